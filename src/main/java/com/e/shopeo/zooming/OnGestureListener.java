@@ -1,0 +1,12 @@
+package com.e.shopeo.zooming;
+
+/**
+ * Package-private, so only classes in this package can implement or call it.
+ */
+interface OnGestureListener {
+    void onDrag(float dx, float dy);
+
+    void onFling(float startX, float startY, float velocityX, float velocityY);
+
+    void onScale(float scaleFactor, float focusX, float focusY);
+}
