@@ -276,7 +276,7 @@ class Locationhomeselected : BaseActivity() {
                             val adapter = CategoryAdapter(this@Locationhomeselected, noticeModel, stateposition!!,state_id!!)
                             rvloction.adapter = adapter
                             adapter.setItemClickListener(object : CategoryAdapter.ItemClickListener {
-                                override fun onItemClick(view: View, pos: Int, id: String, title: String) {
+                                override fun onItemClick(view: View?, pos: Int, id: String, title: String) {
                                     stateid = id
                                     // All three incoming ids are dropped, so the district and
                                     // locality lists loaded next get no stale preselection.
@@ -378,7 +378,7 @@ class Locationhomeselected : BaseActivity() {
                             val adapter = CategoryAdapter(this@Locationhomeselected, noticeModel, cityposition!!,district_id!!)
                             rvloction.adapter = adapter
                             adapter.setItemClickListener(object : CategoryAdapter.ItemClickListener {
-                                override fun onItemClick(view: View, pos: Int, id: String, title: String) {
+                                override fun onItemClick(view: View?, pos: Int, id: String, title: String) {
                                     // district_id and locality_id are cleared, but the state-level
                                     // values are left as they are.
                                     cityid = id
@@ -478,7 +478,7 @@ class Locationhomeselected : BaseActivity() {
                             val adapter = TehasilAdapter(this@Locationhomeselected, noticeModel, "-1", locality_id!!)
                             rvloction.adapter = adapter
                             adapter.setItemClickListener(object : TehasilAdapter.ItemClickListener {
-                                override fun onItemClick(view: View, pos: Int, id: String, title: String) {
+                                override fun onItemClick(view: View?, pos: Int, id: String, title: String) {
                                     tehsilid = id
                                     // This drops the incoming locality so a reload of this list
                                     // gets no stale preselection.

@@ -289,7 +289,7 @@ class Locationselected : BaseActivity() {
                             // A state tap stores its id and row, then goes straight to the
                             // district list for that state.
                             adapter.setItemClickListener(object : CategoryAdapter.ItemClickListener {
-                                override fun onItemClick(view: View, pos: Int, id: String, title: String) {
+                                override fun onItemClick(view: View?, pos: Int, id: String, title: String) {
                                     stateid = id
                                     Log.e("stateposition", "  22   " + pos.toString())
                                     stateposition = pos.toString()
@@ -394,7 +394,7 @@ class Locationselected : BaseActivity() {
                             rvloction!!.setAdapter(adapter)
 
                             adapter.setItemClickListener(object : CategoryAdapter.ItemClickListener {
-                                override fun onItemClick(view: View, pos: Int, id: String, title: String) {
+                                override fun onItemClick(view: View?, pos: Int, id: String, title: String) {
 
                                     // A district tap stores its id and row, then loads that
                                     // district's localities straight away.
@@ -507,7 +507,7 @@ class Locationselected : BaseActivity() {
                             rvloction.setAdapter(adapter)
 
                             adapter.setItemClickListener(object : CategoryAdapter.ItemClickListener {
-                                override fun onItemClick(view: View, pos: Int, id: String, title: String) {
+                                override fun onItemClick(view: View?, pos: Int, id: String, title: String) {
                                     // This is the only place submit is made visible, so it always
                                     // needs a locality tap first.
                                     tehsilid=id

@@ -182,4 +182,16 @@ public interface IGoogleApi {
     @POST("api-user-reject-order")
     Call<JsonObject> apiuserrejectorder(@Body JsonObject jsonObject);
 
+    @POST("api-get-state")
+    Call<JsonObject> apigetstate(@Body JsonObject jsonObject);
+
+    @POST("api-get-district")
+    Call<JsonObject> apigetdistrict(@Body JsonObject jsonObject);
+
+    @POST("api-get-locality")
+    Call<JsonObject> apigetlocality(@Body JsonObject jsonObject);
+
+    @POST("api-submit-show-product-location")
+    Call<JsonObject> apisubmitshowproductlocation(@Body JsonObject jsonObject);
+
 }
