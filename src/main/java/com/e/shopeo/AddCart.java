@@ -814,7 +814,7 @@ public class AddCart extends BaseActivity implements PaymentResultListener, Univ
                     }
                     imgicon.setVisibility(View.GONE);
                     tvremove.setVisibility(View.VISIBLE);
-                    finaltotatcartprice = totatcartprice + Double.parseDouble(mCartListResponser.getDeliveryCharges());
+                    finaltotatcartprice = totatcartprice - discount_value + Double.parseDouble(mCartListResponser.getDeliveryCharges());
                     tvtotalprice.setText("" + String.format(Locale.getDefault(), "%.2f", Double.parseDouble(String.valueOf(finaltotatcartprice))));
                     totalpaymentprice = String.format(Locale.getDefault(), "%.2f", Double.parseDouble(String.valueOf(finaltotatcartprice)));
                     tvfinaltotalprice.setText("₹ " + String.format(Locale.getDefault(), "%.2f", Double.parseDouble(String.valueOf(finaltotatcartprice))));

@@ -77,7 +77,7 @@ public class Changepassword extends AppCompatActivity {
                     Snackbar.make(mainrelay, R.string.errorPass, Snackbar.LENGTH_SHORT).show();
                 } else if (edtpassword.length() < 6) {
 
-                    // The minimum here is 6 characters, against 5 on the signed-in change screen.
+                    // The minimum here is 6 characters, as on the sign-in screen.
                     // The count is on untrimmed text while the sent value is trimmed.
                     Snackbar.make(mainrelay, R.string.errorPassLength, Snackbar.LENGTH_SHORT).show();
 

@@ -43,7 +43,7 @@ public class Chooselanguage extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chooselanguage);
         radobtnenglish= (RadioButton)findViewById(R.id.radobtnenglish);
-        radobtnhindi= (RadioButton)findViewById(R.id.radobtnenglish);
+        radobtnhindi= (RadioButton)findViewById(R.id.radobtnhindi);
         mainrelay= (LinearLayout) findViewById(R.id.mainrelay);
         rg= (RadioGroup)findViewById(R.id.rg);
         btnlogin= (Button) findViewById(R.id.btnlogin);

@@ -664,7 +664,7 @@ public class Home extends BaseActivity implements NavigationView.OnNavigationIte
                             if (homenewlistResponser.getProduct_data().size() == 0) {
                                 rlprouct.setVisibility(View.GONE);
                             } else {
-                                rlprouct.setVisibility(View.GONE);
+                                rlprouct.setVisibility(View.VISIBLE);
                                 homeProductAdapter = new HomeNewProductAdapter(Home.this, homenewlistResponser.getProduct_data());
                                 rvproduct.getRecycledViewPool().clear();
                                 rvproduct.setAdapter(homeProductAdapter);

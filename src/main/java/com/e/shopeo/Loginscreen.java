@@ -119,31 +119,29 @@ public class Loginscreen extends BaseActivity {
                         JSONObject jsonObject = new JSONObject(new Gson().toJson(response.body()));
                         if (jsonObject.getString("status").equals("true")) {
                             pDialog.dismiss();
-                            // location_status "0" goes to Locationselected without writing any
-                            // preferences. Only the other branch saves the session.
+                            // The session values go to "MyPrf" on both branches. If any key below
+                            // is missing, getString throws before commit, so nothing is saved and
+                            // no screen is started.
+                            SharedPreferences sharedPreferences = getSharedPreferences("MyPrf", MODE_PRIVATE);
+                            SharedPreferences.Editor spe = sharedPreferences.edit();
+                            spe.putString("userid", jsonObject.getString("user_id"));
+                            spe.putString("mobile", jsonObject.getString("mobile"));
+                            spe.putString("username", jsonObject.getString("user_name"));
+                            spe.putString("mail", jsonObject.getString("email"));
+                            // The stored picture is path and user_profile joined with no
+                            // separator. For example, "img/" + "a.jpg" gives "img/a.jpg".
+                            spe.putString("profile_pic", jsonObject.getString("path") + jsonObject.getString("user_profile"));
+                            spe.putString("referral_code", jsonObject.getString("referral_code"));
+                            spe.putString("location_status", jsonObject.getString("location_status"));
+                            // commit writes synchronously, so the next screen can read these
+                            // values as soon as it starts.
+                            spe.commit();
                             if (jsonObject.getString("location_status").equals("0")) {
                                 Intent intent = new Intent(Loginscreen.this, Locationselected.class);
                                 startActivity(intent);
                             } else {
                                 Snackbar.make(mainrelay, jsonObject.getString("msg"), Snackbar.LENGTH_SHORT).show();
                                 Intent intent = new Intent(Loginscreen.this, Home.class);
-                                // The session values go to "MyPrf". If any key below is missing,
-                                // getString throws before commit, so nothing is saved and Home is
-                                // not started.
-                                SharedPreferences sharedPreferences = getSharedPreferences("MyPrf", MODE_PRIVATE);
-                                SharedPreferences.Editor spe = sharedPreferences.edit();
-                                spe.putString("userid", jsonObject.getString("user_id"));
-                                spe.putString("mobile", jsonObject.getString("mobile"));
-                                spe.putString("username", jsonObject.getString("user_name"));
-                                spe.putString("mail", jsonObject.getString("email"));
-                                // The stored picture is path and user_profile joined with no
-                                // separator. For example, "img/" + "a.jpg" gives "img/a.jpg".
-                                spe.putString("profile_pic", jsonObject.getString("path") + jsonObject.getString("user_profile"));
-                                spe.putString("referral_code", jsonObject.getString("referral_code"));
-                                spe.putString("location_status", jsonObject.getString("location_status"));
-                                // commit writes synchronously, so Home can read these values as
-                                // soon as it starts.
-                                spe.commit();
                                 startActivity(intent);
                             }
                         } else {

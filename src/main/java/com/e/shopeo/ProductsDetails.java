@@ -1424,6 +1424,7 @@ public class ProductsDetails extends BaseActivity implements UniversalAppListene
                         String status = jsonObject.getString("status");
                         if (status.equals("true")) {
                             screenchange = "0";
+                            product_id = id;
                             JsonObject jsonObject1 = new JsonObject();
                             jsonObject1.addProperty("app_key", "YOUR_APP_KEY");
                             jsonObject1.addProperty("product_id", id);

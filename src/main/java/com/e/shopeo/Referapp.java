@@ -61,8 +61,8 @@ public class Referapp extends BaseActivity {
 
 
         // Both amounts are read from preferences and inserted exactly as stored.
-        asw.setText("Share your referral code with your contacts and get"+downliner_referral_amt+"/- when they place their first order." +
-                " Along with your down liner places their first first order, they will get"+user_amount+"/-");
+        asw.setText("Share your referral code with your contacts and get "+downliner_referral_amt+"/- when they place their first order." +
+                " Along with your down liner places their first order, they will get "+user_amount+"/-");
 
         // A missing code becomes an empty string, so the share text ends with the message alone
         // instead of the word "null".

@@ -197,7 +197,7 @@ public class RegistrationOTP extends BaseActivity {
                             editor.putString("userid", jObj.getString("user_id"));
                             editor.putString("mobile", jObj.getString("mobile"));
                             editor.putString("username", jObj.getString("name"));
-                            editor.putString("email", jObj.getString("email"));
+                            editor.putString("mail", jObj.getString("email"));
                             editor.putString("referral_code", jObj.getString("referral_code"));
                             editor.putString("location_status", jObj.getString("location_status"));
                             editor.commit();
@@ -241,6 +241,9 @@ public class RegistrationOTP extends BaseActivity {
                         if (jObj.getString("status").equals("true")) {
                             pDialog.dismiss();
                             strings.add(jObj.getString("otp"));
+                        } else {
+                            pDialog.dismiss();
+                            Snackbar.make(otpscren, jObj.getString("msg"), Snackbar.LENGTH_SHORT).show();
                         }
                     } catch (JSONException e) {
                         pDialog.dismiss();

@@ -236,7 +236,7 @@ public class Searchproducts extends AppCompatActivity implements MainActView, Un
                         lvpopularcategory.setVisibility(View.VISIBLE);
                         // moreadapter exists only after the menu list has loaded. Before that,
                         // typing only swaps the panels.
-                        if (allDataList.size() != 0) {
+                        if (moreadapter != null) {
                             moreadapter.filter(text);
                         }
                     }

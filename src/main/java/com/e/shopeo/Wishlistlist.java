@@ -284,6 +284,7 @@ public class Wishlistlist extends BaseActivity implements UniversalAppListener {
             // cartsellerid comes from the last list load. Empty means the cart has no seller yet,
             // so any product may start it.
             if (cartsellerid.equals("")) {
+                cartsellerid = sellerid;
                 screenchange = "1";
                 rlcartaddbutton.setVisibility(View.VISIBLE);
                 rladdbutton.setVisibility(View.GONE);

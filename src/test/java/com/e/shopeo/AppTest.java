@@ -71,8 +71,8 @@ public abstract class AppTest {
 
     /** Starts the activity that {@code from} asked for last, asserting its class. */
     protected static <T extends Activity> T follow(Activity from, Class<T> expected) {
-        Intent intent = null, next;
-        while ((next = shadowOf(from).getNextStartedActivity()) != null) intent = next;
+        Intent intent = shadowOf(from).getNextStartedActivity(); // the newest comes first
+        while (shadowOf(from).getNextStartedActivity() != null) { } // drop the older ones
         assertTrue("no activity started from " + from.getClass().getSimpleName(), intent != null);
         assertTrue("started " + intent.getComponent(), intent.getComponent() != null
                 && expected.getName().equals(intent.getComponent().getClassName()));

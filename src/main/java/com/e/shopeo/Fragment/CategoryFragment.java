@@ -70,6 +70,7 @@ public class CategoryFragment extends Fragment {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_category, container, false);
         rvcatehory = (RecyclerView)view. findViewById(R.id.rvcatehory);
+        mainrelay = (RelativeLayout) view.findViewById(R.id.mainrelay);
 
         pDialog = Utility.progressDialog(getActivity());
         // Dismissed right away; apigetsellerdetails shows it again while the request runs.

@@ -91,6 +91,7 @@ public class INFragment extends Fragment {
                 // The position indexes allDataList, the list the adapter is built on.
                 InTranactionModel item = allDataList.get(position);
                 Intent intent = new Intent(getActivity(), TransactionHistory.class);
+                intent.putExtra("transaction_id", item.getTransaction_id());
                 startActivity(intent);
             }
 

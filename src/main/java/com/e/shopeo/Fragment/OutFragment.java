@@ -81,6 +81,7 @@ public class OutFragment extends Fragment {
             public void onClick(View view, final int position) {
                 TranactionModel role = allDataList.get(position);
                 Intent intent = new Intent(getActivity(), TransactionHistory.class);
+                intent.putExtra("transaction_id", role.getTransaction_id());
                 startActivity(intent);
             }
 

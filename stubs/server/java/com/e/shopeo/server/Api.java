@@ -63,10 +63,10 @@ class Api {
                 case "api-change-password": return changePassword(q);
                 case "api-get-profile": return profile(q);
                 case "api-edit-profile": return editProfile(q);
-                case "apigetstate": case "api-get-state": return states();
-                case "apigetdistrict": case "api-get-district": return districts(q);
-                case "apigetlocality": case "api-get-locality": return localities(q);
-                case "apisubmitshowproductlocation": case "api-submit-show-product-location": return submitLocation(q);
+                case "api-get-state": return states();
+                case "api-get-district": return districts(q);
+                case "api-get-locality": return localities(q);
+                case "api-submit-show-product-location": return submitLocation(q);
                 case "api-get-home-data-new": return home(q);
                 case "api-get-sub-category": return subCategories(q);
                 case "api-get-child-category": return childCategories(q);

@@ -150,7 +150,7 @@ public class Store {
     final List<Product> products;
     final List<Coupon> coupons;
     final List<State> states;
-    final Map<String, String> contact;
+    public final Map<String, String> contact;
 
     private final Map<String, User> users = new LinkedHashMap<>();
     private final Map<String, List<CartLine>> carts = new HashMap<>();

@@ -1,0 +1,397 @@
+package com.e.shopeo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.e.shopeo.Fragment.CategoryFragment;
+import com.e.shopeo.server.Store;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/** Home, browsing, product lists, the product page and the vendor page (J8-J12). */
+public class ShopTest extends AppTest {
+
+    private static final AtomicInteger NEXT = new AtomicInteger();
+
+    // ---- J8 ----
+    @Test
+    public void homeShowsSliderCategoriesProductStripVendorsAndCartBadge() {
+        String user = newUser();
+        post("api-add-product-user-cart", "{\"new_result\":{\"user_id\":\"" + user + "\",\"seller_id\":\"1\",\"update_cart\":\"0\","
+                + "\"products\":[{\"product_id\":\"3\",\"quantity\":\"2\",\"size_chart_id\":\"0\"},{\"product_id\":\"4\",\"quantity\":\"1\",\"size_chart_id\":\"0\"}]}}");
+        Home home = (Home) launch();
+        waitForText(home, "Gupta General Store");
+        assertEquals(3, home.imagelist.size());
+        assertTrue(home.imagelist.get(0).endsWith("images/home_slide_1.png"));
+        for (String category : new String[]{"Grocery", "Fruits & Vegetables", "Clothing"}) assertTrue(category, shows(home, category));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.rlprouct).getVisibility());
+        assertTrue(shows(home, "Basmati Rice"));
+        assertTrue(shows(home, "Sharma Fashion House"));
+        TextView badge = home.findViewById(R.id.counttext);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals("3", badge.getText().toString());
+    }
+
+    // ---- J9 ----
+    @Test
+    public void categoryToSubToChildListsThatChildsProducts() {
+        newUser();
+        Home home = (Home) launch();
+        waitForText(home, "Grocery");
+        tap(home.findViewById(R.id.rvcatehory), 0);
+        Subcategory sub = follow(home, Subcategory.class);
+        waitForText(sub, "Snacks");
+        tap(sub.findViewById(R.id.rvcatehory), 1);
+        ChildSubcategory child = follow(sub, ChildSubcategory.class);
+        waitForText(child, "Namkeen");
+        tap(child.findViewById(R.id.rvcatehory), 1);
+        Productlist list = follow(child, Productlist.class);
+        waitForText(list, "Aloo Bhujia");
+        assertEquals(1, ((RecyclerView) list.findViewById(R.id.rvcatehory)).getAdapter().getItemCount());
+    }
+
+    // ---- J10 ----
+    @Test
+    public void allProductsAddPlusMinusSetTheServerCart() {
+        String user = newUser();
+        Home home = (Home) launch();
+        waitForText(home, "Basmati Rice");
+        click(home, R.id.tvmore);
+        Productlist list = follow(home, Productlist.class);
+        waitForText(list, "Aloo Bhujia");
+        RecyclerView rv = list.findViewById(R.id.rvcatehory);
+        rowClick(rv, 0, R.id.rladdbutton);   // Basmati Rice: 1
+        rowClick(rv, 0, R.id.add);           // 2
+        rowClick(rv, 2, R.id.rladdbutton);   // Marie Biscuits: 1
+        rowClick(rv, 2, R.id.remove);        // 0 again
+        assertEquals("2", ((TextView) list.findViewById(R.id.counttext)).getText().toString());
+        click(list, R.id.imgcart);
+        waitUntil("cart synced", () -> shadowOf(list).peekNextStartedActivity() != null);
+        assertEquals(AddCart.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+        List<Store.CartLine> cart = server().store().cart(user);
+        assertEquals(1, cart.size());
+        assertEquals("1", cart.get(0).productId);
+        assertEquals(2, cart.get(0).quantity);
+        assertEquals("1", cart.get(0).sizeId);
+    }
+
+    // ---- J11 ----
+    @Test
+    public void productPageSizePriceCartHeartAndZoom() {
+        String user = newUser();
+        Productlist list = allProducts();
+        rowClick(list.findViewById(R.id.rvcatehory), 0, R.id.rlorder);
+        ProductsDetails page = follow(list, ProductsDetails.class);
+        waitForText(page, "Related products");
+        assertEquals("Basmati Rice", ((TextView) page.findViewById(R.id.tvproductsname)).getText().toString());
+        assertEquals("₹ 110.00", ((TextView) page.findViewById(R.id.tvmrp)).getText().toString());
+
+        // The slider moves on by itself; a tap opens the zoom view at the slide shown.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        ViewGroup slider = page.findViewById(R.id.banner_slider);
+        assertTrue(slider.getChildAt(0).performClick());
+        Intent zoomIntent = shadowOf(page).getNextStartedActivity();
+        assertEquals(Zooming.class.getName(), zoomIntent.getComponent().getClassName());
+        assertEquals("1", zoomIntent.getStringExtra("position"));
+        ArrayList<String> images = zoomIntent.getStringArrayListExtra("imagelist");
+        assertEquals(2, images.size());
+        assertTrue(images.get(1).endsWith("images/rice_2.png"));
+        Zooming zoom = (Zooming) start(zoomIntent);
+        assertEquals(1, ((ViewPager) zoom.findViewById(R.id.viewpager)).getCurrentItem());
+
+        click(page, R.id.imgheartblank);
+        waitForText(page, "Added to wishlist");
+        assertEquals(View.VISIBLE, page.findViewById(R.id.imgheartfill).getVisibility());
+        assertEquals("1", server().store().wishlist(user).get(0).productId);
+        click(page, R.id.imgheartfill);
+        waitUntil("heart off", () -> page.findViewById(R.id.imgheartblank).getVisibility() == View.VISIBLE);
+        assertTrue(server().store().wishlist(user).isEmpty());
+
+        click(page, R.id.rlquailty);
+        tap(((android.app.Dialog) ShadowDialog.getLatestDialog()).findViewById(R.id.listview), 1);
+        assertEquals("₹ 499.00", ((TextView) page.findViewById(R.id.tvmrp)).getText().toString());
+        assertEquals("5 kg", ((TextView) page.findViewById(R.id.tvproductquant)).getText().toString());
+        click(page, R.id.rladdbutton);
+        page.onBackPressed();
+        waitUntil("page closed after sync", page::isFinishing);
+        List<Store.CartLine> cart = server().store().cart(user);
+        assertEquals(1, cart.size());
+        assertEquals("2", cart.get(0).sizeId);
+        assertEquals(1, cart.get(0).quantity);
+    }
+
+    // ---- J12 ----
+    @Test
+    public void vendorPageShowsSellerAndItsCategoriesListOnlyItsProducts() {
+        newUser();
+        Home home = (Home) launch();
+        waitForText(home, "Sharma Fashion House");
+        tap(home.findViewById(R.id.rvvendor), 1);
+        VendorProductDetail vendor = follow(home, VendorProductDetail.class);
+        waitForText(vendor, "Sunita Sharma");
+        assertTrue(shows(vendor, "08FGHIJ5678K1Z2"));
+        assertTrue(shows(vendor, "4.2 Out of 5.0"));
+        assertTrue(shows(vendor, "45, Queens Road, Vaishali Nagar, Jaipur, Rajasthan 302021"));
+        rowClick(vendor.findViewById(R.id.recyclertablayout), 1, 0);
+        CategoryFragment categories = fragment(vendor, CategoryFragment.class);
+        RecyclerView grid = categories.getView().findViewById(R.id.rvcatehory);
+        waitUntil("seller's categories", () -> grid.getAdapter() != null);
+        assertEquals(1, grid.getAdapter().getItemCount());
+        assertTrue(shows(vendor, "Clothing"));
+        tap(grid, 0);
+        Productlist list = follow(vendor, Productlist.class);
+        assertEquals("vendorproduct", list.getIntent().getStringExtra("screen"));
+        waitForText(list, "Silk Saree");
+        assertEquals(3, ((RecyclerView) list.findViewById(R.id.rvcatehory)).getAdapter().getItemCount());
+        assertFalse(shows(list, "Basmati Rice"));
+    }
+
+    // ---- rules and branches ----
+    @Test
+    public void anotherSellersProductAsksBeforeReplacingTheCart() {
+        String user = newUser();
+        Productlist list = allProducts();
+        RecyclerView rv = list.findViewById(R.id.rvcatehory);
+        rowClick(rv, 0, R.id.rladdbutton);
+        list.onBackPressed();
+        waitUntil("first sync", list::isFinishing);
+        assertEquals(1, server().store().cart(user).size());
+
+        list = allProducts();
+        RecyclerView rv2 = list.findViewById(R.id.rvcatehory);
+        rv2.scrollToPosition(6);
+        idle();
+        rowClick(rv2, 6, R.id.rladdbutton);   // Cotton T-Shirt, the other seller
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(ask.isShowing());
+        assertTrue(shadowOf(ask).getMessage().toString().contains("another vendor"));
+        ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertEquals("1", server().store().cart(user).get(0).productId);
+
+        rowClick(rv2, 6, R.id.rladdbutton);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil("cart replaced", () -> server().store().cart(user).size() == 1 && server().store().cart(user).get(0).productId.equals("7"));
+        assertEquals("2", server().store().cart(user).get(0).sellerId);
+    }
+
+    @Test
+    public void cartQuantitiesAreAbsoluteAndOneSellerOnly() {
+        String user = newUser();
+        String one = "{\"product_id\":\"3\",\"quantity\":\"2\",\"size_chart_id\":\"0\"}";
+        assertTrue(post("api-add-product-user-cart", cart(user, "0", one)).contains("\"status\":\"true\""));
+        assertTrue(post("api-add-product-user-cart", cart(user, "0", one)).contains("\"status\":\"true\""));
+        assertEquals(2, server().store().cart(user).get(0).quantity);
+        String other = "{\"product_id\":\"9\",\"quantity\":\"1\",\"size_chart_id\":\"0\"}";
+        assertTrue(post("api-add-product-user-cart", cart(user, "0", other)).contains("\"status\":\"false\""));
+        assertEquals("3", server().store().cart(user).get(0).productId);
+        post("api-add-product-user-cart", cart(user, "1", other));
+        assertEquals(1, server().store().cart(user).size());
+        assertEquals("9", server().store().cart(user).get(0).productId);
+        post("api-add-product-user-cart", cart(user, "0", "{\"product_id\":\"9\",\"quantity\":\"0\",\"size_chart_id\":\"0\"}"));
+        assertTrue(server().store().cart(user).isEmpty());
+    }
+
+    @Test
+    public void relatedProductAfterPendingEditsBecomesTheCurrentProduct() {
+        String user = newUser();
+        Productlist list = allProducts();
+        rowClick(list.findViewById(R.id.rvcatehory), 0, R.id.rlorder);
+        ProductsDetails page = follow(list, ProductsDetails.class);
+        waitForText(page, "Related products");
+        click(page, R.id.rladdbutton);
+        RecyclerView related = page.findViewById(R.id.rvcatehory);
+        rowClick(related, 0, R.id.rlorder);   // Whole Wheat Atta
+        TextView name = page.findViewById(R.id.tvproductsname);
+        waitUntil("related product shown", () -> name.getText().toString().equals("Whole Wheat Atta"));
+        assertEquals("1", server().store().cart(user).get(0).productId);
+        click(page, R.id.imgheartblank);
+        waitUntil("hearted", () -> !server().store().wishlist(user).isEmpty());
+        assertEquals("2", server().store().wishlist(user).get(0).productId);
+    }
+
+    @Test
+    public void sellerRowsAndTheProductPagesSellerOpenTheVendorPage() {
+        newUser();
+        Productlist list = allProducts();
+        RecyclerView rv = list.findViewById(R.id.rvcatehory);
+        rowClick(rv, 0, R.id.rlselleruser);
+        Intent fromRow = shadowOf(list).getNextStartedActivity();
+        assertEquals(VendorProfile.class.getName(), fromRow.getComponent().getClassName());
+        assertEquals("1", fromRow.getStringExtra("id"));
+        rowClick(rv, 0, R.id.rlorder);
+        ProductsDetails page = follow(list, ProductsDetails.class);
+        waitForText(page, "Related products");
+        click(page, R.id.rlselleruser);
+        VendorProfile vendor = follow(page, VendorProfile.class);
+        waitForText(vendor, "Ramesh Gupta");
+        assertTrue(shows(vendor, "Gupta General Store"));
+    }
+
+    @Test
+    public void drawerItemsOpenTheirScreens() {
+        newUser();
+        Home home = (Home) launch();
+        waitForText(home, "Grocery");
+        ((DrawerLayout) home.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
+        Map<Integer, Class<?>> items = new LinkedHashMap<>();
+        items.put(R.id.tvprofile, Profile.class);
+        items.put(R.id.tvorder, Myorder.class);
+        items.put(R.id.tvcart, AddCart.class);
+        items.put(R.id.tvwishlist, Wishlistlist.class);
+        items.put(R.id.tvwallet, Wallet.class);
+        items.put(R.id.tvrefer, Referapp.class);
+        items.put(R.id.tvchangepssword, Changenewpassword.class);
+        items.put(R.id.tvfeedback, Feedback.class);
+        items.put(R.id.tvcontactus, Contactus.class);
+        for (Map.Entry<Integer, Class<?>> item : items.entrySet()) {
+            click(home, item.getKey());
+            Intent started = shadowOf(home).getNextStartedActivity();
+            assertEquals(item.getValue().getName(), started.getComponent().getClassName());
+        }
+        click(home, R.id.imgsearch);
+        assertEquals(Searchproducts.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void logoutAsksThenClearsTheSessionAndShowsLogin() {
+        newUser();
+        Home home = (Home) launch();
+        waitForText(home, "Grocery");
+        ((DrawerLayout) home.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
+        click(home, R.id.tvlogout);
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(string(R.string.logoutdailog), shadowOf(ask).getMessage().toString());
+        ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertNotNull(prefs().getString("userid", null));
+        assertNull(shadowOf(home).getNextStartedActivity());
+
+        click(home, R.id.tvlogout);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertNull(prefs().getString("userid", null));
+        follow(home, Login.class);
+    }
+
+    @Test
+    public void unknownSellerShowsTheServersMessage() {
+        newUser();
+        Activity vendor = start(new Intent(context(), VendorProfile.class).putExtra("id", "99"));
+        waitForText(vendor, "Seller not found");
+        CategoryFragment categories = fragment((FragmentActivity) vendor, CategoryFragment.class);
+        assertNull(((RecyclerView) categories.getView().findViewById(R.id.rvcatehory)).getAdapter());
+    }
+
+    // ---- helpers ----
+
+    /** A fresh signed-in user with a location; returns its user_id. */
+    private static String newUser() {
+        String mobile = String.format("7%09d", (System.currentTimeMillis() * 10 + NEXT.incrementAndGet()) % 1_000_000_000L);
+        String id = server().store().createUser(mobile, "Shop Tester", "shop@example.com", "secret1", true);
+        signIn(id, mobile, "Shop Tester");
+        return id;
+    }
+
+    /** Home → "View all": the list of every product, loaded. */
+    private Productlist allProducts() {
+        Home home = (Home) launch();
+        waitForText(home, "Basmati Rice");
+        click(home, R.id.tvmore);
+        Productlist list = follow(home, Productlist.class);
+        waitForText(list, "Basmati Rice");
+        return list;
+    }
+
+    private static String cart(String user, String reset, String item) {
+        return "{\"new_result\":{\"user_id\":\"" + user + "\",\"seller_id\":\"\",\"update_cart\":\"" + reset + "\",\"products\":[" + item + "]}}";
+    }
+
+    /** Posts a JSON body to the stand-in server, as the app does; returns the answer. */
+    private static String post(String path, String json) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(server().baseUrl() + path).openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(json.getBytes(StandardCharsets.UTF_8));
+            }
+            return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Lays the list out and returns the row at the position. */
+    private static View row(RecyclerView rv, int position) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(rv.getWidth() > 0 ? rv.getWidth() : 720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(rv.getHeight() > 0 ? rv.getHeight() : 1280, View.MeasureSpec.EXACTLY));
+        rv.layout(rv.getLeft(), rv.getTop(), rv.getLeft() + rv.getMeasuredWidth(), rv.getTop() + rv.getMeasuredHeight());
+        RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(position);
+        assertNotNull("no row " + position, holder);
+        return holder.itemView;
+    }
+
+    /** Clicks a view of a row (0 = the row itself). */
+    private static void rowClick(RecyclerView rv, int position, int viewId) {
+        View row = row(rv, position);
+        View v = viewId == 0 ? row : row.findViewById(viewId);
+        assertTrue("cannot click in row " + position, v.performClick());
+        idle();
+    }
+
+    /** Taps a row with a finger, for lists that listen to touches rather than clicks. */
+    private static void tap(RecyclerView rv, int position) {
+        View row = row(rv, position);
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent up = MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0);
+        rv.dispatchTouchEvent(down);
+        rv.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+        idle();
+    }
+
+    private static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return type.cast(f);
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+}

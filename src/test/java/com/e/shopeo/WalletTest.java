@@ -1,0 +1,146 @@
+package com.e.shopeo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.e.shopeo.Fragment.AllFragment;
+import com.e.shopeo.Fragment.INFragment;
+import com.e.shopeo.Fragment.OutFragment;
+import com.e.shopeo.Utility.RecyclerTabLayout;
+import com.e.shopeo.server.Store;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/** J21: wallet balance, All / In / Out history, one transaction, adding money. */
+public class WalletTest extends AppTest {
+
+    @Test
+    public void walletShowsHistoryAndTransactionAndAddsMoney() {
+        String user = OrdersTest.newUser();
+        OrdersTest.topUp(user, "200");
+        String orderId = OrdersTest.placeOrder(user, "success", "3", "2");
+        String orderNote = "Paid for order #" + server().store().order(orderId).cusOrderId;
+        Store.WalletTx debit = server().store().walletTransactions(user).get(1);
+
+        Activity home = OrdersTest.home();
+        OrdersTest.clickDrawer(home, R.id.tvwallet);
+        Wallet wallet = follow(home, Wallet.class);
+        waitForText(wallet, "₹ 111.20");
+        List<String> all = rows(wallet, AllFragment.class);
+        assertTrue(all.toString(), all.contains("Money added to wallet") && all.contains("+ ₹ 200.00"));
+        assertTrue(all.toString(), all.contains(orderNote) && all.contains("- ₹ 88.80"));
+        List<String> in = rows(wallet, INFragment.class);
+        assertTrue(in.toString(), in.contains("+ ₹ 200.00") && !in.contains(orderNote));
+        showTab(wallet, 2);
+        List<String> out = rows(wallet, OutFragment.class);
+        assertTrue(out.toString(), out.contains("- ₹ 88.80") && !out.contains("Money added to wallet"));
+
+        tapRow(list(wallet, OutFragment.class), 0);
+        TransactionHistory detail = follow(wallet, TransactionHistory.class);
+        waitForText(detail, "Wallet Transaction Id : " + debit.requestNumber);
+        assertTrue(shows(detail, "88.80") && shows(detail, orderNote) && shows(detail, "Money Debit"));
+
+        click(wallet, R.id.btnaddmoney);
+        AddMoney addMoney = follow(wallet, AddMoney.class);
+        assertTrue(shows(addMoney, "₹111.20"));
+        click(addMoney, R.id.btnsubmit);
+        waitForText(addMoney, "please enter your amount");
+
+        type(addMoney, R.id.edamount, "250");
+        click(addMoney, R.id.btnsubmit);
+        waitUntil("payment error", () -> ShadowToast.getLatestToast() != null);
+        assertEquals(2, server().store().walletTransactions(user).size());
+
+        addMoney.onPaymentSuccess("pay_Test250");
+        waitUntil("top-up stored", () -> server().store().walletTransactions(user).size() == 3);
+        Store.WalletTx topUp = server().store().walletTransactions(user).get(2);
+        assertEquals("pay_Test250", topUp.paymentId);
+        assertEquals(361.20, server().store().walletBalance(user), 0.001);
+        PaymentSuccess receipt = follow(addMoney, PaymentSuccess.class);
+        assertTrue(shows(receipt, topUp.requestNumber) && shows(receipt, "₹ 250"));
+        click(receipt, R.id.tectte);
+        Wallet again = follow(receipt, Wallet.class);
+        waitForText(again, "₹ 361.20");
+    }
+
+    @Test
+    public void emptyWalletShowsZeroBalanceAndTheServersMessage() {
+        OrdersTest.newUser();
+        Activity home = OrdersTest.home();
+        OrdersTest.clickDrawer(home, R.id.tvwallet);
+        Wallet wallet = follow(home, Wallet.class);
+        waitForText(wallet, "No transactions yet");
+        assertTrue(shows(wallet, "₹ 0.00"));
+        assertEquals(0, list(wallet, AllFragment.class).getAdapter() == null ? 0 : list(wallet, AllFragment.class).getAdapter().getItemCount());
+    }
+
+    // ---- helpers ----
+
+    private static <F extends Fragment> RecyclerView list(Wallet wallet, Class<F> page) {
+        for (Fragment f : wallet.getSupportFragmentManager().getFragments()) {
+            if (page.isInstance(f) && f.getView() != null) return f.getView().findViewById(R.id.rvcatehory);
+        }
+        throw new AssertionError("page not shown: " + page.getSimpleName());
+    }
+
+    /** The texts of a page's rows, once its list has loaded. */
+    private static <F extends Fragment> List<String> rows(Wallet wallet, Class<F> page) {
+        waitUntil(page.getSimpleName() + " loaded", () -> {
+            try {
+                RecyclerView rv = list(wallet, page);
+                return rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0;
+            } catch (AssertionError e) {
+                return false;
+            }
+        });
+        RecyclerView rv = list(wallet, page);
+        OrdersTest.layout(rv);
+        List<String> texts = new ArrayList<>();
+        collect(rv, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+
+    /** Taps the tab strip's tab for the page. */
+    private static void showTab(Wallet wallet, int page) {
+        RecyclerTabLayout tabs = wallet.findViewById(R.id.recyclertablayout);
+        OrdersTest.layout(tabs);
+        assertTrue(tabs.findViewHolderForAdapterPosition(page).itemView.performClick());
+        idle();
+    }
+
+    /** A finger tap on a row (the fragments take row taps from touches on the list). */
+    private static void tapRow(RecyclerView rv, int row) {
+        OrdersTest.layout(rv);
+        View child = rv.findViewHolderForAdapterPosition(row).itemView;
+        float x = child.getLeft() + child.getWidth() / 2f, y = child.getTop() + child.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
+        rv.dispatchTouchEvent(down);
+        rv.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+        idle();
+    }
+}
