@@ -34,17 +34,9 @@ import org.robolectric.shadows.ShadowToast;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AccountTest extends AppTest {
 
-    /** A fresh signed-in user (with a location, so Home stays on Home); returns its user_id. */
-    private static String newUser(String name) {
-        String mobile = "6" + String.format("%09d", System.nanoTime() % 1_000_000_000L);
-        String id = server().store().createUser(mobile, name, "", "pw1234", true);
-        signIn(id, mobile, name);
-        return id;
-    }
-
     private static Activity openFromDrawer(int item, Class<? extends Activity> screen) {
         Activity home = launch();
-        click(home, item);
+        clickDrawer(home, item);
         return follow(home, screen);
     }
 

@@ -16,27 +16,19 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.e.shopeo.server.Store;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.atomic.AtomicInteger;
 
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -49,7 +41,6 @@ import org.robolectric.shadows.ShadowToast;
 /** J15 cart, J16 coupons, J17 delivery address on the map, J18 placing an order; and their rules. */
 @Config(shadows = CartOrderTest.HostGeocoder.class)
 public class CartOrderTest extends AppTest {
-    private static final AtomicInteger COUNTER = new AtomicInteger();
     private static final String UNPAID = "Payment not completed: online payment is not available here";
 
     /** The host's geocoder: three places it knows, by point and by name. */
@@ -96,6 +87,13 @@ public class CartOrderTest extends AppTest {
         }
     }
 
+    /** The user has allowed the location the map screen asks for. */
+    @Before
+    public void allowLocation() {
+        shadowOf((Application) context()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
     @Test
     public void j15_cartShowsServerTotals_plusMinusAndRemovingLastUnitChangeTheServerCart() {
         String user = newUser();
@@ -104,16 +102,16 @@ public class CartOrderTest extends AppTest {
         assertTrue(shows(cart, "Apples") && shows(cart, "10 kg"));
         assertTotals(cart, user, "620.00", "31.00", "30.00", "681.00");
 
-        row(cart, 0).findViewById(R.id.add).performClick();
+        row(rows(cart), 0).findViewById(R.id.add).performClick();
         waitUntil("apples = 2 on the server", () -> quantity(user, "5") == 2);
         waitForText(cart, "₹ 849.00");
         assertTotals(cart, user, "780.00", "39.00", "30.00", "849.00");
 
-        row(cart, 0).findViewById(R.id.remove).performClick();
+        row(rows(cart), 0).findViewById(R.id.remove).performClick();
         waitUntil("apples = 1 on the server", () -> quantity(user, "5") == 1);
         waitForText(cart, "₹ 681.00");
 
-        row(cart, 0).findViewById(R.id.remove).performClick();
+        row(rows(cart), 0).findViewById(R.id.remove).performClick();
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(shows(cart, "Are you sure you want to delete this item?"));
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -158,7 +156,7 @@ public class CartOrderTest extends AppTest {
         click(cart, R.id.text12);
         UpdateAddress map = startForResult(cart, UpdateAddress.class);
         waitForText(map, "12, MI Road, Jaipur");
-        search(map, "jawahar circle");
+        searchFor((EditText) map.getSupportFragmentManager().findFragmentById(R.id.placesfragment).getView(), "jawahar circle");
         waitForText(map, "Jawahar Circle, Malviya Nagar, Jaipur");
 
         click(map, R.id.setAddress);
@@ -212,7 +210,6 @@ public class CartOrderTest extends AppTest {
         assertEquals("1", order.slot);
         assertTrue(server().store().cart(user).isEmpty());
 
-        waitUntil("success screen", () -> shadowOf(cart).peekNextStartedActivity() != null);
         OrderSuccess success = follow(cart, OrderSuccess.class);
         assertTrue(shows(success, order.cusOrderId));
         click(success, R.id.button2);
@@ -231,7 +228,7 @@ public class CartOrderTest extends AppTest {
         String user = newUser();
         fillCart(user, "1", "5:2");
         addAddress(user, "12, MI Road, Jaipur", "26.9124", "75.7873");
-        credit(user, "500.00");
+        topUp(user, "500.00");
         AddCart cart = openCart();
         waitForText(cart, "(₹500.00)");
         pickDeliveryDate(cart);
@@ -246,7 +243,6 @@ public class CartOrderTest extends AppTest {
         Store.WalletTx debit = last(server().store().walletTransactions(user));
         assertEquals("2", debit.type);
         assertEquals(366.00, debit.amount, 0.001);
-        waitUntil("success screen", () -> shadowOf(cart).peekNextStartedActivity() != null);
         follow(cart, OrderSuccess.class);
     }
 
@@ -255,7 +251,7 @@ public class CartOrderTest extends AppTest {
         String user = newUser();
         fillCart(user, "1", "5:2");
         addAddress(user, "12, MI Road, Jaipur", "26.9124", "75.7873");
-        credit(user, "100.00");
+        topUp(user, "100.00");
         AddCart cart = openCart();
         waitForText(cart, "(₹100.00)");
         pickDeliveryDate(cart);
@@ -319,9 +315,7 @@ public class CartOrderTest extends AppTest {
 
         click(cart, R.id.text12);
         Dialog sheet = ShadowDialog.getLatestDialog();
-        RecyclerView list = sheet.findViewById(R.id.address);
-        layout(list);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        row(sheet.findViewById(R.id.address), 0).performClick();
         waitUntil("not deliverable notice", () -> cart.findViewById(R.id.tverrornotice).getVisibility() == View.VISIBLE);
 
         pickDeliveryDate(cart);
@@ -362,47 +356,6 @@ public class CartOrderTest extends AppTest {
 
     // ---- helpers ----
 
-    private static String newUser() {
-        String mobile = String.format(Locale.US, "72%08d", (System.nanoTime() / 1000 + COUNTER.incrementAndGet()) % 100000000L);
-        String id = server().store().createUser(mobile, "Cart Tester", "", "secret1", true);
-        signIn(id, mobile, "Cart Tester");
-        shadowOf((Application) context()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
-        return id;
-    }
-
-    private static JsonObject post(String path, JsonObject body) {
-        body.addProperty("app_key", "YOUR_APP_KEY");
-        Request request = new Request.Builder().url(server().baseUrl() + path)
-                .post(RequestBody.create(MediaType.parse("application/json"), body.toString())).build();
-        try (okhttp3.Response response = new OkHttpClient().newCall(request).execute()) {
-            return JsonParser.parseString(response.body().string()).getAsJsonObject();
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** Puts lines "product:quantity[:size]" into the user's cart through the server's add path. */
-    private static void fillCart(String user, String seller, String... lines) {
-        JsonObject result = new JsonObject();
-        result.addProperty("user_id", user);
-        result.addProperty("seller_id", seller);
-        result.addProperty("update_cart", "1");
-        JsonArray products = new JsonArray();
-        for (String line : lines) {
-            String[] p = line.split(":");
-            JsonObject item = new JsonObject();
-            item.addProperty("product_id", p[0]);
-            item.addProperty("quantity", p[1]);
-            item.addProperty("size_chart_id", p.length > 2 ? p[2] : "0");
-            products.add(item);
-        }
-        result.add("products", products);
-        JsonObject body = new JsonObject();
-        body.add("new_result", result);
-        assertEquals("true", post("api-add-product-user-cart", body).get("status").getAsString());
-    }
-
     private static JsonObject updateLine(String user, String seller, String product, String quantity, String size) {
         JsonObject q = new JsonObject();
         q.addProperty("user_id", user);
@@ -412,27 +365,6 @@ public class CartOrderTest extends AppTest {
         q.addProperty("quantity", quantity);
         q.addProperty("size_chart_id", size);
         return post("api-update-product-user-cart", q);
-    }
-
-    private static String addAddress(String user, String address, String lat, String lng) {
-        JsonObject q = new JsonObject();
-        q.addProperty("type", "1");
-        q.addProperty("user_id", user);
-        q.addProperty("seller_id", "1");
-        q.addProperty("address", address);
-        q.addProperty("latitude", lat);
-        q.addProperty("longitude", lng);
-        q.addProperty("landmark", "Near the post office");
-        q.addProperty("pincode", "302001");
-        return post("api-add-or-get-address-of-user", q).get("address_id").getAsString();
-    }
-
-    private static void credit(String user, String amount) {
-        JsonObject q = new JsonObject();
-        q.addProperty("user_id", user);
-        q.addProperty("transaction_id", "pay_seed");
-        q.addProperty("wallet_balance", amount);
-        assertEquals("true", post("api-update-user-wallet-balance", q).get("status").getAsString());
     }
 
     private static JsonObject cartOnServer(String user, String addressId) {
@@ -495,22 +427,6 @@ public class CartOrderTest extends AppTest {
         return cart.findViewById(R.id.recyclerviewaddcartlist);
     }
 
-    private static void layout(RecyclerView rv) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        rv.layout(0, 0, 1080, rv.getMeasuredHeight());
-    }
-
-    private static View row(AddCart cart, int position) {
-        RecyclerView rv = rows(cart);
-        layout(rv);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** Starts what the activity started for a result last, asserting its class. */
     private static <T extends Activity> T startForResult(Activity from, Class<T> expected) {
         ShadowActivity.IntentForResult next = shadowOf(from).getNextStartedActivityForResult();
@@ -544,12 +460,6 @@ public class CartOrderTest extends AppTest {
         waitUntil(code + " applied", coupons::isFinishing);
         returnResult(cart, coupons);
         idle();
-    }
-
-    private static void search(UpdateAddress map, String place) {
-        EditText box = (EditText) map.getSupportFragmentManager().findFragmentById(R.id.placesfragment).getView();
-        box.setText(place);
-        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
 
     /** Opens the delivery slot dialog, picks tomorrow morning and confirms. */

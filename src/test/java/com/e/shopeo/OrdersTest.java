@@ -13,23 +13,15 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.e.shopeo.server.Store;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -38,14 +30,13 @@ import org.robolectric.shadows.ShadowDownloadManager;
 
 /** J19 (my orders, order details, cancel, invoice, seller feedback) and J20 (general feedback). */
 public class OrdersTest extends AppTest {
-    private static final AtomicInteger COUNTER = new AtomicInteger();
 
     @Test
     public void ordersListDetailsCancelInvoiceAndSellerFeedback() throws Exception {
         String user = newUser();
-        String delivered = placeOrder(user, "Pending", "3", "2");
+        String delivered = placeOrder(user, "Pending", "3:2");
         server().store().setOrderStatus(delivered, "5");
-        String placed = placeOrder(user, "Pending", "1", "1", "3", "2");
+        String placed = placeOrder(user, "Pending", "1:1", "3:2");
         Store.Order order = server().store().order(placed);
 
         Myorder list = myOrders();
@@ -99,7 +90,7 @@ public class OrdersTest extends AppTest {
     @Test
     public void orderOnTheWayShowsDeliveryPartnerToCallAndTracking() {
         String user = newUser();
-        String id = placeOrder(user, "Pending", "4", "1");
+        String id = placeOrder(user, "Pending", "4:1");
         server().store().setOrderStatus(id, "4");
         Orderdetails details = openOrder(myOrders(), 0);
         waitForText(details, "Vikram Singh");
@@ -139,7 +130,7 @@ public class OrdersTest extends AppTest {
     @Test
     public void deliveredOrderCannotBeCancelled() {
         String user = newUser();
-        String id = placeOrder(user, "Pending", "3", "1");
+        String id = placeOrder(user, "Pending", "3:1");
         server().store().setOrderStatus(id, "5");
         Orderdetails details = openOrder(myOrders(), 0);
         waitUntil("cancel shown", () -> details.findViewById(R.id.btncancel).getVisibility() == View.VISIBLE);
@@ -152,7 +143,7 @@ public class OrdersTest extends AppTest {
     public void cancellingAWalletPaidOrderRefundsTheWallet() {
         String user = newUser();
         topUp(user, "500");
-        String id = placeOrder(user, "success", "3", "2");
+        String id = placeOrder(user, "success", "3:2");
         Store.Order order = server().store().order(id);
         assertEquals(500 - 88.80, server().store().walletBalance(user), 0.001);
 
@@ -167,7 +158,7 @@ public class OrdersTest extends AppTest {
     @Test
     public void sellerFeedbackIsTakenOncePerOrder() {
         String user = newUser();
-        String id = placeOrder(user, "Pending", "3", "1");
+        String id = placeOrder(user, "Pending", "3:1");
         server().store().setOrderStatus(id, "5");
         Orderdetails details = openOrder(myOrders(), 0);
         waitUntil("feedback button", () -> details.findViewById(R.id.btnfeedback).getVisibility() == View.VISIBLE);
@@ -184,109 +175,14 @@ public class OrdersTest extends AppTest {
         assertEquals("4", server().store().order(id).feedbackRating);
     }
 
-    // ---- helpers (WalletTest uses them too) ----
-
-    /** A fresh signed-in user with a delivery location; returns its user_id. */
-    static String newUser() {
-        String mobile = String.format("91%08d", (System.currentTimeMillis() / 10 + COUNTER.incrementAndGet()) % 100_000_000L);
-        String id = server().store().createUser(mobile, "Ravi Kumar", "ravi@example.com", "pass123", true);
-        signIn(id, mobile, "Ravi Kumar");
-        return id;
-    }
-
-    /**
-     * Places an order through the server's API as AddCart does: cart (pairs of product id and
-     * quantity), a delivery address, then api-create-order. Returns the order_id.
-     */
-    static String placeOrder(String user, String paymentStatus, String... productsAndQuantities) {
-        JsonObject address = new JsonObject();
-        address.addProperty("user_id", user);
-        address.addProperty("type", "1");
-        address.addProperty("seller_id", "1");
-        address.addProperty("address", "22, Gopalpura, Jaipur");
-        address.addProperty("latitude", "26.8600");
-        address.addProperty("longitude", "75.7900");
-        address.addProperty("landmark", "Near Park");
-        address.addProperty("pincode", "302018");
-        String addressId = post("api-add-or-get-address-of-user", address).get("address_id").getAsString();
-
-        StringBuilder products = new StringBuilder();
-        for (int i = 0; i < productsAndQuantities.length; i += 2) {
-            if (products.length() > 0) products.append(',');
-            products.append("{\"product_id\":\"").append(productsAndQuantities[i]).append("\",\"quantity\":\"")
-                    .append(productsAndQuantities[i + 1]).append("\",\"size_chart_id\":\"0\"}");
-        }
-        JsonObject cart = JsonParser.parseString("{\"new_result\":{\"user_id\":\"" + user
-                + "\",\"seller_id\":\"1\",\"update_cart\":\"1\",\"products\":[" + products + "]}}").getAsJsonObject();
-        assertEquals("true", post("api-add-product-user-cart", cart).get("status").getAsString());
-
-        JsonObject order = new JsonObject();
-        order.addProperty("user_id", user);
-        order.addProperty("seller_id", "1");
-        order.addProperty("address_id", addressId);
-        order.addProperty("transaction_id", "");
-        order.addProperty("payment_status", paymentStatus);
-        order.addProperty("slot", "10 AM - 1 PM");
-        order.addProperty("delivery_date", "01-01-2030");
-        order.addProperty("discount_value", "0");
-        order.addProperty("coupon_id", "");
-        JsonObject answer = post("api-create-order", order);
-        assertEquals(answer.toString(), "true", answer.get("status").getAsString());
-        return answer.get("order_id").getAsString();
-    }
-
-    static void topUp(String user, String amount) {
-        JsonObject q = new JsonObject();
-        q.addProperty("user_id", user);
-        q.addProperty("transaction_id", "pay_test" + COUNTER.incrementAndGet());
-        q.addProperty("wallet_balance", amount);
-        assertEquals("true", post("api-update-user-wallet-balance", q).get("status").getAsString());
-    }
-
-    private static JsonObject post(String path, JsonObject body) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(server().baseUrl() + path).openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            body.addProperty("app_key", "YOUR_APP_KEY");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-            }
-            return JsonParser.parseString(new String(read(c.getInputStream()), StandardCharsets.UTF_8)).getAsJsonObject();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
+    // ---- helpers ----
 
     private static byte[] get(String url) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
         assertEquals(200, c.getResponseCode());
-        return read(c.getInputStream());
-    }
-
-    private static byte[] read(InputStream in) throws Exception {
-        try (InputStream i = in) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            for (int n; (n = i.read(buf)) > 0; ) out.write(buf, 0, n);
-            return out.toByteArray();
+        try (InputStream in = c.getInputStream()) {
+            return in.readAllBytes();
         }
-    }
-
-    static Activity home() {
-        Activity home = launch();
-        idle();
-        return home;
-    }
-
-    static void clickDrawer(Activity home, int id) {
-        DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
-        drawer.openDrawer(GravityCompat.START, false);
-        View item = ((com.google.android.material.navigation.NavigationView) home.findViewById(R.id.nav_view))
-                .getHeaderView(0).findViewById(id);
-        assertTrue(item.performClick());
-        idle();
     }
 
     /** Home → drawer "my orders" → the list, loaded. */
@@ -303,19 +199,8 @@ public class OrdersTest extends AppTest {
         // The user has allowed what Orderdetails asks for (reading storage) and the call button needs.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CALL_PHONE);
-        RecyclerView rv = list.findViewById(R.id.rvcatehory);
-        layout(rv);
-        RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(row);
-        assertTrue("row " + row, holder != null);
-        assertTrue(holder.itemView.findViewById(R.id.rlfirst).performClick());
+        rowClick(list.findViewById(R.id.rvcatehory), row, R.id.rlfirst);
         return follow(list, Orderdetails.class);
-    }
-
-    static void layout(RecyclerView rv) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 4000);
-        idle();
     }
 
     /** Order details → "Cancel Order" → the reason dialog → submit. */
@@ -326,10 +211,6 @@ public class OrdersTest extends AppTest {
         ((EditText) dialog.findViewById(R.id.cancelMessage)).setText(reason);
         assertTrue(dialog.findViewById(R.id.submitReason).performClick());
         idle();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static Intent lastStarted(Activity activity) {

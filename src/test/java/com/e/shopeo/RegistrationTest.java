@@ -6,19 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.view.MenuItem;
-import android.view.View;
-import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.e.shopeo.Utility.LocaleManager;
 import com.e.shopeo.server.Store;
-import com.goodiebag.pinview.Pinview;
 
 import java.util.Locale;
 
@@ -31,12 +25,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 /** J3 (register with OTP), J4 (language) and J5 (delivery location), from an unknown number on Login to Home. */
 public class RegistrationTest extends AppTest {
 
-    private static int counter;
     private Locale defaultLocale;
-
-    private static String newMobile() {
-        return String.format("8%09d", (System.currentTimeMillis() * 10 + counter++) % 1_000_000_000L);
-    }
 
     @Before
     public void keepLocale() {
@@ -57,17 +46,17 @@ public class RegistrationTest extends AppTest {
         String mobile = newMobile();
 
         Regortion form = registrationForm(mobile);
-        enter(form, R.id.edname, "Kiran Rao");
-        enter(form, R.id.edemail, "kiran@example.com");
-        enter(form, R.id.edrefferid, referrerCode);
+        type(form, R.id.edname, "Kiran Rao");
+        type(form, R.id.edemail, "kiran@example.com");
+        type(form, R.id.edrefferid, referrerCode);
         waitForText(form, "Sunil Mehta");
-        enter(form, R.id.edpassword, "kiran123");
-        enter(form, R.id.edconfirmpassword, "kiran123");
+        type(form, R.id.edpassword, "kiran123");
+        type(form, R.id.edconfirmpassword, "kiran123");
         click(form, R.id.btnregistion);
-        RegistrationOTP otp = next(form, RegistrationOTP.class);
+        RegistrationOTP otp = follow(form, RegistrationOTP.class);
 
         typePin(otp, server().store().lastOtp(mobile));
-        Chooselanguage language = next(otp, Chooselanguage.class);
+        Chooselanguage language = follow(otp, Chooselanguage.class);
         Store.User user = server().store().userByMobile(mobile);
         assertEquals("Kiran Rao", user.name);
         assertEquals("kiran123", user.password);
@@ -79,12 +68,12 @@ public class RegistrationTest extends AppTest {
 
         click(language, R.id.rlhindi);
         click(language, R.id.btnlogin);
-        Locationselected location = next(language, Locationselected.class);
+        Locationselected location = follow(language, Locationselected.class);
         pickRow(location, "राजस्थान");
         pickRow(location, "जयपुर");
         pickRow(location, "वैशाली नगर");
         click(location, R.id.tvsubmit);
-        Home home = next(location, Home.class);
+        Home home = follow(location, Home.class);
         waitForText(home, "जयपुर-वैशाली नगर");
         assertTrue(shows(home, "किराना"));
         assertEquals("2", server().store().user(user.id).localityId);
@@ -95,16 +84,16 @@ public class RegistrationTest extends AppTest {
         String registered = newMobile();
         server().store().createUser(registered, "Anil Shah", "anil@example.com", "anil1234", true);
         Regortion form = registrationForm(newMobile());
-        enter(form, R.id.edname, "Nisha Gupta");
-        enter(form, R.id.edpassword, "nisha123");
-        enter(form, R.id.edconfirmpassword, "nisha123");
-        enter(form, R.id.edrefferid, "NOSUCH");
+        type(form, R.id.edname, "Nisha Gupta");
+        type(form, R.id.edpassword, "nisha123");
+        type(form, R.id.edconfirmpassword, "nisha123");
+        type(form, R.id.edrefferid, "NOSUCH");
         waitForText(form, "Invalid referral code");
         click(form, R.id.btnregistion);
         assertNull(shadowOf(form).getNextStartedActivity());
 
-        enter(form, R.id.edrefferid, "");
-        enter(form, R.id.edmobilenumber, registered);
+        type(form, R.id.edrefferid, "");
+        type(form, R.id.edmobilenumber, registered);
         click(form, R.id.btnregistion);
         waitForText(form, "This mobile number is already registered");
         assertNull(shadowOf(form).getNextStartedActivity());
@@ -115,11 +104,11 @@ public class RegistrationTest extends AppTest {
     public void wrongOtpIsRefusedAResentOneIsAcceptedAndALanguageMustBeChosen() {
         String mobile = newMobile();
         Regortion form = registrationForm(mobile);
-        enter(form, R.id.edname, "Pooja Iyer");
-        enter(form, R.id.edpassword, "pooja123");
-        enter(form, R.id.edconfirmpassword, "pooja123");
+        type(form, R.id.edname, "Pooja Iyer");
+        type(form, R.id.edpassword, "pooja123");
+        type(form, R.id.edconfirmpassword, "pooja123");
         click(form, R.id.btnregistion);
-        RegistrationOTP otp = next(form, RegistrationOTP.class);
+        RegistrationOTP otp = follow(form, RegistrationOTP.class);
 
         String first = server().store().lastOtp(mobile);
         typePin(otp, String.valueOf((Integer.parseInt(first) - 999) % 9000 + 1000));
@@ -130,7 +119,7 @@ public class RegistrationTest extends AppTest {
         click(otp, R.id.resednotp);
         waitUntil("the resent OTP", () -> !ShadowDialog.getLatestDialog().isShowing());
         typePin(otp, server().store().lastOtp(mobile));
-        Chooselanguage language = next(otp, Chooselanguage.class);
+        Chooselanguage language = follow(otp, Chooselanguage.class);
         assertEquals("Pooja Iyer", server().store().userByMobile(mobile).name);
 
         click(language, R.id.btnlogin);
@@ -151,8 +140,8 @@ public class RegistrationTest extends AppTest {
         Home home = (Home) launch();
         waitForText(home, "Jaipur-Malviya Nagar");
         click(home, R.id.rltitle);
-        Locationhomeselected location = next(home, Locationhomeselected.class);
-        waitUntil("states", () -> row(location, "Rajasthan") != null);
+        Locationhomeselected location = follow(home, Locationhomeselected.class);
+        waitUntil("states", () -> row(location.findViewById(R.id.rvloction), "Rajasthan") != null);
 
         click(location, R.id.tvstate);
         click(location, R.id.tvsubmit);
@@ -163,7 +152,7 @@ public class RegistrationTest extends AppTest {
         pickRow(location, "Indore");
         pickRow(location, "Vijay Nagar");
         click(location, R.id.tvsubmit);
-        Home after = next(location, Home.class);
+        Home after = follow(location, Home.class);
         waitForText(after, "Indore-Vijay Nagar");
         Store.User user = server().store().user(userId);
         assertEquals("2", user.stateId);
@@ -189,59 +178,13 @@ public class RegistrationTest extends AppTest {
 
     // ---- helpers ----
 
-    /** Types into a field as a user does: the field is tapped first (the screens' hideKeyboard() reads the focus). */
-    private static void enter(Activity activity, int id, String text) {
-        View field = activity.findViewById(id);
-        field.requestFocus();
-        shadowOf(activity).setCurrentFocus(field);
-        type(activity, id, text);
-    }
-
-    /** Waits until the activity has started another screen, and starts it. */
-    private static <T extends Activity> T next(Activity from, Class<T> expected) {
-        waitUntil(expected.getSimpleName() + " to open", () -> shadowOf(from).peekNextStartedActivity() != null);
-        return follow(from, expected);
-    }
-
     /** The app launched signed out, Login with an unknown number, up to the registration form. */
     private static Regortion registrationForm(String mobile) {
-        Activity home = launch();
-        Login login = next(home, Login.class);
-        enter(login, R.id.edmobilenumber, mobile);
+        Login login = loginScreen();
+        type(login, R.id.edmobilenumber, mobile);
         click(login, R.id.btnlogin);
-        Regortion form = next(login, Regortion.class);
+        Regortion form = follow(login, Regortion.class);
         assertEquals(mobile, ((TextView) form.findViewById(R.id.edmobilenumber)).getText().toString());
         return form;
-    }
-
-    /** Types the digits into the OTP screen's four fields. */
-    private static void typePin(Activity activity, String digits) {
-        Pinview pin = activity.findViewById(R.id.pinview);
-        for (int i = 0; i < digits.length(); i++) {
-            ((EditText) pin.getChildAt(i)).setText(String.valueOf(digits.charAt(i)));
-        }
-        idle();
-    }
-
-    /** Taps the location list's row showing name, once the server's list is on screen. */
-    private static void pickRow(Activity activity, String name) {
-        waitUntil("row " + name, () -> row(activity, name) != null);
-        assertTrue(row(activity, name).performClick());
-        idle();
-    }
-
-    private static View row(Activity activity, String name) {
-        RecyclerView rv = activity.findViewById(R.id.rvloction);
-        if (rv.getAdapter() == null) return null;
-        rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 720, 1000);
-        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(i);
-            if (holder != null && name.equals(((TextView) holder.itemView.findViewById(R.id.tvname)).getText().toString())) {
-                return holder.itemView;
-            }
-        }
-        return null;
     }
 }

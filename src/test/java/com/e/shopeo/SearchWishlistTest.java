@@ -8,14 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.e.shopeo.server.Store;
@@ -23,17 +17,10 @@ import com.e.shopeo.server.Store;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
 
 /** Search (J13) and the wishlist (J14). */
 public class SearchWishlistTest extends AppTest {
-
-    private static final AtomicInteger NEXT = new AtomicInteger();
 
     // ---- J13 ----
     @Test
@@ -46,7 +33,7 @@ public class SearchWishlistTest extends AppTest {
         RecyclerView suggestions = search.findViewById(R.id.recyclerviewsearchlist);
         waitUntil("product names", () -> suggestions.getAdapter() != null && suggestions.getAdapter().getItemCount() == 9);
 
-        searchFor(search, "xyz");
+        searchFor(search.findViewById(R.id.searchEdittext), "xyz");
         waitUntil("empty view", () -> search.findViewById(R.id.rlempty).getVisibility() == View.VISIBLE);
 
         type(search, R.id.searchEdittext, "ri");
@@ -76,8 +63,7 @@ public class SearchWishlistTest extends AppTest {
         heart(user, "7");
         Home home = (Home) launch();
         waitForText(home, "Grocery");
-        ((DrawerLayout) home.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
-        click(home, R.id.tvwishlist);
+        clickDrawer(home, R.id.tvwishlist);
         Wishlistlist wishlist = follow(home, Wishlistlist.class);
         waitForText(wishlist, "Cotton T-Shirt");
         assertTrue(shows(wishlist, "Basmati Rice"));
@@ -144,14 +130,6 @@ public class SearchWishlistTest extends AppTest {
 
     // ---- helpers ----
 
-    /** A fresh signed-in user with a location; returns its user_id. */
-    private static String newUser() {
-        String mobile = String.format("6%09d", (System.currentTimeMillis() * 10 + NEXT.incrementAndGet()) % 1_000_000_000L);
-        String id = server().store().createUser(mobile, "Search Tester", "search@example.com", "secret1", true);
-        signIn(id, mobile, "Search Tester");
-        return id;
-    }
-
     private static void heart(String user, String productId) {
         post("api-user-wishlist-add-remove", "{\"user_id\":\"" + user + "\",\"product_id\":\"" + productId
                 + "\",\"wishlist_id\":\"\",\"wish_status\":\"1\"}");
@@ -159,60 +137,5 @@ public class SearchWishlistTest extends AppTest {
 
     private static String search(String user, String text, int page) {
         return "{\"user_id\":\"" + user + "\",\"search\":\"" + text + "\",\"page\":" + page + "}";
-    }
-
-    /** Types the text and presses the keyboard's search key. */
-    private static void searchFor(Searchproducts search, String text) {
-        EditText field = search.findViewById(R.id.searchEdittext);
-        field.setText(text);
-        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        idle();
-    }
-
-    /** Posts a JSON body to the stand-in server, as the app does; returns the answer. */
-    private static String post(String path, String json) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(server().baseUrl() + path).openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(json.getBytes(StandardCharsets.UTF_8));
-            }
-            return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** Lays the list out and returns the row at the position. */
-    private static View row(RecyclerView rv, int position) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(rv.getWidth() > 0 ? rv.getWidth() : 720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(rv.getHeight() > 0 ? rv.getHeight() : 1280, View.MeasureSpec.EXACTLY));
-        rv.layout(rv.getLeft(), rv.getTop(), rv.getLeft() + rv.getMeasuredWidth(), rv.getTop() + rv.getMeasuredHeight());
-        RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(position);
-        assertNotNull("no row " + position, holder);
-        return holder.itemView;
-    }
-
-    /** Clicks a view of a row. */
-    private static void rowClick(RecyclerView rv, int position, int viewId) {
-        View v = row(rv, position).findViewById(viewId);
-        assertTrue("cannot click in row " + position, v.performClick());
-        idle();
-    }
-
-    /** Taps a row with a finger, for lists that listen to touches rather than clicks. */
-    private static void tap(RecyclerView rv, int position) {
-        View row = row(rv, position);
-        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0);
-        MotionEvent up = MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0);
-        rv.dispatchTouchEvent(down);
-        rv.dispatchTouchEvent(up);
-        down.recycle();
-        up.recycle();
-        idle();
     }
 }

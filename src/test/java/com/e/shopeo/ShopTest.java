@@ -12,8 +12,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -32,21 +30,14 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicInteger;
 
 /** Home, browsing, product lists, the product page and the vendor page (J8-J12). */
 public class ShopTest extends AppTest {
-
-    private static final AtomicInteger NEXT = new AtomicInteger();
 
     // ---- J8 ----
     @Test
@@ -293,8 +284,7 @@ public class ShopTest extends AppTest {
         newUser();
         Home home = (Home) launch();
         waitForText(home, "Grocery");
-        ((DrawerLayout) home.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
-        click(home, R.id.tvlogout);
+        clickDrawer(home, R.id.tvlogout);
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(string(R.string.logoutdailog), shadowOf(ask).getMessage().toString());
         ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -320,14 +310,6 @@ public class ShopTest extends AppTest {
 
     // ---- helpers ----
 
-    /** A fresh signed-in user with a location; returns its user_id. */
-    private static String newUser() {
-        String mobile = String.format("7%09d", (System.currentTimeMillis() * 10 + NEXT.incrementAndGet()) % 1_000_000_000L);
-        String id = server().store().createUser(mobile, "Shop Tester", "shop@example.com", "secret1", true);
-        signIn(id, mobile, "Shop Tester");
-        return id;
-    }
-
     /** Home → "View all": the list of every product, loaded. */
     private Productlist allProducts() {
         Home home = (Home) launch();
@@ -340,54 +322,6 @@ public class ShopTest extends AppTest {
 
     private static String cart(String user, String reset, String item) {
         return "{\"new_result\":{\"user_id\":\"" + user + "\",\"seller_id\":\"\",\"update_cart\":\"" + reset + "\",\"products\":[" + item + "]}}";
-    }
-
-    /** Posts a JSON body to the stand-in server, as the app does; returns the answer. */
-    private static String post(String path, String json) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(server().baseUrl() + path).openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(json.getBytes(StandardCharsets.UTF_8));
-            }
-            return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** Lays the list out and returns the row at the position. */
-    private static View row(RecyclerView rv, int position) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(rv.getWidth() > 0 ? rv.getWidth() : 720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(rv.getHeight() > 0 ? rv.getHeight() : 1280, View.MeasureSpec.EXACTLY));
-        rv.layout(rv.getLeft(), rv.getTop(), rv.getLeft() + rv.getMeasuredWidth(), rv.getTop() + rv.getMeasuredHeight());
-        RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(position);
-        assertNotNull("no row " + position, holder);
-        return holder.itemView;
-    }
-
-    /** Clicks a view of a row (0 = the row itself). */
-    private static void rowClick(RecyclerView rv, int position, int viewId) {
-        View row = row(rv, position);
-        View v = viewId == 0 ? row : row.findViewById(viewId);
-        assertTrue("cannot click in row " + position, v.performClick());
-        idle();
-    }
-
-    /** Taps a row with a finger, for lists that listen to touches rather than clicks. */
-    private static void tap(RecyclerView rv, int position) {
-        View row = row(rv, position);
-        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0);
-        MotionEvent up = MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0);
-        rv.dispatchTouchEvent(down);
-        rv.dispatchTouchEvent(up);
-        down.recycle();
-        up.recycle();
-        idle();
     }
 
     private static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {

@@ -4,11 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.e.shopeo.Fragment.AllFragment;
 import com.e.shopeo.Fragment.INFragment;
 import com.e.shopeo.Fragment.OutFragment;
-import com.e.shopeo.Utility.RecyclerTabLayout;
 import com.e.shopeo.server.Store;
 
 import java.util.ArrayList;
@@ -30,14 +24,14 @@ public class WalletTest extends AppTest {
 
     @Test
     public void walletShowsHistoryAndTransactionAndAddsMoney() {
-        String user = OrdersTest.newUser();
-        OrdersTest.topUp(user, "200");
-        String orderId = OrdersTest.placeOrder(user, "success", "3", "2");
+        String user = newUser();
+        topUp(user, "200");
+        String orderId = placeOrder(user, "success", "3:2");
         String orderNote = "Paid for order #" + server().store().order(orderId).cusOrderId;
         Store.WalletTx debit = server().store().walletTransactions(user).get(1);
 
-        Activity home = OrdersTest.home();
-        OrdersTest.clickDrawer(home, R.id.tvwallet);
+        Activity home = home();
+        clickDrawer(home, R.id.tvwallet);
         Wallet wallet = follow(home, Wallet.class);
         waitForText(wallet, "₹ 111.20");
         List<String> all = rows(wallet, AllFragment.class);
@@ -45,11 +39,11 @@ public class WalletTest extends AppTest {
         assertTrue(all.toString(), all.contains(orderNote) && all.contains("- ₹ 88.80"));
         List<String> in = rows(wallet, INFragment.class);
         assertTrue(in.toString(), in.contains("+ ₹ 200.00") && !in.contains(orderNote));
-        showTab(wallet, 2);
+        rowClick(wallet.findViewById(R.id.recyclertablayout), 2, 0);   // the Out tab
         List<String> out = rows(wallet, OutFragment.class);
         assertTrue(out.toString(), out.contains("- ₹ 88.80") && !out.contains("Money added to wallet"));
 
-        tapRow(list(wallet, OutFragment.class), 0);
+        tap(list(wallet, OutFragment.class), 0);
         TransactionHistory detail = follow(wallet, TransactionHistory.class);
         waitForText(detail, "Wallet Transaction Id : " + debit.requestNumber);
         assertTrue(shows(detail, "88.80") && shows(detail, orderNote) && shows(detail, "Money Debit"));
@@ -79,9 +73,9 @@ public class WalletTest extends AppTest {
 
     @Test
     public void emptyWalletShowsZeroBalanceAndTheServersMessage() {
-        OrdersTest.newUser();
-        Activity home = OrdersTest.home();
-        OrdersTest.clickDrawer(home, R.id.tvwallet);
+        newUser();
+        Activity home = home();
+        clickDrawer(home, R.id.tvwallet);
         Wallet wallet = follow(home, Wallet.class);
         waitForText(wallet, "No transactions yet");
         assertTrue(shows(wallet, "₹ 0.00"));
@@ -108,39 +102,9 @@ public class WalletTest extends AppTest {
             }
         });
         RecyclerView rv = list(wallet, page);
-        OrdersTest.layout(rv);
+        layout(rv);
         List<String> texts = new ArrayList<>();
         collect(rv, texts);
         return texts;
-    }
-
-    private static void collect(View view, List<String> out) {
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) out.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
-        }
-    }
-
-    /** Taps the tab strip's tab for the page. */
-    private static void showTab(Wallet wallet, int page) {
-        RecyclerTabLayout tabs = wallet.findViewById(R.id.recyclertablayout);
-        OrdersTest.layout(tabs);
-        assertTrue(tabs.findViewHolderForAdapterPosition(page).itemView.performClick());
-        idle();
-    }
-
-    /** A finger tap on a row (the fragments take row taps from touches on the list). */
-    private static void tapRow(RecyclerView rv, int row) {
-        OrdersTest.layout(rv);
-        View child = rv.findViewHolderForAdapterPosition(row).itemView;
-        float x = child.getLeft() + child.getWidth() / 2f, y = child.getTop() + child.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
-        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
-        rv.dispatchTouchEvent(down);
-        rv.dispatchTouchEvent(up);
-        down.recycle();
-        up.recycle();
-        idle();
     }
 }
