@@ -1,3 +1,4 @@
+// Stand-in for the shop's server (stubs/server, in memory, for tests and local runs): see ShopServer.
 package com.e.shopeo.server;
 
 import java.io.ByteArrayOutputStream;
