@@ -31,6 +31,7 @@ import com.e.shopeo.networkcall.CommonUrl;
 import com.e.shopeo.server.ShopServer;
 import com.goodiebag.pinview.Pinview;
 import com.google.android.material.navigation.NavigationView;
+import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -46,6 +47,7 @@ import java.util.Locale;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -68,6 +70,15 @@ public abstract class AppTest {
     @Before
     public void pointAppAtServer() {
         CommonUrl.baseUrl = server().baseUrl();
+    }
+
+    /**
+     * Lets the test's timed UI run out. Material keeps the shown Snackbar in one process-wide queue;
+     * left there, the next test's first message would wait behind it, weakly held.
+     */
+    @After
+    public void letMessagesRunOut() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
     }
 
     protected static Context context() {
@@ -174,6 +185,28 @@ public abstract class AppTest {
 
     protected static void waitForText(Activity activity, String text) {
         waitUntil("'" + text + "' on " + activity.getClass().getSimpleName() + " " + texts(activity), () -> shows(activity, text));
+        letMessageGo(activity.getWindow().getDecorView());
+    }
+
+    /**
+     * Moves the clock on until no Snackbar shows, as a user reads a message before going on.
+     * Material queues the next message behind a shown one and holds it only weakly meanwhile, so a
+     * garbage collection in that wait would drop the message a test waits for.
+     */
+    private static void letMessageGo(View decor) {
+        for (int i = 0; i < 50 && hasSnackbar(decor); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    private static boolean hasSnackbar(View view) {
+        if (view instanceof Snackbar.SnackbarLayout) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (hasSnackbar(((ViewGroup) view).getChildAt(i))) return true;
+            }
+        }
+        return false;
     }
 
     protected static String string(int id) {
