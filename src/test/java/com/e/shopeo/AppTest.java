@@ -106,12 +106,18 @@ public abstract class AppTest {
     /** Waits until {@code from} has asked for another screen, and starts the one it asked for last, asserting its class. */
     protected static <T extends Activity> T follow(Activity from, Class<T> expected) {
         waitUntil(expected.getSimpleName() + " to open", () -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(from).getNextStartedActivity(); // the newest comes first
-        while (shadowOf(from).getNextStartedActivity() != null) { } // drop the older ones
-        assertTrue("no activity started from " + from.getClass().getSimpleName(), intent != null);
+        Intent intent = newestStarted(from);
         assertTrue("started " + intent.getComponent(), intent.getComponent() != null
                 && expected.getName().equals(intent.getComponent().getClassName()));
         return expected.cast(start(intent));
+    }
+
+    /** What the activity asked to start last; the older requests are dropped. */
+    protected static Intent newestStarted(Activity activity) {
+        Intent newest = shadowOf(activity).getNextStartedActivity(); // the newest comes first
+        while (shadowOf(activity).getNextStartedActivity() != null) { }
+        assertTrue("nothing started from " + activity.getClass().getSimpleName(), newest != null);
+        return newest;
     }
 
     /** Launches the app, signed in, and lets Home settle. */
@@ -140,7 +146,7 @@ public abstract class AppTest {
 
     /** Signs a server user in on this device as the app's own sign-in does. */
     protected static void signIn(String userId, String mobile, String name) {
-        context().getSharedPreferences("MyPrf", Context.MODE_PRIVATE).edit()
+        prefs().edit()
                 .putString("userid", userId).putString("mobile", mobile).putString("username", name).commit();
     }
 

@@ -226,15 +226,7 @@ public class CartOrderTest extends AppTest {
     @Test
     public void walletThatCoversTheTotalPaysTheOrderAndRecordsTheDebit() {
         String user = newUser();
-        fillCart(user, "1", "5:2");
-        addAddress(user, "12, MI Road, Jaipur", "26.9124", "75.7873");
-        topUp(user, "500.00");
-        AddCart cart = openCart();
-        waitForText(cart, "(₹500.00)");
-        pickDeliveryDate(cart);
-
-        click(cart, R.id.rlwallet);
-        click(cart, R.id.tool);
+        AddCart cart = payFromWallet(user, "500.00");
         assertTrue(shows(cart, "Pay 366.00 rupees to order payment"));
         ShadowDialog.getLatestDialog().findViewById(R.id.btndatepicker).performClick();
         waitUntil("order placed", () -> !server().store().orders(user).isEmpty());
@@ -249,15 +241,7 @@ public class CartOrderTest extends AppTest {
     @Test
     public void walletShortfallOpensCheckout_unpaidMakesNoOrder_paidShortfallIsCreditedThenDebited() {
         String user = newUser();
-        fillCart(user, "1", "5:2");
-        addAddress(user, "12, MI Road, Jaipur", "26.9124", "75.7873");
-        topUp(user, "100.00");
-        AddCart cart = openCart();
-        waitForText(cart, "(₹100.00)");
-        pickDeliveryDate(cart);
-
-        click(cart, R.id.rlwallet);
-        click(cart, R.id.tool);
+        AddCart cart = payFromWallet(user, "100.00");
         assertTrue(shows(cart, "Add 266.00 rupees to order payment"));
         ShadowDialog.getLatestDialog().findViewById(R.id.btndatepicker).performClick();
         waitUntil("payment error shown", () -> UNPAID.equals(ShadowToast.getTextOfLatestToast()));
@@ -470,6 +454,19 @@ public class CartOrderTest extends AppTest {
         slots.findViewById(R.id.btndatepicker).performClick();
         idle();
         assertTrue(text(cart, R.id.tvdelivery).endsWith("10:00 AM To 01:00 PM"));
+    }
+
+    /** A cart of 366.00 with a deliverable address, paid from a wallet holding balance: up to the pay dialog. */
+    private static AddCart payFromWallet(String user, String balance) {
+        fillCart(user, "1", "5:2");
+        addAddress(user, "12, MI Road, Jaipur", "26.9124", "75.7873");
+        topUp(user, balance);
+        AddCart cart = openCart();
+        waitForText(cart, "(₹" + balance + ")");
+        pickDeliveryDate(cart);
+        click(cart, R.id.rlwallet);
+        click(cart, R.id.tool);
+        return cart;
     }
 
     private static <T> T last(List<T> list) {

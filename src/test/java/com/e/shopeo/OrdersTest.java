@@ -98,7 +98,7 @@ public class OrdersTest extends AppTest {
         assertEquals(View.GONE, details.findViewById(R.id.btncancel).getVisibility());
 
         click(details, R.id.imgcall);
-        Intent call = lastStarted(details);
+        Intent call = newestStarted(details);
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:9811111111", call.getData().toString());
 
@@ -211,13 +211,6 @@ public class OrdersTest extends AppTest {
         ((EditText) dialog.findViewById(R.id.cancelMessage)).setText(reason);
         assertTrue(dialog.findViewById(R.id.submitReason).performClick());
         idle();
-    }
-
-    private static Intent lastStarted(Activity activity) {
-        Intent last = null, next;
-        while ((next = shadowOf(activity).getNextStartedActivity()) != null) last = next;
-        assertTrue("nothing started", last != null);
-        return last;
     }
 
     /** The URI of the download the activity enqueued last. */

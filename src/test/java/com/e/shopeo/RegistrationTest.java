@@ -134,9 +134,7 @@ public class RegistrationTest extends AppTest {
 
     @Test
     public void homeTitleChangesTheDeliveryLocation() {
-        String mobile = newMobile();
-        String userId = server().store().createUser(mobile, "Farhan Ali", "farhan@example.com", "farhan12", true);
-        signIn(userId, mobile, "Farhan Ali");
+        String userId = newUser("Farhan Ali");
         Home home = (Home) launch();
         waitForText(home, "Jaipur-Malviya Nagar");
         click(home, R.id.rltitle);
@@ -161,9 +159,7 @@ public class RegistrationTest extends AppTest {
 
     @Test
     public void homeMenuSwitchesTheLanguage() {
-        String mobile = newMobile();
-        String userId = server().store().createUser(mobile, "Lata Nair", "lata@example.com", "lata1234", true);
-        signIn(userId, mobile, "Lata Nair");
+        newUser("Lata Nair");
         Home home = (Home) launch();
         waitForText(home, "Grocery");
         click(home, R.id.imgmore);
