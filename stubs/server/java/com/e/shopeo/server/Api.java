@@ -20,7 +20,6 @@ import com.e.shopeo.server.Store.WishItem;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -126,7 +125,7 @@ class Api {
         return answer(true, msg);
     }
 
-    private static JsonObject fail(String msg) {
+    static JsonObject fail(String msg) {
         return answer(false, msg);
     }
 
@@ -244,14 +243,16 @@ class Api {
         String mobile = s(q, "mobile");
         if (mobile.isEmpty()) return fail("Please enter your mobile number");
         if (store.userByMobile(mobile) != null) return fail("This mobile number is already registered");
-        JsonObject o = ok("OTP sent to " + mobile);
-        o.addProperty("otp", store.newOtp(mobile));
-        return o;
+        return otpSentTo(mobile);
     }
 
     private JsonObject resendOtp(JsonObject q) {
         String mobile = s(q, "mobile");
         if (mobile.isEmpty()) return fail("Please enter your mobile number");
+        return otpSentTo(mobile);
+    }
+
+    private JsonObject otpSentTo(String mobile) {
         JsonObject o = ok("OTP sent to " + mobile);
         o.addProperty("otp", store.newOtp(mobile));
         return o;
@@ -276,9 +277,7 @@ class Api {
     private JsonObject checkMobile(JsonObject q) {
         String mobile = s(q, "mobile");
         if (store.userByMobile(mobile) == null) return fail("This mobile number is not registered");
-        JsonObject o = ok("OTP sent to " + mobile);
-        o.addProperty("otp", store.newOtp(mobile));
-        return o;
+        return otpSentTo(mobile);
     }
 
     private JsonObject forgotPassword(JsonObject q) {
@@ -407,13 +406,14 @@ class Api {
         JsonObject o = d == null ? fail("Please select a district") : ok("Localities");
         JsonArray a = new JsonArray();
         if (d != null) {
+            String stateId = stateOf(d).id;
             for (Locality l : d.localities) {
                 JsonObject j = new JsonObject();
                 j.addProperty("locality_id", l.id);
                 j.addProperty("locality_name", l.name);
                 j.addProperty("locality_name_hindi", l.nameHindi);
                 j.addProperty("district_id", d.id);
-                j.addProperty("state_id", stateOf(d).id);
+                j.addProperty("state_id", stateId);
                 j.addProperty("pincode", l.pincode);
                 j.addProperty("status", "1");
                 a.add(j);
@@ -429,7 +429,7 @@ class Api {
         District d = district(s(q, "district_id"));
         Locality l = locality(d, s(q, "locality_id"));
         if (l == null || !stateOf(d).id.equals(s(q, "state_id"))) return fail("Please select state, district and locality");
-        u.stateId = stateOf(d).id;
+        u.stateId = s(q, "state_id");
         u.districtId = d.id;
         u.localityId = l.id;
         return ok("Location saved");
@@ -673,8 +673,7 @@ class Api {
 
     private JsonObject addToCart(JsonObject q) {
         JsonElement nr = q.get("new_result");
-        JsonObject r = nr != null && nr.isJsonObject() ? nr.getAsJsonObject()
-                : nr != null && nr.isJsonPrimitive() ? JsonParser.parseString(nr.getAsString()).getAsJsonObject() : q;
+        JsonObject r = nr != null && nr.isJsonObject() ? nr.getAsJsonObject() : q;
         User u = user(r);
         if (u == null) return fail(NO_USER);
         List<JsonObject> items = new ArrayList<>();
@@ -742,17 +741,7 @@ class Api {
         Coupon c = store.coupon(s(q, "coupon_code"));
         if (c == null) return fail("Invalid coupon code");
         if (Store.expired(c)) return fail("This coupon has expired");
-        double sub, gst, grand;
-        if (!s(q, "total_price").isEmpty()) {
-            sub = num(s(q, "total_price"));
-            gst = num(s(q, "total_gst"));
-            grand = num(s(q, "grand_total"));
-        } else {
-            Totals t = store.totals(u.id, null);
-            sub = t.subTotal;
-            gst = t.gst;
-            grand = t.grandTotal();
-        }
+        double sub = num(s(q, "total_price")), gst = num(s(q, "total_gst")), grand = num(s(q, "grand_total"));
         double cartValue = round(sub + gst), minimum = num(c.minimum);
         if (cartValue < minimum) {
             return fail("Add items worth Rs. " + money(minimum - cartValue) + " more to use " + c.code);
@@ -819,7 +808,7 @@ class Api {
         double grand = s(q, "grandTotal").isEmpty() ? -1 : num(s(q, "grandTotal"));
         double toPay = grand >= 0 ? grand : t.grandTotal() - discount;
         if ("success".equals(payment) && store.walletBalance(u.id) + 0.005 < toPay) return fail("Insufficient wallet balance");
-        Order o = store.placeOrder(u, a, payment, s(q, "transaction_id"), s(q, "slot"), s(q, "delivery_date"), grand, discount, s(q, "coupon_id"));
+        Order o = store.placeOrder(u, a, payment, s(q, "transaction_id"), s(q, "slot"), s(q, "delivery_date"), toPay, discount, s(q, "coupon_id"));
         JsonObject r = ok("Order placed successfully");
         r.addProperty("cus_order_id", o.cusOrderId);
         r.addProperty("order_id", o.id);
@@ -907,7 +896,7 @@ class Api {
             return fail("This order can no longer be cancelled");
         }
         store.cancel(ord, s(q, "user_cancel_reason"));
-        return ok(ord.paidFromWallet ? "Order cancelled. Rs. " + money(ord.grandTotal) + " is back in your wallet" : "Order cancelled");
+        return ok(ord.paidFromWallet() ? "Order cancelled. Rs. " + money(ord.grandTotal) + " is back in your wallet" : "Order cancelled");
     }
 
     private JsonObject invoice(JsonObject q) {
@@ -933,7 +922,7 @@ class Api {
         text.add("Delivery: Rs. " + money(ord.delivery));
         text.add("Discount: Rs. " + money(ord.discount) + (ord.couponCode.isEmpty() ? "" : " (" + ord.couponCode + ")"));
         text.add("Grand total: Rs. " + money(ord.grandTotal));
-        text.add("Payment: " + (ord.paidFromWallet ? "Wallet" : ord.transactionId.isEmpty() ? "Cash on delivery" : "Online"));
+        text.add("Payment: " + (ord.paidFromWallet() ? "Wallet" : ord.transactionId.isEmpty() ? "Cash on delivery" : "Online"));
         String file = "invoices/" + ord.cusOrderId + ".pdf";
         store.putFile(file, Pdf.document(text));
         JsonObject o = ok("Invoice ready");

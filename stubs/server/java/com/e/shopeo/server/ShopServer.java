@@ -101,19 +101,13 @@ public class ShopServer {
                     ? multipart(path, type, body)
                     : api.call(path, json(body));
             if (answer == null) {
-                answer = new JsonObject();
-                answer.addProperty("status", "false");
-                answer.addProperty("msg", "No such path: " + path);
-                sendJson(ex, 404, answer);
+                sendJson(ex, 404, Api.fail("No such path: " + path));
             } else {
                 sendJson(ex, 200, answer);
             }
         } catch (RuntimeException e) {
             e.printStackTrace();
-            JsonObject answer = new JsonObject();
-            answer.addProperty("status", "false");
-            answer.addProperty("msg", "Internal server error");
-            sendJson(ex, 500, answer);
+            sendJson(ex, 500, Api.fail("Internal server error"));
         } finally {
             ex.close();
         }

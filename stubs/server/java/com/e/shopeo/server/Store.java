@@ -76,7 +76,7 @@ public class Store {
     }
 
     private static class SeedLine { String productId, sizeId; int quantity; }
-    private static class SeedOrder { String sellerId, status, date, deliveryDate, slot; List<SeedLine> lines; }
+    private static class SeedOrder { String status, date, deliveryDate, slot; List<SeedLine> lines; }
     private static class SeedTx { String amount, note, date; }
     private static class SeedUser {
         String mobile, name, email, password, referralCode, stateId, districtId, localityId;
@@ -127,8 +127,12 @@ public class Store {
                 paymentStatus, transactionId = "", couponId = "", couponCode = "", cancelReason = "",
                 feedbackStatus = "0", feedbackRating = "", feedbackComment = "";
         public double subTotal, gst, delivery, discount, grandTotal;
-        public boolean paidFromWallet;
         public List<OrderLine> lines = new ArrayList<>();
+
+        /** "success" orders were paid from the wallet. */
+        public boolean paidFromWallet() {
+            return "success".equals(paymentStatus);
+        }
     }
 
     /** Seller feedback carries sellerId and orderId; general feedback leaves them "". */
@@ -197,7 +201,8 @@ public class Store {
                 for (SeedLine l : so.lines) {
                     setCartLine(u.id, product(l.productId), l.sizeId, l.quantity);
                 }
-                Order o = placeOrder(u, addressesOf(u.id).get(0), "Pending", "", so.slot, so.deliveryDate, -1, 0, "");
+                Address a = addressesOf(u.id).get(0);
+                Order o = placeOrder(u, a, "Pending", "", so.slot, so.deliveryDate, totals(u.id, a).grandTotal(), 0, "");
                 o.status = so.status;
                 o.date = so.date;
             }
@@ -322,20 +327,16 @@ public class Store {
             cart.removeIf(l -> l.productId.equals(p.id));
             return;
         }
-        Size s = size(p, sizeId);
-        for (CartLine l : cart) {
-            if (l.productId.equals(p.id)) {
-                l.quantity = quantity;
-                l.sizeId = s == null ? "0" : s.id;
-                return;
-            }
+        CartLine l = cartLine(userId, p.id);
+        if (l == null) {
+            l = new CartLine();
+            l.productId = p.id;
+            l.sellerId = p.sellerId;
+            cart.add(l);
         }
-        CartLine l = new CartLine();
-        l.productId = p.id;
-        l.sellerId = p.sellerId;
+        Size s = size(p, sizeId);
         l.sizeId = s == null ? "0" : s.id;
         l.quantity = quantity;
-        cart.add(l);
     }
 
     synchronized CartLine cartLine(String userId, String productId) {
@@ -430,7 +431,7 @@ public class Store {
 
     // ---- orders ----
     /**
-     * Turns the user's cart into an order and empties the cart. grandTotal < 0 means "compute it";
+     * Turns the user's cart into an order and empties the cart. grandTotal is the amount due;
      * "success" pays from the wallet (the caller has checked the balance).
      */
     synchronized Order placeOrder(User u, Address a, String paymentStatus, String transactionId, String slot, String deliveryDate,
@@ -453,7 +454,7 @@ public class Store {
         o.gst = t.gst;
         o.delivery = t.delivery;
         o.discount = round(Math.max(0, discount));
-        o.grandTotal = grandTotal >= 0 ? round(grandTotal) : round(t.grandTotal() - o.discount);
+        o.grandTotal = round(grandTotal);
         for (Coupon c : coupons) {
             if (c.id.equals(couponId)) {
                 o.couponId = c.id;
@@ -476,7 +477,6 @@ public class Store {
         o.transactionId = transactionId;
         if ("success".equals(paymentStatus)) {
             WalletTx tx = addTx(u.id, "2", o.grandTotal, "Paid for order #" + o.cusOrderId, "");
-            o.paidFromWallet = true;
             if (o.transactionId.isEmpty()) o.transactionId = tx.requestNumber;
         }
         orders.add(o);
@@ -484,17 +484,15 @@ public class Store {
     }
 
     synchronized Order orderOf(String userId, String orderId) {
-        for (Order o : orders) {
-            if (o.userId.equals(userId) && (o.id.equals(orderId) || o.cusOrderId.equals(orderId))) return o;
-        }
-        return null;
+        Order o = order(orderId);
+        return o != null && o.userId.equals(userId) ? o : null;
     }
 
     /** Cancels by the user (status "7"); a wallet-paid order is refunded to the wallet. */
     synchronized void cancel(Order o, String reason) {
         o.status = "7";
         o.cancelReason = reason;
-        if (o.paidFromWallet) addTx(o.userId, "1", o.grandTotal, "Refund for cancelled order #" + o.cusOrderId, "");
+        if (o.paidFromWallet()) addTx(o.userId, "1", o.grandTotal, "Refund for cancelled order #" + o.cusOrderId, "");
     }
 
     synchronized Feedback addFeedback(String userId, String sellerId, String orderId, String rating, String comment) {
@@ -535,7 +533,8 @@ public class Store {
 
     /** Moves an order along as the shop would (e.g. "5" = delivered). */
     public synchronized void setOrderStatus(String orderId, String status) {
-        for (Order o : orders) if (o.id.equals(orderId)) o.status = status;
+        Order o = order(orderId);
+        if (o != null) o.status = status;
     }
 
     public synchronized User user(String userId) {
