@@ -1,7 +1,7 @@
 /*
  * Stand-in for the ss.com.bannerslider library, which no registry serves: the image loader the
  * Slider draws every slide through. The app registers one with Slider.init (its
- * Utility.PicassoImageLoadingService implements these three methods).
+ * Utility.PicassoImageLoadingService implements it).
  */
 package ss.com.bannerslider;
 
@@ -10,8 +10,4 @@ import android.widget.ImageView;
 public interface ImageLoadingService {
 
     void loadImage(String url, ImageView imageView);
-
-    void loadImage(int resource, ImageView imageView);
-
-    void loadImage(String url, int placeHolder, int errorDrawable, ImageView imageView);
 }

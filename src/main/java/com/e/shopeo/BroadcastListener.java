@@ -3,8 +3,8 @@ package com.e.shopeo;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+
+import com.jaago.tum.jaagotum.NetworkCall.AppUtils;
 
 /**
  * Receives connectivity changes and tells the one listener set through
@@ -23,9 +23,7 @@ public class BroadcastListener extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo activeNetwork = cm == null ? null : cm.getActiveNetworkInfo();
-        boolean isConnected = activeNetwork != null && activeNetwork.isConnected();
+        boolean isConnected = AppUtils.isNetworkAvalilable(context);
 
         if (connectivityReceiverListener != null) {
             connectivityReceiverListener.onNetworkConnectionChanged(isConnected);

@@ -18,11 +18,10 @@ public class LocaleHelper {
 
     /**
      * Wraps a base context in the saved language, or in defaultLanguage when none was saved yet.
-     * The language is saved again, and the returned context is the one to attach.
+     * The returned context is the one to attach.
      */
     public static Context onAttach(Context context, String defaultLanguage) {
-        String lang = getPersistedData(context, defaultLanguage);
-        return setLocale(context, lang);
+        return updateResources(context, getPersistedData(context, defaultLanguage));
     }
 
     /**

@@ -23,14 +23,4 @@ public class PicassoImageLoadingService implements ImageLoadingService {
     public void loadImage(String url, ImageView imageView) {
         Glide.with(context).load(url).into(imageView);
     }
-
-    @Override
-    public void loadImage(int resource, ImageView imageView) {
-        Glide.with(context).load(resource).into(imageView);
-    }
-
-    @Override
-    public void loadImage(String url, int placeHolder, int errorDrawable, ImageView imageView) {
-        Glide.with(context).load(url).placeholder(placeHolder).error(errorDrawable).into(imageView);
-    }
 }

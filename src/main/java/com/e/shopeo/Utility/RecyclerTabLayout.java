@@ -18,6 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.material.color.MaterialColors;
+
 /**
  * A horizontal strip of tabs for a ViewPager: one tab per page, titled with the pager adapter's
  * page title. Tapping a tab shows its page, and the selected tab (bold, underlined) follows the
@@ -28,7 +30,6 @@ public class RecyclerTabLayout extends RecyclerView {
     private static final int TEXT_COLOR = 0x8A000000;
     private static final int SELECTED_TEXT_COLOR = Color.BLACK;
 
-    protected ViewPager mViewPager;
     protected TabAdapter mAdapter;
     private final Paint mIndicatorPaint = new Paint();
     private int mIndicatorHeight;
@@ -47,7 +48,7 @@ public class RecyclerTabLayout extends RecyclerView {
         setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         mIndicatorHeight = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2,
                 getResources().getDisplayMetrics()));
-        mIndicatorPaint.setColor(accentColor(context));
+        mIndicatorPaint.setColor(MaterialColors.getColor(context, android.R.attr.colorAccent, 0xFFFF4081));
     }
 
     /**
@@ -55,7 +56,6 @@ public class RecyclerTabLayout extends RecyclerView {
      * selected tab and the shown page to each other.
      */
     public void setUpWithViewPager(ViewPager viewPager) {
-        mViewPager = viewPager;
         mAdapter = new TabAdapter(viewPager);
         setAdapter(mAdapter);
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
@@ -86,15 +86,6 @@ public class RecyclerTabLayout extends RecyclerView {
             canvas.drawRect(tab.getLeft(), getHeight() - mIndicatorHeight, tab.getRight(), getHeight(),
                     mIndicatorPaint);
         }
-    }
-
-    private static int accentColor(Context context) {
-        TypedValue value = new TypedValue();
-        if (context.getTheme().resolveAttribute(android.R.attr.colorAccent, value, true)
-                && value.type >= TypedValue.TYPE_FIRST_COLOR_INT && value.type <= TypedValue.TYPE_LAST_COLOR_INT) {
-            return value.data;
-        }
-        return 0xFFFF4081;
     }
 
     /**

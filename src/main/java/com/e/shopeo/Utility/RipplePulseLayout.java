@@ -7,9 +7,10 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.AttributeSet;
-import android.util.TypedValue;
 import android.view.View;
 import android.widget.RelativeLayout;
+
+import com.google.android.material.color.MaterialColors;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +47,7 @@ public class RipplePulseLayout extends RelativeLayout {
             return;
         }
         mAnimationRunning = true;
-        int color = rippleColor();
+        int color = MaterialColors.getColor(getContext(), android.R.attr.colorPrimary, 0xFF3F51B5);
         for (int i = 0; i < RIPPLE_COUNT; i++) {
             RippleView rippleView = new RippleView(getContext(), color);
             rippleView.setAlpha(0f);
@@ -73,15 +74,6 @@ public class RipplePulseLayout extends RelativeLayout {
             animator.cancel();
         }
         super.onDetachedFromWindow();
-    }
-
-    private int rippleColor() {
-        TypedValue value = new TypedValue();
-        if (getContext().getTheme().resolveAttribute(android.R.attr.colorPrimary, value, true)
-                && value.type >= TypedValue.TYPE_FIRST_COLOR_INT && value.type <= TypedValue.TYPE_LAST_COLOR_INT) {
-            return value.data;
-        }
-        return 0xFF3F51B5;
     }
 
     /**

@@ -32,7 +32,6 @@ public final class GoogleMap {
     private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), 2, 0, 0);
     private OnCameraIdleListener onCameraIdleListener;
     private OnCameraMoveListener onCameraMoveListener;
-    private boolean myLocationEnabled;
     private boolean loaded;
 
     private final Runnable cameraSettled = new Runnable() {
@@ -72,8 +71,8 @@ public final class GoogleMap {
         return uiSettings;
     }
 
+    // The stand-in map draws no location layer.
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
     }
 
     public void setOnCameraIdleListener(OnCameraIdleListener listener) {

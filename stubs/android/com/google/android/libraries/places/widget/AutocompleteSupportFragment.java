@@ -10,7 +10,6 @@ package com.google.android.libraries.places.widget;
 import android.content.Context;
 import android.location.Address;
 import android.location.Geocoder;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -33,7 +32,6 @@ import com.google.android.libraries.places.api.Places;
 import com.google.android.libraries.places.api.model.Place;
 import com.google.android.libraries.places.widget.listener.PlaceSelectionListener;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -106,31 +104,18 @@ public class AutocompleteSupportFragment extends Fragment {
             return;
         }
         Context context = requireContext().getApplicationContext();
-        final Geocoder geocoder = new Geocoder(context);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            geocoder.getFromLocationName(query, 1, new Geocoder.GeocodeListener() {
-                @Override
-                public void onGeocode(@NonNull List<Address> addresses) {
-                    found(query, addresses);
-                }
+        Geocoder geocoder = new Geocoder(context);
+        geocoder.getFromLocationName(query, 1, new Geocoder.GeocodeListener() {
+            @Override
+            public void onGeocode(@NonNull List<Address> addresses) {
+                found(query, addresses);
+            }
 
-                @Override
-                public void onError(@Nullable String errorMessage) {
-                    error(CommonStatusCodes.NETWORK_ERROR, errorMessage);
-                }
-            });
-        } else {
-            new Thread(new Runnable() {
-                @Override
-                public void run() {
-                    try {
-                        found(query, geocoder.getFromLocationName(query, 1));
-                    } catch (IOException e) {
-                        error(CommonStatusCodes.NETWORK_ERROR, e.getMessage());
-                    }
-                }
-            }, "AutocompleteSupportFragment").start();
-        }
+            @Override
+            public void onError(@Nullable String errorMessage) {
+                error(CommonStatusCodes.NETWORK_ERROR, errorMessage);
+            }
+        });
     }
 
     // Any thread: the listener is told on the main looper.
