@@ -28,6 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.e.shopeo.networkcall.CommonUrl;
+import com.e.shopeo.networkcall.RetrofitClient;
 import com.e.shopeo.server.ShopServer;
 import com.goodiebag.pinview.Pinview;
 import com.google.android.material.navigation.NavigationView;
@@ -46,6 +47,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import org.junit.After;
 import org.junit.Before;
@@ -73,12 +77,19 @@ public abstract class AppTest {
     }
 
     /**
-     * Lets the test's timed UI run out. Material keeps the shown Snackbar in one process-wide queue;
-     * left there, the next test's first message would wait behind it, weakly held.
+     * Lets the test's work run out: the app's requests are answered and handled, and its timed UI
+     * is over. An answer handled after the test would run in the next one's set-up, and Material
+     * keeps the shown Snackbar in one process-wide queue, where the next test's first message
+     * would wait behind it, weakly held.
      */
     @After
-    public void letMessagesRunOut() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+    public void letWorkRunOut() {
+        Dispatcher requests = ((OkHttpClient) RetrofitClient.getClient(CommonUrl.baseUrl).callFactory()).dispatcher();
+        waitUntil("the app's requests to finish", () -> {
+            if (requests.runningCallsCount() > 0) return false;
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            return requests.runningCallsCount() == 0;
+        });
     }
 
     protected static Context context() {
