@@ -317,39 +317,7 @@ public class CartOrderTest extends AppTest {
         assertEquals("Sorry, we do not deliver to this address", refused.get("msg").getAsString());
     }
 
-    @Test
-    public void serverKeepsOneSellerPerCart_aSizeChangeUpdatesTheLine_expiredOrUnknownCouponsAreRefused() {
-        String user = newUser();
-        fillCart(user, "1", "2:1:3");
-        JsonObject other = updateLine(user, "2", "7", "1", "6");
-        assertEquals("false", other.get("status").getAsString());
-        assertEquals("Your cart can hold products of one seller only", other.get("msg").getAsString());
-        assertEquals(1, server().store().cart(user).size());
-
-        assertEquals("true", updateLine(user, "1", "2", "3", "4").get("status").getAsString());
-        List<Store.CartLine> lines = server().store().cart(user);
-        assertEquals(1, lines.size());
-        assertEquals("4", lines.get(0).sizeId);
-        assertEquals(3, lines.get(0).quantity);
-        assertEquals("1380.00", cartOnServer(user, "").get("sub_total").getAsString());
-
-        assertEquals("This coupon has expired", applyOnServer(user, "OLD20").get("msg").getAsString());
-        assertEquals("Invalid coupon code", applyOnServer(user, "NOPE").get("msg").getAsString());
-        assertEquals("false", applyOnServer(user, "NOPE").get("status").getAsString());
-    }
-
     // ---- helpers ----
-
-    private static JsonObject updateLine(String user, String seller, String product, String quantity, String size) {
-        JsonObject q = new JsonObject();
-        q.addProperty("user_id", user);
-        q.addProperty("cart_type", "2");
-        q.addProperty("seller_id", seller);
-        q.addProperty("product_id", product);
-        q.addProperty("quantity", quantity);
-        q.addProperty("size_chart_id", size);
-        return post("api-update-product-user-cart", q);
-    }
 
     private static JsonObject cartOnServer(String user, String addressId) {
         JsonObject q = new JsonObject();

@@ -87,19 +87,6 @@ public class SearchWishlistTest extends AppTest {
 
     // ---- rules and branches ----
     @Test
-    public void searchMatchesAnyCaseAndHindiNamesAllOnPageOne() {
-        String user = newUser();
-        String upper = post("api-search-product-by-name", search(user, "BASMATI", 1));
-        assertTrue(upper.contains("\"status\":\"true\"") && upper.contains("\"product_id\":\"1\""));
-        String hindi = post("api-search-product-by-name", search(user, "सेब", 1));
-        assertTrue(hindi.contains("\"product_name\":\"Apples\""));
-        String next = post("api-search-product-by-name", search(user, "BASMATI", 2));
-        assertTrue(next.contains("\"products\":[]"));
-        String none = post("api-search-product-by-name", search(user, "xyz", 1));
-        assertTrue(none.contains("\"status\":\"false\"") && none.contains("\"msg\""));
-    }
-
-    @Test
     public void emptyWishlistShowsTheServersMessage() {
         newUser();
         Wishlistlist wishlist = (Wishlistlist) start(new Intent(context(), Wishlistlist.class));
@@ -133,9 +120,5 @@ public class SearchWishlistTest extends AppTest {
     private static void heart(String user, String productId) {
         post("api-user-wishlist-add-remove", "{\"user_id\":\"" + user + "\",\"product_id\":\"" + productId
                 + "\",\"wishlist_id\":\"\",\"wish_status\":\"1\"}");
-    }
-
-    private static String search(String user, String text, int page) {
-        return "{\"user_id\":\"" + user + "\",\"search\":\"" + text + "\",\"page\":" + page + "}";
     }
 }

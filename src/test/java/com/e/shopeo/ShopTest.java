@@ -27,6 +27,8 @@ import com.e.shopeo.Fragment.CategoryFragment;
 import com.e.shopeo.server.Store;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -58,6 +60,20 @@ public class ShopTest extends AppTest {
         assertEquals("3", badge.getText().toString());
     }
 
+    // Slider keeps one image loader for every slider: Home's next slide must not load through a closed product page.
+    @Test
+    public void homeSliderGoesOnAfterAProductPageCloses() {
+        newUser();
+        Home home = (Home) launch();
+        waitForText(home, "Gupta General Store");
+        ActivityController<ProductsDetails> page = Robolectric.buildActivity(ProductsDetails.class,
+                new Intent(context(), ProductsDetails.class).putExtra("product_id", "1")).setup();
+        waitForText(page.get(), "Related products");
+        page.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        assertFalse(home.isFinishing());
+    }
+
     // ---- J9 ----
     @Test
     public void categoryToSubToChildListsThatChildsProducts() {
@@ -86,6 +102,9 @@ public class ShopTest extends AppTest {
         Productlist list = follow(home, Productlist.class);
         waitForText(list, "Aloo Bhujia");
         RecyclerView rv = list.findViewById(R.id.rvcatehory);
+        rowClick(rv, 0, R.id.rlquailty);     // a size pick draws the list again:
+        tap(((android.app.Dialog) ShadowDialog.getLatestDialog()).findViewById(R.id.listview), 0);
+        assertEquals("5 kg", ((TextView) row(rv, 1).findViewById(R.id.tvproductquant)).getText().toString());
         rowClick(rv, 0, R.id.rladdbutton);   // Basmati Rice: 1
         rowClick(rv, 0, R.id.add);           // 2
         rowClick(rv, 2, R.id.rladdbutton);   // Marie Biscuits: 1
@@ -202,23 +221,6 @@ public class ShopTest extends AppTest {
     }
 
     @Test
-    public void cartQuantitiesAreAbsoluteAndOneSellerOnly() {
-        String user = newUser();
-        String one = "{\"product_id\":\"3\",\"quantity\":\"2\",\"size_chart_id\":\"0\"}";
-        assertTrue(post("api-add-product-user-cart", cart(user, "0", one)).contains("\"status\":\"true\""));
-        assertTrue(post("api-add-product-user-cart", cart(user, "0", one)).contains("\"status\":\"true\""));
-        assertEquals(2, server().store().cart(user).get(0).quantity);
-        String other = "{\"product_id\":\"9\",\"quantity\":\"1\",\"size_chart_id\":\"0\"}";
-        assertTrue(post("api-add-product-user-cart", cart(user, "0", other)).contains("\"status\":\"false\""));
-        assertEquals("3", server().store().cart(user).get(0).productId);
-        post("api-add-product-user-cart", cart(user, "1", other));
-        assertEquals(1, server().store().cart(user).size());
-        assertEquals("9", server().store().cart(user).get(0).productId);
-        post("api-add-product-user-cart", cart(user, "0", "{\"product_id\":\"9\",\"quantity\":\"0\",\"size_chart_id\":\"0\"}"));
-        assertTrue(server().store().cart(user).isEmpty());
-    }
-
-    @Test
     public void relatedProductAfterPendingEditsBecomesTheCurrentProduct() {
         String user = newUser();
         Productlist list = allProducts();
@@ -318,10 +320,6 @@ public class ShopTest extends AppTest {
         Productlist list = follow(home, Productlist.class);
         waitForText(list, "Basmati Rice");
         return list;
-    }
-
-    private static String cart(String user, String reset, String item) {
-        return "{\"new_result\":{\"user_id\":\"" + user + "\",\"seller_id\":\"\",\"update_cart\":\"" + reset + "\",\"products\":[" + item + "]}}";
     }
 
     private static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {

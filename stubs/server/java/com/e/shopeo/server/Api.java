@@ -171,6 +171,7 @@ class Api {
         WishItem wish = store.wish(userId, p.id);
         int quantity = line == null ? 0 : line.quantity;
         Size chosen = line == null ? null : Store.size(p, line.sizeId);
+        Size shown = chosen != null ? chosen : Store.size(p, "0");  // the make_default size
         JsonObject o = new JsonObject();
         o.addProperty("product_id", p.id);
         o.addProperty("seller_id", p.sellerId);
@@ -186,7 +187,7 @@ class Api {
         o.addProperty("measurement_name", p.measurement);
         o.addProperty("product_size_chart", p.sizes.isEmpty() ? "0" : "1");
         o.addProperty("size_chart_id", chosen == null ? "0" : chosen.id);
-        o.addProperty("chart_name", chosen == null ? "" : chosen.name);
+        o.addProperty("chart_name", shown == null ? "" : shown.name);
         JsonArray sizes = new JsonArray();
         for (Size z : p.sizes) {
             JsonObject sz = new JsonObject();

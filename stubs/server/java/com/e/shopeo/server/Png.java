@@ -1,6 +1,7 @@
 // Stand-in for the shop's server (stubs/server, in memory, for tests and local runs): see ShopServer.
 package com.e.shopeo.server;
 
+import java.awt.Color;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -9,15 +10,22 @@ import java.nio.charset.StandardCharsets;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 
-/** Placeholder pictures: a small solid-colour PNG whose colour comes from the image's name. */
+/** Placeholder pictures: a small solid-colour PNG whose hue comes from the image's name. */
 final class Png {
 
     private Png() {
     }
 
     static byte[] solid(String name, int width, int height) {
-        int h = name.hashCode();
-        byte r = (byte) (80 + (h & 0x7F)), g = (byte) (80 + ((h >> 8) & 0x7F)), b = (byte) (80 + ((h >> 16) & 0x7F));
+        // Names that differ in their last letter (home_slide_1/2/3) share a stem and their hashes
+        // differ by 1 or 2: the hash times 2^32/golden ratio sets them 138 and 85 degrees apart on
+        // the colour wheel, and the mixed hash of the stem places the family there.
+        int stem = name.substring(0, Math.max(0, name.length() - 1)).hashCode() * 0x85EBCA6B;
+        stem ^= stem >>> 16;
+        stem *= 0xC2B2AE35;
+        stem ^= stem >>> 16;
+        int rgb = Color.HSBtoRGB(((name.hashCode() * 0x9E3779B9 + stem) >>> 16) / 65536f, 0.55f, 0.8f);
+        byte r = (byte) (rgb >> 16), g = (byte) (rgb >> 8), b = (byte) rgb;
         try {
             ByteArrayOutputStream pixels = new ByteArrayOutputStream();
             try (DeflaterOutputStream z = new DeflaterOutputStream(pixels)) {
