@@ -114,9 +114,10 @@ public abstract class AppTest {
         }
     }
 
-    /** Waits until {@code from} has asked for another screen, and starts the one it asked for last, asserting its class. */
+    /** Waits until {@code from} has asked for another screen, lets its message go, and starts the one it asked for last, asserting its class. */
     protected static <T extends Activity> T follow(Activity from, Class<T> expected) {
         waitUntil(expected.getSimpleName() + " to open", () -> shadowOf(from).peekNextStartedActivity() != null);
+        letMessageGo(from.getWindow().getDecorView());
         Intent intent = newestStarted(from);
         assertTrue("started " + intent.getComponent(), intent.getComponent() != null
                 && expected.getName().equals(intent.getComponent().getClassName()));
