@@ -231,6 +231,7 @@ public class AddCart extends BaseActivity implements PaymentResultListener, Univ
                     tvdicount.setVisibility(View.VISIBLE);
                     tvdicountcouponcode.setVisibility(View.GONE);
                     discount_value = 0;
+                    coupon_id = "";
                     tvdicount1.setText("-0.0");
                     setData(mCartListResponser.getCustomerCartList());
                 }
@@ -412,6 +413,7 @@ public class AddCart extends BaseActivity implements PaymentResultListener, Univ
                 tvdicount.setVisibility(View.VISIBLE);
                 tvdicountcouponcode.setVisibility(View.GONE);
                 discount_value = 0;
+                coupon_id = "";
                 tvdicount1.setText("-0.0");
                 setData(mCartListResponser.getCustomerCartList());
             }
@@ -457,8 +459,8 @@ public class AddCart extends BaseActivity implements PaymentResultListener, Univ
         StringTokenizer tk = new StringTokenizer(time, ":");
             String first = tk.nextToken();
         String scond = tk.nextToken();
-        // Today's afternoon slot is only offered before 13:00 or after 19:00
-        if (Integer.parseInt(first)>=13 && Integer.parseInt(first)<= 19){
+        // Today's afternoon slot is only offered before 13:00
+        if (Integer.parseInt(first)>=13){
             if(Integer.parseInt(first)< 19){
                 tvtodaydate.setVisibility(View.GONE);
             }
@@ -749,7 +751,7 @@ public class AddCart extends BaseActivity implements PaymentResultListener, Univ
             tvtax1.setText("+" + String.format(Locale.getDefault(),"%.2f", Double.parseDouble(mCartListResponser.getTotalGSTamount())));
 
             Mgst = String.format(Locale.getDefault(),"%.2f", Double.parseDouble(mCartListResponser.getTotalGSTamount()));
-            totatcartprice = (int) Double.parseDouble(mCartListResponser.getSubtotal()) + Double.parseDouble(mCartListResponser.getTotalGSTamount()) - (discount_value);
+            totatcartprice = Double.parseDouble(mCartListResponser.getSubtotal()) + Double.parseDouble(mCartListResponser.getTotalGSTamount()) - (discount_value);
             Log.e("cart","          "+discount_value);
             tvsubtotalprice.setText("" + String.format(Locale.getDefault(),"%.2f", Double.parseDouble(String.valueOf(totatcartprice))));
 
@@ -763,7 +765,7 @@ public class AddCart extends BaseActivity implements PaymentResultListener, Univ
                 }
                 else {
                     Log.e("total_value","       2      "+total_value+"     "+totatcartprice);
-                    finaltotatcartprice = totatcartprice+Double.parseDouble(mCartListResponser.getDeliveryCharges());
+                    finaltotatcartprice = totatcartprice+Double.parseDouble(mCartListResponser.getDeliveryCharges().equals("1") ? "0" : mCartListResponser.getDeliveryCharges());
                     tvtotalprice.setText("" + String.format(Locale.getDefault(),"%.2f", Double.parseDouble(String.valueOf(finaltotatcartprice))));
                     totalpaymentprice = String.format(Locale.getDefault(),"%.2f", Double.parseDouble(String.valueOf(finaltotatcartprice)));
                     tvfinaltotalprice.setText("₹ " + String.format(Locale.getDefault(),"%.2f", Double.parseDouble(String.valueOf(finaltotatcartprice))));
@@ -778,12 +780,13 @@ public class AddCart extends BaseActivity implements PaymentResultListener, Univ
                 tvtotalprice.setText("" + String.format(Locale.getDefault(),"%.2f", Double.parseDouble(mCartListResponser.getGrandTotal())));
                 totalpaymentprice = String.format(Locale.getDefault(),"%.2f", Double.parseDouble(mCartListResponser.getGrandTotal()));
             }
-            else if((minimumdiscount = (int) Double.parseDouble(mCartListResponser.getSubtotal()) + Double.parseDouble(mCartListResponser.getTotalGSTamount())) < minimumcartvalue){
+            else if((minimumdiscount = Double.parseDouble(mCartListResponser.getSubtotal()) + Double.parseDouble(mCartListResponser.getTotalGSTamount())) < minimumcartvalue){
                 Log.e("total_value","     4       "+total_value);
                 tvdicount1.setVisibility(View.VISIBLE);
                 tvdicount.setVisibility(View.VISIBLE);
                 tvdicountcouponcode.setVisibility(View.GONE);
                 discount_value = 0.0;
+                coupon_id = "";
                 minimumcartvalue = 0;
                 tvdicount1.setText("-0.0");
                 setData(mCartListResponser.getCustomerCartList());
@@ -798,12 +801,12 @@ public class AddCart extends BaseActivity implements PaymentResultListener, Univ
                 if (percentage.equals("0")) {
                     imgicon.setVisibility(View.GONE);
                     tvremove.setVisibility(View.VISIBLE);
-                    finaltotatcartprice = totatcartprice + Double.parseDouble(mCartListResponser.getDeliveryCharges());
+                    finaltotatcartprice = totatcartprice + Double.parseDouble(mCartListResponser.getDeliveryCharges().equals("1") ? "0" : mCartListResponser.getDeliveryCharges());
                     tvtotalprice.setText("" + String.format(Locale.getDefault(), "%.2f", Double.parseDouble(String.valueOf(finaltotatcartprice))));
                     totalpaymentprice = String.format(Locale.getDefault(), "%.2f", Double.parseDouble(String.valueOf(finaltotatcartprice)));
                     tvfinaltotalprice.setText("₹ " + String.format(Locale.getDefault(), "%.2f", Double.parseDouble(String.valueOf(finaltotatcartprice))));
                 } else {
-                    totatcartprice = (int) Double.parseDouble(mCartListResponser.getSubtotal()) + Double.parseDouble(mCartListResponser.getTotalGSTamount());
+                    totatcartprice = Double.parseDouble(mCartListResponser.getSubtotal()) + Double.parseDouble(mCartListResponser.getTotalGSTamount());
                     Double calcuateper = totatcartprice * Double.parseDouble(percentage) / 100;
                     if (Double.parseDouble(upto) >= calcuateper) {
                         tvdicount1.setText("-" + String.valueOf(calcuateper));
@@ -814,7 +817,7 @@ public class AddCart extends BaseActivity implements PaymentResultListener, Univ
                     }
                     imgicon.setVisibility(View.GONE);
                     tvremove.setVisibility(View.VISIBLE);
-                    finaltotatcartprice = totatcartprice - discount_value + Double.parseDouble(mCartListResponser.getDeliveryCharges());
+                    finaltotatcartprice = totatcartprice - discount_value + Double.parseDouble(mCartListResponser.getDeliveryCharges().equals("1") ? "0" : mCartListResponser.getDeliveryCharges());
                     tvtotalprice.setText("" + String.format(Locale.getDefault(), "%.2f", Double.parseDouble(String.valueOf(finaltotatcartprice))));
                     totalpaymentprice = String.format(Locale.getDefault(), "%.2f", Double.parseDouble(String.valueOf(finaltotatcartprice)));
                     tvfinaltotalprice.setText("₹ " + String.format(Locale.getDefault(), "%.2f", Double.parseDouble(String.valueOf(finaltotatcartprice))));
@@ -858,7 +861,7 @@ public class AddCart extends BaseActivity implements PaymentResultListener, Univ
         screenchange="1";
         try{
             JSONObject json = new JSONObject(mainObj.toString());
-            String seller_id1 = json.getString("seller_id");
+            String seller_id1 = json.optString("seller_id");
             if(seller_id1.equals("")){
                 Log.e("sellid","  0   "+produceid);
                 if(mCartListResponser.getCustomerCartList().get(pos).getQuantity().equals("0") || mCartListResponser.getCustomerCartList().get(pos).getQuantity().equals("")){
@@ -947,10 +950,10 @@ public class AddCart extends BaseActivity implements PaymentResultListener, Univ
                 if(!mCartListResponser.getCustomerCartList().get(i).getQuantity().equals("0")){
                     mainObj1.addProperty("user_id", userid);
                     mainObj1.addProperty("cart_type", "2");
-                    mainObj1.addProperty("seller_id", mCartListResponser.getCustomerCartList().get(i).getSeller_id());
+                    mainObj1.addProperty("seller_id", mCartListResponser.getCustomerCartList().get(pos).getSeller_id());
                     mainObj1.addProperty("product_id", produceid);
                     mainObj1.addProperty("quantity", "0");
-                    mainObj1.addProperty("size_chart_id", mCartListResponser.getCustomerCartList().get(i).getSize_chart_id());
+                    mainObj1.addProperty("size_chart_id", mCartListResponser.getCustomerCartList().get(pos).getSize_chart_id());
                 }
             }
             apiaddproductusercart(mainObj1, String.valueOf(count), pos,price,rlcartadd,rlcartaddbutton,"1");
@@ -1191,6 +1194,7 @@ public class AddCart extends BaseActivity implements PaymentResultListener, Univ
                             tvdicount.setVisibility(View.VISIBLE);
                             tvdicountcouponcode.setVisibility(View.GONE);
                             discount_value = 0;
+                            coupon_id = "";
                             tvdicount1.setText("-0.0");
                             setData(mCartListResponser.getCustomerCartList());
 
@@ -1615,6 +1619,7 @@ public class AddCart extends BaseActivity implements PaymentResultListener, Univ
                 tvdicount.setVisibility(View.VISIBLE);
                 tvdicountcouponcode.setVisibility(View.GONE);
                 discount_value = 0;
+                coupon_id = "";
                 tvdicount1.setText("-0.0");
                 setData(mCartListResponser.getCustomerCartList());
                 internalObject1.addProperty("app_key", APP_KEY);

@@ -89,11 +89,11 @@ public class AddMoney extends BaseActivity implements PaymentResultListener {
     public void startPayment(String edamount) {
         double mGrandTotalToPay1;
         final Activity activity = this;
-        mGrandTotalToPay1 = Math.round(Double.parseDouble(edamount) * 100 * 100);
-        mGrandTotalToPay1 = mGrandTotalToPay1 / 100;
-        Log.e("mGrandTotalToPay", "startPayment: " + Double.parseDouble(edamount) * 100 + "            " + mGrandTotalToPay1);
         final Checkout co = new Checkout();
         try {
+            mGrandTotalToPay1 = Math.round(Double.parseDouble(edamount) * 100 * 100);
+            mGrandTotalToPay1 = mGrandTotalToPay1 / 100;
+            Log.e("mGrandTotalToPay", "startPayment: " + Double.parseDouble(edamount) * 100 + "            " + mGrandTotalToPay1);
             if (email==null||email.equals("")){
                 email="";
             }

@@ -105,7 +105,7 @@ public class Changenewpassword extends BaseActivity {
 
                     Snackbar.make(mainrelay, R.string.errorPass, Snackbar.LENGTH_SHORT).show();
 
-                } else if (edtpassword.length() < 6) {
+                } else if (edtpassword.getText().toString().trim().length() < 6) {
 
                     Snackbar.make(mainrelay, R.string.errorPassLength, Snackbar.LENGTH_SHORT).show();
 

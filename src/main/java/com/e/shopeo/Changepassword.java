@@ -75,10 +75,10 @@ public class Changepassword extends AppCompatActivity {
                 if (TextUtils.isEmpty(edtpassword.getText().toString())) {
 
                     Snackbar.make(mainrelay, R.string.errorPass, Snackbar.LENGTH_SHORT).show();
-                } else if (edtpassword.length() < 6) {
+                } else if (edtpassword.getText().toString().trim().length() < 6) {
 
                     // The minimum here is 6 characters, as on the sign-in screen.
-                    // The count is on untrimmed text while the sent value is trimmed.
+                    // The count is on the trimmed text, which is the value sent.
                     Snackbar.make(mainrelay, R.string.errorPassLength, Snackbar.LENGTH_SHORT).show();
 
                 }
@@ -134,7 +134,7 @@ public class Changepassword extends AppCompatActivity {
                     try {
 
                         // A null body becomes "null" and throws; a missing "status" or "msg"
-                        // throws too. Both end in the catch with no message.
+                        // throws too. Both end in the catch, which shows the error404 message.
                         JSONObject jsonObject = new JSONObject(new Gson().toJson(response.body()));
 
                         if (jsonObject.getString("status").equals("true")){
@@ -157,6 +157,7 @@ public class Changepassword extends AppCompatActivity {
 
                     } catch (JSONException e) {
                         pDialog.dismiss();
+                        Snackbar.make(mainrelay, R.string.error404, Snackbar.LENGTH_SHORT).show();
                         e.printStackTrace();
                     }
 

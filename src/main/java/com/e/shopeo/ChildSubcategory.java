@@ -163,7 +163,7 @@ public class ChildSubcategory extends BaseActivity {
                                 JSONObject jsonObj1 = jsonArray.getJSONObject(i);
 
                                 // All four keys must exist on every item. One missing throws, the
-                                // catch skips the adapter, and rows added so far are never shown.
+                                // catch skips the adapter and shows the error404 message.
                                 homecategoryModels.add(new HomecategoryModel(jsonObj1.getString("child_category_id"), jsonObj1.getString("child_category_name"),jsonObj1.getString("child_cat_name_hindi"),jsonObj1.getString("child_cat_image")));
 
                             }
@@ -185,6 +185,7 @@ public class ChildSubcategory extends BaseActivity {
                     } catch (JSONException e) {
                         pDialog.dismiss();
                         e.printStackTrace();
+                        Snackbar.make(mainrelay, R.string.error404, Snackbar.LENGTH_SHORT).show();
                     }
 
                 } else if (response.code() != 500) {

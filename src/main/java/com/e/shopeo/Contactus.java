@@ -34,8 +34,8 @@ import retrofit2.Response;
 
 /**
  * Loads contact details from the server and opens dial, mail, WhatsApp or browser intents for
- * them. The string fields stay null until a response with status "true" fills them, so taps before
- * that use null values.
+ * them. The string fields stay null until a response with status "true" fills them; before that a
+ * social icon tap does nothing, and the call, WhatsApp and e-mail rows use null values.
  */
 public class Contactus extends AppCompatActivity {
     String mobile_1,mobile_2,whatsapp_no,email_1,email_2,facebook,twitter,youtube,google_plus,instagram,address;
@@ -88,6 +88,7 @@ public class Contactus extends AppCompatActivity {
         imgyoutube.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (youtube == null) return;
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(youtube));
                 startActivity(intent);
@@ -96,6 +97,7 @@ public class Contactus extends AppCompatActivity {
         imgtwitter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (twitter == null) return;
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(twitter));
                 startActivity(intent);
@@ -105,6 +107,7 @@ public class Contactus extends AppCompatActivity {
         imginstagram.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (instagram == null) return;
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(instagram));
                 startActivity(intent);
@@ -116,6 +119,7 @@ public class Contactus extends AppCompatActivity {
             public void onClick(View v) {
                 // The link only opens through an app registered for the googlechrome scheme. There
                 // is no fallback here if none is installed.
+                if (facebook == null) return;
                 Uri uri = Uri.parse("googlechrome://navigate?url=" + facebook);
                 Intent i = new Intent(Intent.ACTION_VIEW, uri);
                     startActivity(i);
@@ -125,6 +129,7 @@ public class Contactus extends AppCompatActivity {
         imggoogleplus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (google_plus == null) return;
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(google_plus));
                 startActivity(intent);

@@ -121,6 +121,8 @@ public class Forgotpassword extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         pDialog.dismiss();
+                        Snackbar snackbar = Snackbar.make(mainrelay, R.string.error404, Snackbar.LENGTH_SHORT);
+                        snackbar.show();
                         e.printStackTrace();
                     }
                 } else if (response.code() == 500) {

@@ -205,9 +205,9 @@ public class Home extends BaseActivity implements NavigationView.OnNavigationIte
         tvusername.setText(user_name);
         Log.e("location", "         " + latitudes + " //  " + latitudesS + "  //  " + longitudes + "  //  " + longitudesS);
         // Saved coordinates win. GPS coordinates replace them only when the stored latitude is
-        // missing, empty or "0.0". If GPS was unavailable, latitudesS is null and String.valueOf
-        // stores the text "null".
-        if (latitudes == null || latitudes.equals("") || latitudes.equals("0.0")) {
+        // missing, empty, "0.0" or the text "null" an earlier run saved. If GPS was unavailable,
+        // latitudesS is null and nothing is stored.
+        if (latitudesS != null && (latitudes == null || latitudes.equals("") || latitudes.equals("0.0") || latitudes.equals("null"))) {
             SharedPreferences prefs1 = getSharedPreferences("MyPrf", MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs1.edit();
             editor.putString("latitudes", String.valueOf(latitudesS));

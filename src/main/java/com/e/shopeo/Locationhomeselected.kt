@@ -99,10 +99,10 @@ class Locationhomeselected : BaseActivity() {
         var prf = getSharedPreferences("MyPrf", Context.MODE_PRIVATE)
         userid = prf.getString("userid", null)
 
-        // getStringExtra returns null for any extra the caller did not supply.
-        state_id = intent.getStringExtra("state_id")
-        district_id = intent.getStringExtra("district_id")
-        locality_id = intent.getStringExtra("locality_id")
+        // An extra the caller did not supply is taken as "" (nothing preselected at that level).
+        state_id = intent.getStringExtra("state_id") ?: ""
+        district_id = intent.getStringExtra("district_id") ?: ""
+        locality_id = intent.getStringExtra("locality_id") ?: ""
 
         pDialog = Utility.progressDialog(this@Locationhomeselected)
         // The dialog is created once and reused. Each fetch shows it, and every outcome path
@@ -124,8 +124,6 @@ class Locationhomeselected : BaseActivity() {
                 tvstate.setTextColor(resources.getColor(R.color.white))
                 tvcity.setTextColor(resources.getColor(R.color.black))
                 tvtehsil.setTextColor(resources.getColor(R.color.black))
-                // This is the nullable String equals, so a null stateid is not "" and goes on to
-                // load states.
                 if (stateid.equals("")) {
                     Snackbar.make(mainrelay, "Please select your state", Snackbar.LENGTH_SHORT).show();
                 } else {
@@ -236,6 +234,7 @@ class Locationhomeselected : BaseActivity() {
      */
     private fun apigetstate(internalObject: JsonObject) {
         noticeModel.clear()
+        rvloction.adapter?.notifyDataSetChanged()
         pDialog.show()
         if(AppUtils.isNetworkAvalilable(this)){
             var callcetagory: Call<JsonObject> = AppUtils.service.apigetstate(internalObject)
@@ -279,8 +278,10 @@ class Locationhomeselected : BaseActivity() {
                                 override fun onItemClick(view: View?, pos: Int, id: String, title: String) {
                                     stateid = id
                                     // All three incoming ids are dropped, so the district and
-                                    // locality lists loaded next get no stale preselection.
+                                    // locality lists loaded next get no stale preselection. The
+                                    // district picked before belongs to the old state, so it goes too.
                                     state_id = ""; district_id = ""; locality_id = "";
+                                    cityid = ""; cityposition = "-1"
                                     // The submit button is hidden here and shown again only by a
                                     // locality pick.
                                     tvsubmit.visibility = View.GONE
@@ -339,6 +340,7 @@ class Locationhomeselected : BaseActivity() {
      */
     fun apigetcity(internalObject: JsonObject) {
         noticeModel.clear()
+        rvloction.adapter?.notifyDataSetChanged()
         pDialog.show()
         if(AppUtils.isNetworkAvalilable(this)){
             var callcetagory: Call<JsonObject> = AppUtils.service.apigetdistrict(internalObject)
@@ -440,6 +442,7 @@ class Locationhomeselected : BaseActivity() {
      */
     fun apigettehshil(internalObject: JsonObject) {
         noticeModel.clear()
+        rvloction.adapter?.notifyDataSetChanged()
         pDialog.show()
         if(AppUtils.isNetworkAvalilable(this)){
             var callcetagory: Call<JsonObject> = AppUtils.service.apigetlocality(internalObject)

@@ -240,6 +240,7 @@ class Locationselected : BaseActivity() {
      */
     private fun apigetstate(internalObject: JsonObject) {
         noticeModel.clear()
+        rvloction!!.adapter?.notifyDataSetChanged()
         pDialog!!.show()
         if (AppUtils.isNetworkAvalilable(this)) {
             val call = AppUtils.getService().apigetstate(internalObject)
@@ -291,6 +292,8 @@ class Locationselected : BaseActivity() {
                             adapter.setItemClickListener(object : CategoryAdapter.ItemClickListener {
                                 override fun onItemClick(view: View?, pos: Int, id: String, title: String) {
                                     stateid = id
+                                    // The district picked before belongs to the old state.
+                                    cityid = ""; cityposition = "-1"
                                     Log.e("stateposition", "  22   " + pos.toString())
                                     stateposition = pos.toString()
                                     val `object` = JsonObject()
@@ -348,6 +351,7 @@ class Locationselected : BaseActivity() {
      */
     internal fun apigetcity(internalObject: JsonObject) {
         noticeModel.clear()
+        rvloction.adapter?.notifyDataSetChanged()
         pDialog.show()
         if (AppUtils.isNetworkAvalilable(this@Locationselected)) {
             val call = AppUtils.getService().apigetdistrict(internalObject)
@@ -461,6 +465,7 @@ class Locationselected : BaseActivity() {
     internal fun apigettehshil(internalObject: JsonObject) {
         Log.e("internalObject", "               " + internalObject)
         noticeModel.clear()
+        rvloction.adapter?.notifyDataSetChanged()
         pDialog.show()
         if (AppUtils.isNetworkAvalilable(this@Locationselected)) {
             val call = AppUtils.getService().apigetlocality(internalObject)

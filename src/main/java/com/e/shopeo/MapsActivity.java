@@ -429,8 +429,8 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                     country = address.getCountryName();
                     locality = address.getAddressLine(0);
                     adressesList.get(0).getCountryName();
-                    // An empty address line keeps the previously displayed text.
-                    if (!locality.isEmpty()) {
+                    // A missing or empty address line keeps the previously displayed text.
+                    if (locality != null && !locality.isEmpty()) {
                         string = locality;
                     }
 

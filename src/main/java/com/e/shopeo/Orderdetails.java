@@ -255,7 +255,9 @@ public class Orderdetails extends BaseActivity {
         builder.setPositiveButton("Yes",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        Intent navigation = new Intent(Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?q=loc:26.9622474,75.7807745"));
+                        // The map searches for the address this screen shows for the order.
+                        final String where = Uri.encode(vendorAddressTv.getText().toString());
+                        Intent navigation = new Intent(Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?q=" + where));
                         // Tries the Google Maps app first. The fallback below handles the case
                         // where it is not installed.
                         navigation.setPackage("com.google.android.apps.maps");
@@ -264,7 +266,7 @@ public class Orderdetails extends BaseActivity {
                         } catch (ActivityNotFoundException ex) {
                             // Google Maps app missing: let any app handle the link
                             try {
-                                Intent unrestrictedIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?q=loc:26.9622474,75.7807745"));
+                                Intent unrestrictedIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?q=" + where));
                                 startActivity(unrestrictedIntent);
                             } catch (ActivityNotFoundException innerEx) {
                                 Toast.makeText(Orderdetails.this, "Please install a maps application", Toast.LENGTH_LONG).show();

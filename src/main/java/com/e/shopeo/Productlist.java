@@ -129,6 +129,8 @@ public class Productlist extends BaseActivity implements UniversalAppListener {
                     // quantity "0". Every other value is sent as it is. mTimingResponser is always
                     // set here, because screenchange only becomes "1" through item handlers, which
                     // exist only after a list has loaded.
+                    array = new JsonArray();
+                    mainObj.add("products", array);
                     for (int k = 0; k < mTimingResponser.getCourseTiming().size(); k++) {
                         if (!mTimingResponser.getCourseTiming().get(k).getQuantity().equals("0")) {
                              if (mTimingResponser.getCourseTiming().get(k).getQuantity().equals("productremove")) {
@@ -139,10 +141,10 @@ public class Productlist extends BaseActivity implements UniversalAppListener {
                                  internalObject.addProperty("product_id", mTimingResponser.getCourseTiming().get(k).getProduct_id());
                                  internalObject.addProperty("quantity", "0");
                                  internalObject.addProperty("size_chart_id", mTimingResponser.getCourseTiming().get(k).getSize_chart_id());
-                                 // array is the same JsonArray that onResume placed under
-                                 // "products". Gson keeps it by reference, so appending here fills
-                                 // the request body. Entries stay in it until onResume or the
-                                 // vendor switch replaces it.
+                                 // array is the fresh JsonArray placed under "products" just
+                                 // before this loop. Gson keeps it by reference, so appending here
+                                 // fills the request body, and a retry after a failed sync starts
+                                 // again from an empty array.
                                  array.add(internalObject);
                              }
                              else{
@@ -174,6 +176,8 @@ public class Productlist extends BaseActivity implements UniversalAppListener {
                     startActivity(i);
                 }
                 else {
+                    array = new JsonArray();
+                    mainObj.add("products", array);
                     for (int k = 0; k < mTimingResponser.getCourseTiming().size(); k++) {
                         if (!mTimingResponser.getCourseTiming().get(k).getQuantity().equals("0")) {
                              if (mTimingResponser.getCourseTiming().get(k).getQuantity().equals("productremove")) {
@@ -278,6 +282,8 @@ public class Productlist extends BaseActivity implements UniversalAppListener {
             else {
                 // Same sync loop as the cart badge. After a successful response, "nextscreen"
                 // opens ProductsDetails for pname.
+                array = new JsonArray();
+                mainObj.add("products", array);
                 for (int k = 0; k < mTimingResponser.getCourseTiming().size(); k++) {
                     if (!mTimingResponser.getCourseTiming().get(k).getQuantity().equals("0")) {
                         if (mTimingResponser.getCourseTiming().get(k).getQuantity().equals("productremove")) {
@@ -397,7 +403,8 @@ public class Productlist extends BaseActivity implements UniversalAppListener {
                         mainObj.addProperty("update_cart", "1");
                         mainObj.add("products", array);
 
-                        if (!mTimingResponser.getCourseTiming().get(pos).getQuantity().equals("0") && !mTimingResponser.getCourseTiming().get(pos).getQuantity().equals("")) {
+                        if (!mTimingResponser.getCourseTiming().get(pos).getQuantity().equals("0") && !mTimingResponser.getCourseTiming().get(pos).getQuantity().equals("productremove")
+                                && !mTimingResponser.getCourseTiming().get(pos).getQuantity().equals("")) {
                             count = Integer.parseInt(mTimingResponser.getCourseTiming().get(pos).getQuantity());
                         }
                         else{
@@ -457,9 +464,8 @@ public class Productlist extends BaseActivity implements UniversalAppListener {
         count=count-1;
         totalcount=totalcount-1;
         int asd = count;
-        // This reads the badge text before it is updated below, so it sees the total from before
-        // this decrement.
-        if (counttext.getText().toString().equals("0")) {
+        // The badge hides once the new total reaches zero.
+        if (totalcount == 0) {
             counttext.setVisibility(View.GONE);
         }
         mainObj.addProperty("seller_id", sellerid);
@@ -709,15 +715,15 @@ public class Productlist extends BaseActivity implements UniversalAppListener {
                             // whether the next first add needs the vendor-switch prompt.
                             cartsellerid = obj.getString("cart_seller_id");
                             Log.e("total_cart_value", "total_cart_value      " + total_cart_value);
-                            // The badge shows only for a non-empty total other than "0".
-                            // totalcount changes only in that case, so a zero or empty total
-                            // leaves its previous value.
+                            // The badge shows only for a non-empty total other than "0"; a
+                            // zero or empty total hides it and sets totalcount to 0.
                             if (!obj.getString("total_cart_value").equals("0") && !obj.getString("total_cart_value").equals(null) && !obj.getString("total_cart_value").isEmpty() && !obj.getString("total_cart_value").equals("")) {
                                 counttext.setVisibility(View.VISIBLE);
                                 totalcount = Integer.parseInt(total_cart_value);
                                 counttext.setText(total_cart_value);
                             } else {
                                 counttext.setVisibility(View.GONE);
+                                totalcount = 0;
                             }
                             pDialog.dismiss();
                             Gson gson = new Gson();
@@ -781,6 +787,7 @@ public class Productlist extends BaseActivity implements UniversalAppListener {
                                 counttext.setText(total_cart_value);
                             } else {
                                 counttext.setVisibility(View.GONE);
+                                totalcount = 0;
                             }
                             pDialog.dismiss();
                             Gson gson = new Gson();
@@ -842,6 +849,7 @@ public class Productlist extends BaseActivity implements UniversalAppListener {
                                 counttext.setText(total_cart_value);
                             } else {
                                 counttext.setVisibility(View.GONE);
+                                totalcount = 0;
                             }
                             pDialog.dismiss();
                             Gson gson = new Gson();
@@ -983,6 +991,8 @@ public class Productlist extends BaseActivity implements UniversalAppListener {
 
             // Same sync loop as the cart badge. pid "1" makes a successful response finish the
             // screen.
+            array = new JsonArray();
+            mainObj.add("products", array);
             for (int k = 0; k < mTimingResponser.getCourseTiming().size(); k++) {
                 if (!mTimingResponser.getCourseTiming().get(k).getQuantity().equals("0")) {
                     if (mTimingResponser.getCourseTiming().get(k).getQuantity().equals("productremove")) {

@@ -229,12 +229,11 @@ public class ProductsDetails extends BaseActivity implements UniversalAppListene
                         }
                     }
 
-                    // Related items are sent under the main product's seller_id, which is set
-                    // again on every pass. With no related products and the main product at "0",
-                    // seller_id stays "".
+                    // Each related item that is sent carries its own seller_id, as on back press.
+                    // With no item sent, seller_id stays "".
                     for (int i = 0; i < productDetailsResponser.getRelated_product().size(); i++) {
-                        mainObj.addProperty("seller_id", productDetailsResponser.getProduct_details().get(0).getSeller_id());
                         if (!productDetailsResponser.getRelated_product().get(i).getQuantity().equals("0")) {
+                            mainObj.addProperty("seller_id", productDetailsResponser.getRelated_product().get(i).getSeller_id());
                             if (productDetailsResponser.getRelated_product().get(i).getQuantity().equals("productremove")) {
                                 JsonObject jsonObject = new JsonObject();
                                 jsonObject.addProperty("product_id", productDetailsResponser.getRelated_product().get(i).getProduct_id());
@@ -290,8 +289,8 @@ public class ProductsDetails extends BaseActivity implements UniversalAppListene
                     }
 
                     for (int i = 0; i < productDetailsResponser.getRelated_product().size(); i++) {
-                        mainObj.addProperty("seller_id", productDetailsResponser.getProduct_details().get(0).getSeller_id());
                         if (!productDetailsResponser.getRelated_product().get(i).getQuantity().equals("0")) {
+                            mainObj.addProperty("seller_id", productDetailsResponser.getRelated_product().get(i).getSeller_id());
                             if (productDetailsResponser.getRelated_product().get(i).getQuantity().equals("productremove")) {
                                 JsonObject jsonObject = new JsonObject();
                                 jsonObject.addProperty("product_id", productDetailsResponser.getRelated_product().get(i).getProduct_id());
@@ -382,7 +381,7 @@ public class ProductsDetails extends BaseActivity implements UniversalAppListene
                                         mainObj.addProperty("user_id", userid);
                                         mainObj.add("products", array);
 
-                                        if (!productDetailsResponser.getProduct_details().get(0).getQuantity().equals("0") && !productDetailsResponser.getProduct_details().get(0).getQuantity().equals("")) {
+                                        if (!productDetailsResponser.getProduct_details().get(0).getQuantity().equals("0") && !productDetailsResponser.getProduct_details().get(0).getQuantity().equals("productremove") && !productDetailsResponser.getProduct_details().get(0).getQuantity().equals("")) {
                                             count = Integer.parseInt(productDetailsResponser.getProduct_details().get(0).getQuantity());
                                         } else {
                                             count = 0;
@@ -447,9 +446,8 @@ public class ProductsDetails extends BaseActivity implements UniversalAppListene
                 if (totalcount == 0) {
                     btnbuy.setVisibility(View.GONE);
                 }
-                // counttext still shows the total from before this press, because it is set only
-                // further down.
-                if (counttext.getText().toString().equals("0")) {
+                // The count hides once the new total reaches zero.
+                if (totalcount == 0) {
                     counttext.setVisibility(View.GONE);
                     btnbuy.setVisibility(View.GONE);
                 }
@@ -604,8 +602,8 @@ public class ProductsDetails extends BaseActivity implements UniversalAppListene
                     array.add(jsonObject);
                 }
             }
-            // Unlike the other payload builders, related items here carry their own seller_id, and
-            // the last one added decides the request's seller_id.
+            // As in the other payload builders, related items carry their own seller_id, and the
+            // last one added decides the request's seller_id.
             for (int i = 0; i < productDetailsResponser.getRelated_product().size(); i++) {
                 if (!productDetailsResponser.getRelated_product().get(i).getQuantity().equals("0")) {
                     if (productDetailsResponser.getRelated_product().get(i).getQuantity().equals("productremove")) {
@@ -669,9 +667,8 @@ public class ProductsDetails extends BaseActivity implements UniversalAppListene
                                 rvcatehory.setAdapter(homeProductAdapter);
                                 setDataToViews(productDetailsResponser.getProduct_details(), productDetailsResponser.getPath());
                                 cart_seller_id = productDetailsResponser.getCart_seller_id();
-                                // A total of null, "" or "0" hides the count and the Buy button;
-                                // totalcount keeps its earlier value in that case. Any other value
-                                // must parse as an int.
+                                // A total of null, "" or "0" hides the count and the Buy button
+                                // and sets totalcount to 0. Any other value must parse as an int.
                                 if (productDetailsResponser.getTotal_cart_value() != null && !productDetailsResponser.getTotal_cart_value().equals("0") && !productDetailsResponser.getTotal_cart_value().isEmpty() && !productDetailsResponser.getTotal_cart_value().equals("")) {
                                     counttext.setVisibility(View.VISIBLE);
                                     btnbuy.setVisibility(View.VISIBLE);
@@ -680,6 +677,7 @@ public class ProductsDetails extends BaseActivity implements UniversalAppListene
                                 } else {
                                     counttext.setVisibility(View.GONE);
                                     btnbuy.setVisibility(View.GONE);
+                                    totalcount = 0;
                                 }
                             }
                         } else {
@@ -803,9 +801,9 @@ public class ProductsDetails extends BaseActivity implements UniversalAppListene
                 tvproductquant.setText(productDetailsResponser.getProduct_details().get(0).getMeasurement_name());
                 imgarror.setVisibility(View.INVISIBLE);
             }
-            // Only "0" and "productremove" show the Add button; any other value shows the stepper
+            // "0", "productremove" and "" show the Add button; any other value shows the stepper
             // with that value.
-            if (productDetailsResponser.getProduct_details().get(0).getQuantity().equals("0") || productDetailsResponser.getProduct_details().get(0).getQuantity().equals("productremove")) {
+            if (productDetailsResponser.getProduct_details().get(0).getQuantity().equals("0") || productDetailsResponser.getProduct_details().get(0).getQuantity().equals("productremove") || productDetailsResponser.getProduct_details().get(0).getQuantity().equals("")) {
                 rladdbutton.setVisibility(View.VISIBLE);
                 rlcartaddbutton.setVisibility(View.GONE);
             } else {
@@ -813,7 +811,7 @@ public class ProductsDetails extends BaseActivity implements UniversalAppListene
                 rlcartaddbutton.setVisibility(View.VISIBLE);
                 cartitem.setText(productDetailsResponser.getProduct_details().get(0).getQuantity());
             }
-            if (il.getLanguage() == "en") {
+            if (il.getLanguage().equals("en")) {
                 webdescription.loadDataWithBaseURL(null, productDetail.get(0).getProduct_description(), "text/html", "utf-8", null);
                 tvproductsname.setText(productDetail.get(0).getProduct_name());
                 tvtitle.setText(productDetail.get(0).getProduct_name());
@@ -955,8 +953,8 @@ public class ProductsDetails extends BaseActivity implements UniversalAppListene
                 }
 
                 for (int i = 0; i < productDetailsResponser.getRelated_product().size(); i++) {
-                    mainObj.addProperty("seller_id", productDetailsResponser.getProduct_details().get(0).getSeller_id());
                     if (!productDetailsResponser.getRelated_product().get(i).getQuantity().equals("0")) {
+                        mainObj.addProperty("seller_id", productDetailsResponser.getRelated_product().get(i).getSeller_id());
                         if (productDetailsResponser.getRelated_product().get(i).getQuantity().equals("productremove")) {
                             JsonObject jsonObject = new JsonObject();
                             jsonObject.addProperty("product_id", productDetailsResponser.getRelated_product().get(i).getProduct_id());
@@ -1051,7 +1049,7 @@ public class ProductsDetails extends BaseActivity implements UniversalAppListene
                                     mainObj.addProperty("update_cart", "1");
                                     mainObj.addProperty("user_id", userid);
                                     mainObj.add("products", array);
-                                    if (!productDetailsResponser.getRelated_product().get(pos).getQuantity().equals("0") && !productDetailsResponser.getRelated_product().get(pos).getQuantity().equals("")) {
+                                    if (!productDetailsResponser.getRelated_product().get(pos).getQuantity().equals("0") && !productDetailsResponser.getRelated_product().get(pos).getQuantity().equals("productremove") && !productDetailsResponser.getRelated_product().get(pos).getQuantity().equals("")) {
                                         count = Integer.parseInt(productDetailsResponser.getRelated_product().get(pos).getQuantity());
                                     } else {
                                         count = 0;
@@ -1109,8 +1107,8 @@ public class ProductsDetails extends BaseActivity implements UniversalAppListene
         if (totalcount == 0) {
             btnbuy.setVisibility(View.GONE);
         }
-        // counttext still holds the total from before this press.
-        if (counttext.getText().toString().equals("0")) {
+        // The count hides once the new total reaches zero.
+        if (totalcount == 0) {
             counttext.setVisibility(View.GONE);
         }
         mainObj.addProperty("seller_id", sellerr);

@@ -281,6 +281,7 @@ public class Profile extends AppCompatActivity implements ProgressRequestBody.Up
 
                             } catch (JSONException e) {
                                 pDialog.dismiss();
+                                Snackbar.make(mainrelay, R.string.error404, Snackbar.LENGTH_SHORT).show();
                                 e.printStackTrace();
                             }
 
@@ -344,6 +345,7 @@ public class Profile extends AppCompatActivity implements ProgressRequestBody.Up
 
                             } catch (JSONException e) {
                                 pDialog.dismiss();
+                                Snackbar.make(mainrelay, R.string.error404, Snackbar.LENGTH_SHORT).show();
                                 e.printStackTrace();
                             }
 
@@ -414,11 +416,10 @@ public class Profile extends AppCompatActivity implements ProgressRequestBody.Up
                         JSONObject jsob = new JSONObject(new Gson().toJson(response.body()));
                         Log.e("jsob", "         " + jsob);
                         String status = jsob.getString("status");
-                        // path is read before status is checked. So a response without "path" goes
-                        // to the catch even when status is not "true".
-                        String path = jsob.getString("path");
 
                         if (status.equals("true")) {
+                            // path is read only on success; a failure answer may carry none.
+                            String path = jsob.getString("path");
                             pDialog.dismiss();
                             Glide.with(Profile.this)
                                     .load(path + jsob.getString("user_profile"))
@@ -439,6 +440,7 @@ public class Profile extends AppCompatActivity implements ProgressRequestBody.Up
 
                     } catch (JSONException e) {
                         pDialog.dismiss();
+                        Snackbar.make(mainrelay, R.string.error404, Snackbar.LENGTH_SHORT).show();
                         e.printStackTrace();
                     }
                 } else if (response.code() != 500) {

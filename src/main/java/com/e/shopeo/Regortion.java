@@ -129,11 +129,11 @@ public class Regortion extends BaseActivity {
                 Snackbar.make(mainrelay, R.string.errorvalidemail, Snackbar.LENGTH_SHORT).show();
             } else if (TextUtils.isEmpty(edpassword.getText().toString().trim())) {
                 Snackbar.make(mainrelay, R.string.errorPass, Snackbar.LENGTH_SHORT).show();
-            } else if (edpassword.length() < 6) {
+            } else if (passedtv.length() < 6) {
                 Snackbar.make(mainrelay, R.string.errorPassLength, Snackbar.LENGTH_SHORT).show();
             } else if (cpassv.isEmpty()) {
                 Snackbar.make(mainrelay, R.string.errorconfirmpassword, Snackbar.LENGTH_SHORT).show();
-            } else if (!edconfirmpassword.getText().toString().equals(passedtv)) {
+            } else if (!cpassv.equals(passedtv)) {
                 Snackbar.make(mainrelay, "Password didn't match", Snackbar.LENGTH_SHORT).show();
             } else if (edrefferid.getText().toString().trim().isEmpty() && edrefferid.getText().toString().trim().equals("")) {
                 internalObject.addProperty("app_key", "YOUR_APP_KEY");
@@ -152,11 +152,11 @@ public class Regortion extends BaseActivity {
             }
         } else if (TextUtils.isEmpty(edpassword.getText().toString().trim())) {
             Snackbar.make(mainrelay, R.string.errorPass, Snackbar.LENGTH_SHORT).show();
-        } else if (edpassword.length() < 6) {
+        } else if (passedtv.length() < 6) {
             Snackbar.make(mainrelay, R.string.errorPassLength, Snackbar.LENGTH_SHORT).show();
         } else if (cpassv.isEmpty()) {
             Snackbar.make(mainrelay, R.string.errorconfirmpassword, Snackbar.LENGTH_SHORT).show();
-        } else if (!edconfirmpassword.getText().toString().equals(passedtv)) {
+        } else if (!cpassv.equals(passedtv)) {
             Snackbar.make(mainrelay, "Password didn't match", Snackbar.LENGTH_SHORT).show();
         } else if (edrefferid.getText().toString().trim().isEmpty() && edrefferid.getText().toString().trim().equals("")) {
             internalObject.addProperty("app_key", "YOUR_APP_KEY");

@@ -274,7 +274,7 @@ public class Searchproducts extends AppCompatActivity implements MainActView, Un
                 if (!isLoading) {
                     if ((visibleItemCount + firstVisibleItemPosition) >= totalItemCount && firstVisibleItemPosition >= 0) {
                         // Blocks further requests while this page is in flight. updateData clears
-                        // it when a later page arrives.
+                        // it when a later page arrives, and a failed load clears it too.
                         isLoading = true;
                         pageIndex++;
                         // Copied because the apigetmenulist1 callback reads pageIndex12, not
@@ -445,11 +445,11 @@ public class Searchproducts extends AppCompatActivity implements MainActView, Un
 
     /**
      * First-page search. Clearing isLoading lets scroll paging start again for the new query. The
-     * earlier responser is dropped until the presenter delivers the new one.
+     * earlier responser, with any pending cart edits, stays until the presenter delivers the new
+     * one.
      */
     private void apigetmenulist(JsonObject internalObject) {
         isLoading=false;
-        mDashboardDefaultResponser = null;
         // Captured when the call is made, so the empty branch steps back from the page that was
         // requested.
         final int pageIndexlist = pageIndex1;
@@ -464,9 +464,10 @@ public class Searchproducts extends AppCompatActivity implements MainActView, Un
                         JSONObject jsonObject = new JSONObject(new Gson().toJson(response.body()));
                         String status = jsonObject.getString("status");
                         if (status.equals("true")) {
-                            // Read in both branches. A body without "cart_seller_id" ends in the
-                            // JSONException handler, which only closes the dialog.
-                            cartsellerid = jsonObject.getString("cart_seller_id");
+                            // Read in both branches while no cart edits are pending; pending edits
+                            // keep the seller they were made for. A body without "cart_seller_id"
+                            // then ends in the JSONException handler, which only closes the dialog.
+                            if (screenchange.equals("0")) cartsellerid = jsonObject.getString("cart_seller_id");
 
                             Log.e("datares", "onResponse: "+jsonObject.length());
                             // length() counts the top-level keys of the response, not the
@@ -499,7 +500,7 @@ public class Searchproducts extends AppCompatActivity implements MainActView, Un
                             }
                         }
                         else {
-                            cartsellerid = jsonObject.getString("cart_seller_id");
+                            if (screenchange.equals("0")) cartsellerid = jsonObject.getString("cart_seller_id");
                             lvpopularcategory.setVisibility(View.GONE);
                             rlempty.setVisibility(View.VISIBLE);
                             pDialog.dismiss();
@@ -529,7 +530,8 @@ public class Searchproducts extends AppCompatActivity implements MainActView, Un
 
     /**
      * Loads a further page on scroll. pDialog is not shown; the bottom progressBars is shown by
-     * the caller instead.
+     * the caller instead. A failed load hides it and steps pageIndex back, so the next scroll asks
+     * for the same page again.
      */
     private void apigetmenulist1(JsonObject internalObject, int pageIndex) {
         Log.e("check", "apigetmenulist1111: "+internalObject);
@@ -569,14 +571,23 @@ public class Searchproducts extends AppCompatActivity implements MainActView, Un
 
                     } catch (JSONException e) {
                         pDialog.dismiss();
+                        isLoading = false;
+                        Searchproducts.this.pageIndex--;
+                        progressBars.setVisibility(View.GONE);
                         e.printStackTrace();
 
                     }
                 } else if (response.code() == 500) {
                     pDialog.dismiss();
+                    isLoading = false;
+                    Searchproducts.this.pageIndex--;
+                    progressBars.setVisibility(View.GONE);
                     Snackbar.make(lvmain, R.string.internalserver, Snackbar.LENGTH_SHORT).show();
                 } else {
                     pDialog.dismiss();
+                    isLoading = false;
+                    Searchproducts.this.pageIndex--;
+                    progressBars.setVisibility(View.GONE);
                     Snackbar.make(lvmain, R.string.error404, Snackbar.LENGTH_SHORT).show();
                 }
             }
@@ -584,6 +595,9 @@ public class Searchproducts extends AppCompatActivity implements MainActView, Un
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 pDialog.dismiss();
+                isLoading = false;
+                Searchproducts.this.pageIndex--;
+                progressBars.setVisibility(View.GONE);
                 Snackbar.make(lvmain, R.string.serverError, Snackbar.LENGTH_SHORT).show();
             }
         });
@@ -593,6 +607,19 @@ public class Searchproducts extends AppCompatActivity implements MainActView, Un
 
     @Override
     public void updateData(ProductListResponser mDashboardDefaultResponser) {
+        // Pending cart edits on the results being replaced go into mainObj's products, so the next
+        // sync still sends them.
+        if (pageIndex==1 && this.mDashboardDefaultResponser != null && screenchange.equals("1")) {
+            for (Allproducts product : this.mDashboardDefaultResponser.getCourseTiming()) {
+                if (!product.getQuantity().equals("0")) {
+                    JsonObject object = new JsonObject();
+                    object.addProperty("product_id", product.getProduct_id());
+                    object.addProperty("quantity", product.getQuantity().equals("productremove") ? "0" : product.getQuantity());
+                    object.addProperty("size_chart_id", product.getSize_chart_id());
+                    array.add(object);
+                }
+            }
+        }
         this.mDashboardDefaultResponser = mDashboardDefaultResponser;
         Log.e("datacheck", "updateData: "+products_arrayList.size());
         if (pageIndex==1) {
@@ -682,7 +709,10 @@ public class Searchproducts extends AppCompatActivity implements MainActView, Un
             }
             else{
 
-                // Send the pending cart changes before opening the product; "productremove" marks items removed locally
+                // Send the pending cart changes before opening the product; "productremove" marks items removed locally.
+                // The rows go into a copy of the kept products, so a sync sent again does not repeat them.
+                JsonArray array = this.array.deepCopy();
+                mainObj.add("products", array);
                 for (int i = 0; i < mDashboardDefaultResponser.getCourseTiming().size(); i++) {
                     // Items still at "0" were never touched and are not sent. "productremove"
                     // items go out with quantity "0".
@@ -693,8 +723,8 @@ public class Searchproducts extends AppCompatActivity implements MainActView, Un
                             object.addProperty("product_id", mDashboardDefaultResponser.getCourseTiming().get(i).getProduct_id());
                             object.addProperty("quantity", "0");
                             object.addProperty("size_chart_id",  mDashboardDefaultResponser.getCourseTiming().get(i).getSize_chart_id());
-                            // array is the same JsonArray stored under "products" in mainObj, so
-                            // these adds become part of the body sent below.
+                            // array is the copy stored under "products" in mainObj, so these adds
+                            // become part of the body sent below.
                             array.add(object);
                         } else {
                             mainObj.addProperty("seller_id", mDashboardDefaultResponser.getCourseTiming().get(i).getSeller_id());
@@ -782,7 +812,14 @@ public class Searchproducts extends AppCompatActivity implements MainActView, Un
                                     mainObj.addProperty("user_id", userid);
                                     mainObj.addProperty("update_cart", "1");
                                     mainObj.add("products", array);
-                                    if (mDashboardDefaultResponser.getCourseTiming().get(pos).getQuantity().equals("0") || mDashboardDefaultResponser.getCourseTiming().get(pos).getQuantity().equals("")) {
+                                    // The cart now holds this seller's product only: later adds of
+                                    // this seller need no prompt, and the other rows are out of it.
+                                    cartsellerid = mDashboardDefaultResponser.getCourseTiming().get(pos).getSeller_id();
+                                    for (Allproducts product : mDashboardDefaultResponser.getCourseTiming()) {
+                                        if (product != mDashboardDefaultResponser.getCourseTiming().get(pos)) product.setQuantity("0");
+                                    }
+                                    mAadapter.notifyDataSetChanged();
+                                    if (mDashboardDefaultResponser.getCourseTiming().get(pos).getQuantity().equals("0") || mDashboardDefaultResponser.getCourseTiming().get(pos).getQuantity().equals("productremove") || mDashboardDefaultResponser.getCourseTiming().get(pos).getQuantity().equals("")) {
                                         count = 0;
                                     } else {
                                         count = Integer.parseInt(mDashboardDefaultResponser.getCourseTiming().get(pos).getQuantity());
@@ -1086,6 +1123,8 @@ public class Searchproducts extends AppCompatActivity implements MainActView, Un
         if (screenchange.equals("0")) {
             super.onBackPressed();
         } else {
+            JsonArray array = this.array.deepCopy();
+            mainObj.add("products", array);
             for (int i = 0; i < mDashboardDefaultResponser.getCourseTiming().size(); i++) {
                 // Same flush as in universalItemClicked. productid "1" tells the callback to leave
                 // afterwards.
@@ -1122,8 +1161,8 @@ public class Searchproducts extends AppCompatActivity implements MainActView, Un
         mainObj.addProperty("user_id", userid);
         mainObj.addProperty("seller_id", "");
         mainObj.addProperty("update_cart", "0");
-        // Gson stores this JsonArray instance itself, so later array.add calls fill mainObj's
-        // "products" directly. It also replaces any earlier "products" entry.
+        // array keeps the products of replaced results; each sync sends a copy of it under
+        // "products". This also replaces any earlier "products" entry.
         mainObj.add("products", array);
         super.onResume();
     }

@@ -155,6 +155,7 @@ public class TransactionHistory extends AppCompatActivity {
                                 } catch (JSONException e) {
                                     pDialog.dismiss();
                                     e.printStackTrace();
+                                    Snackbar.make(mainrelay, R.string.error404, Snackbar.LENGTH_SHORT).show();
                                 }
 
 

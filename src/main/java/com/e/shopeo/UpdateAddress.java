@@ -214,6 +214,8 @@ ProgressBar progressBar;
 
                         // internalObject is a field that is reused on every tap. addProperty
                         // replaces existing keys, so a second tap sends the latest values.
+                        // Read under the lock the background reverse-geocode writes under.
+                        synchronized (UpdateAddress.this) {
                         internalObject.addProperty("app_key","YOUR_APP_KEY");
                         internalObject.addProperty("address",addressStr);
                         // These are the last reverse-geocoded camera centre, stored as strings.
@@ -234,6 +236,7 @@ ProgressBar progressBar;
                         }
 
                         chooseuseraddress(internalObject,latitudes,longitudes);
+                        }
 
                     }
                 }
@@ -354,6 +357,7 @@ ProgressBar progressBar;
                             Snackbar.make(mainrelay, object.getString("msg"), Snackbar.LENGTH_SHORT).show();
                         }
                     } catch (JSONException e) {
+                        pDialog.dismiss();
                         e.printStackTrace();
                     }
                 } else {
@@ -512,6 +516,7 @@ ProgressBar progressBar;
                 // At most one result is asked for. If this throws IOException, latitudes and
                 // longitudes are not updated either, and the earlier point stays in place.
                 List<Address> addressList = geocoder.getFromLocation(latLng.latitude, latLng.longitude, 1);
+                synchronized (UpdateAddress.this) {
                 latitudes=String.valueOf(latLng.latitude);
                 longitudes=String.valueOf(latLng.longitude);
 
@@ -534,6 +539,7 @@ ProgressBar progressBar;
 
                           string = locality;
                     }
+                }
                 }
 
             } catch (IOException e) {

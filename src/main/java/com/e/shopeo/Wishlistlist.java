@@ -135,6 +135,8 @@ public class Wishlistlist extends BaseActivity implements UniversalAppListener {
                 } else {
                     // This builds the same payload as the back-press sync, so keep the loops in
                     // step. On success, productid "0" with an empty flag opens the cart.
+                    array = new JsonArray();
+                    mainObj.add("products", array);
                     for (int i = 0; i < mTimingResponser.getCourseTiming().size(); i++) {
                         if (!mTimingResponser.getCourseTiming().get(i).getQuantity().equals("0")) {
                             if (mTimingResponser.getCourseTiming().get(i).getQuantity().equals("productremove")) {
@@ -171,6 +173,8 @@ public class Wishlistlist extends BaseActivity implements UniversalAppListener {
                 } else {
                     // This is the same sync as the badge click above, and it also ends in the cart
                     // screen.
+                    array = new JsonArray();
+                    mainObj.add("products", array);
                     for (int i = 0; i < mTimingResponser.getCourseTiming().size(); i++) {
                         if (!mTimingResponser.getCourseTiming().get(i).getQuantity().equals("0")) {
                             if (mTimingResponser.getCourseTiming().get(i).getQuantity().equals("productremove")) {
@@ -212,7 +216,7 @@ public class Wishlistlist extends BaseActivity implements UniversalAppListener {
         // A fresh products array is made on every resume, and this same instance is attached to
         // mainObj. Gson stores the element itself, so later array.add calls appear in mainObj's
         // products without adding it again. If array is ever replaced, the new one must be
-        // attached to mainObj again, as the seller-switch path does.
+        // attached to mainObj again, as the seller-switch path and every cart sync do.
         array = new JsonArray();
         // userid is null when it was never stored in prefs. addProperty then sends it as JSON
         // null.
@@ -238,6 +242,8 @@ public class Wishlistlist extends BaseActivity implements UniversalAppListener {
             } else {
                 // Pending edits are synced first. The "nextscreen" flag opens details for
                 // product_id only after the server accepts the cart.
+                array = new JsonArray();
+                mainObj.add("products", array);
                 for (int i = 0; i < mTimingResponser.getCourseTiming().size(); i++) {
                     if (!mTimingResponser.getCourseTiming().get(i).getQuantity().equals("0")) {
                         if (mTimingResponser.getCourseTiming().get(i).getQuantity().equals("productremove")) {
@@ -263,8 +269,9 @@ public class Wishlistlist extends BaseActivity implements UniversalAppListener {
                 apiaddproductusercart(internalObject, product_id, "nextscreen");
             }
         } else if (flag.equals("wishlist")) {
-            // This reuses the internalObject field, so these keys are still present when onResume
-            // sends it later. The list is not reloaded after this call.
+            // A body of its own, so these keys do not go out with later list loads. The list is
+            // not reloaded after this call; the adapter has already dropped the row.
+            JsonObject internalObject = new JsonObject();
             internalObject.addProperty("app_key", "YOUR_APP_KEY");
             internalObject.addProperty("user_id", userid);
             internalObject.addProperty("product_id", product_id);
@@ -350,7 +357,7 @@ public class Wishlistlist extends BaseActivity implements UniversalAppListener {
                         // This item's quantity goes out at once with update_cart "1". The
                         // "refresh" flag then reloads the list, which also refreshes cartsellerid
                         // and the badge.
-                        if (mTimingResponser.getCourseTiming().get(pos).getQuantity().equals("0") || mTimingResponser.getCourseTiming().get(pos).getQuantity().equals("")) {
+                        if (mTimingResponser.getCourseTiming().get(pos).getQuantity().equals("0") || mTimingResponser.getCourseTiming().get(pos).getQuantity().equals("productremove") || mTimingResponser.getCourseTiming().get(pos).getQuantity().equals("")) {
                             Wishlistlist.this.count = 0;
                         } else {
                             Wishlistlist.this.count = Integer.parseInt(mTimingResponser.getCourseTiming().get(pos).getQuantity());
@@ -412,7 +419,7 @@ public class Wishlistlist extends BaseActivity implements UniversalAppListener {
         this.count--;
         totalcount--;
         int countse = this.count;
-        if (counttext.getText().toString().equals("0")) {
+        if (totalcount == 0) {
             counttext.setVisibility(View.GONE);
         }
         mainObj.addProperty("seller_id", sellerid);
@@ -663,9 +670,9 @@ public class Wishlistlist extends BaseActivity implements UniversalAppListener {
                             cartsellerid = jsonObject.getString("cart_seller_id");
                             Log.e("total_cart_value", "total_cart_value      " + total_cart_value);
 
-                            // An empty value or "0" hides the badge. In that case totalcount keeps
-                            // its previous value.
+                            // An empty value or "0" hides the badge and sets totalcount to 0.
                             if (jsonObject.getString("total_cart_value").equals("0") || jsonObject.getString("total_cart_value").equals(null) || jsonObject.getString("total_cart_value").isEmpty() || jsonObject.getString("total_cart_value").equals("")) {
+                                totalcount = 0;
                                 counttext.setVisibility(View.GONE);
                             } else {
                                 counttext.setVisibility(View.VISIBLE);
@@ -872,7 +879,10 @@ public class Wishlistlist extends BaseActivity implements UniversalAppListener {
             // With pending edits, leaving waits until the cart sync succeeds. Rows with quantity
             // "0" are skipped, and "productremove" rows go out as "0". Example: quantities "0",
             // "2" and "productremove" give two entries, with quantities "2" and "0". seller_id
-            // ends up as the seller of the last row sent.
+            // ends up as the seller of the last row sent. The products are gathered into a new
+            // array, so a sync sent again after a failed one does not repeat them.
+            array = new JsonArray();
+            mainObj.add("products", array);
             for (int i = 0; i < mTimingResponser.getCourseTiming().size(); i++) {
                 if (!mTimingResponser.getCourseTiming().get(i).getQuantity().equals("0")) {
                     if (mTimingResponser.getCourseTiming().get(i).getQuantity().equals("productremove")) {

@@ -20,6 +20,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.e.shopeo.networkcall.CommonUrl;
 import com.e.shopeo.server.Store;
 
 import java.io.File;
@@ -203,6 +204,20 @@ public class AccountTest extends AppTest {
                 shadowOf(contact).getNextStartedActivity().getDataString());
         click(contact, R.id.imginstagram);
         assertEquals(seed.get("instagram"), shadowOf(contact).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void contactSocialIconsDoNothingWhenTheDetailsDidNotLoad() {
+        newUser("No Links");
+        Activity home = launch();
+        clickDrawer(home, R.id.tvcontactus);
+        CommonUrl.baseUrl = "http://127.0.0.1:9/";  // the contact details request fails
+        Activity contact = follow(home, Contactus.class);
+        waitForText(contact, string(R.string.serverError));
+        for (int icon : new int[] {R.id.imgyoutube, R.id.imgtwitter, R.id.imginstagram, R.id.imgfacebook, R.id.imggoogleplus}) {
+            click(contact, icon);
+            assertNull(shadowOf(contact).getNextStartedActivity());
+        }
     }
 
     @Test

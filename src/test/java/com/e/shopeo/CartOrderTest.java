@@ -23,10 +23,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.e.shopeo.server.Store;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,6 +40,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J15 cart, J16 coupons, J17 delivery address on the map, J18 placing an order; and their rules. */
@@ -116,6 +121,9 @@ public class CartOrderTest extends AppTest {
         assertTrue(shows(cart, "Are you sure you want to delete this item?"));
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitUntil("apples gone on the server", () -> quantity(user, "5") == 0);
+        JsonObject removal = lastCartRequest();
+        assertEquals("5", removal.get("product_id").getAsString());
+        assertEquals("0", removal.get("size_chart_id").getAsString()); // the apples' own, not the atta's 10 kg (4)
         waitForText(cart, "₹ 513.00");
         assertEquals(1, rows(cart).getAdapter().getItemCount());
         assertTotals(cart, user, "460.00", "23.00", "30.00", "513.00");
@@ -221,6 +229,25 @@ public class CartOrderTest extends AppTest {
         }
         click(success, R.id.button3);
         follow(success, Home.class);
+    }
+
+    @Test
+    public void slotPickerAfterEightPmOffersNoAfternoonSlotForToday() {
+        String user = newUser();
+        fillCart(user, "1", "5:1");
+        TimeZone zone = TimeZone.getDefault();
+        // a zone where the device clock now reads 21:xx
+        int offset = Math.floorMod(21 - ZonedDateTime.now(ZoneOffset.UTC).getHour(), 24);
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format(Locale.US, "GMT%+03d:00", offset > 12 ? offset - 24 : offset)));
+        try {
+            AddCart cart = openCart();
+            click(cart, R.id.rldeliverydate);
+            Dialog slots = ShadowDialog.getLatestDialog();
+            assertEquals(View.GONE, slots.findViewById(R.id.tvtodaydate).getVisibility());
+            assertEquals(View.VISIBLE, slots.findViewById(R.id.textView1).getVisibility());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
@@ -335,6 +362,12 @@ public class CartOrderTest extends AppTest {
         q.addProperty("total_price", cart.get("sub_total").getAsString());
         q.addProperty("total_gst", cart.get("total_gst").getAsString());
         return post("api-apply-coupon", q);
+    }
+
+    /** The newest cart change the app sent, read from its log line. */
+    private static JsonObject lastCartRequest() {
+        String msg = last(ShadowLog.getLogsForTag("checkusercart")).msg;
+        return JsonParser.parseString(msg.substring(msg.indexOf('{'))).getAsJsonObject();
     }
 
     private static int quantity(String user, String product) {

@@ -1,6 +1,7 @@
 package com.e.shopeo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,10 +10,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DownloadManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RatingBar;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,6 +25,8 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -173,6 +178,51 @@ public class OrdersTest extends AppTest {
         waitForText(feedback, "You have already given feedback for this order");
         assertEquals("Good", server().store().order(id).feedbackComment);
         assertEquals("4", server().store().order(id).feedbackRating);
+    }
+
+    @Test
+    public void scrolledOrderCardsShowTheirOwnStatus() {
+        String user = newUser();
+        List<String> active = new ArrayList<>();
+        for (String status : new String[] {"1", "3", "4", "5", "2"}) {
+            String id = placeOrder(user, "Pending", "3:1");
+            server().store().setOrderStatus(id, status);
+            active.add("#" + server().store().order(id).cusOrderId);
+        }
+        for (String status : new String[] {"8", "7", "6"}) {
+            server().store().setOrderStatus(placeOrder(user, "Pending", "3:1"), status);
+        }
+
+        // The newest (cancelled) orders come first; scrolling a short page down reuses their cards.
+        RecyclerView rv = myOrders().findViewById(R.id.rvcatehory);
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            rv.scrollToPosition(i);
+            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+            rv.layout(0, 0, 1080, 300);
+            for (int c = 0; c < rv.getChildCount(); c++) {
+                View card = rv.getChildAt(c);
+                List<String> shown = new ArrayList<>();
+                collect(card, shown);
+                if (!active.contains(((TextView) card.findViewById(R.id.tvorderid)).getText().toString())) continue;
+                assertFalse(shown.toString(), shown.toString().contains("Cancelled"));
+                assertEquals(shown.toString(), View.VISIBLE, card.findViewById(R.id.rlline).getVisibility());
+            }
+        }
+    }
+
+    @Test
+    public void addressRowOpensTheMapAtTheOrdersAddress() {
+        String user = newUser();
+        placeOrder(user, "Pending", "3:1");
+        Orderdetails details = openOrder(myOrders(), 0);
+        waitForText(details, "Gopalpura");
+        click(details, R.id.rladdress);
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertTrue(dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick());
+        idle();
+        android.net.Uri map = newestStarted(details).getData();
+        assertTrue(map.toString(), map.getQueryParameter("q").contains("Gopalpura"));
     }
 
     // ---- helpers ----

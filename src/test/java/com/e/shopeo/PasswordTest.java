@@ -29,6 +29,13 @@ public class PasswordTest extends AppTest {
         ForgotOTP otp = follow(forgot, ForgotOTP.class);
         typePin(otp, server().store().lastOtp(mobile));
         Changepassword change = follow(otp, Changepassword.class);
+        type(change, R.id.edpassword, "  abc  ");  // seven characters, three once trimmed
+        type(change, R.id.edconfirmpassword, "  abc  ");
+        click(change, R.id.btnregisration);
+        waitForText(change, string(R.string.errorPassLength));
+        assertNull(shadowOf(change).getNextStartedActivity());
+        assertEquals("oldpass1", server().store().userByMobile(mobile).password);
+
         type(change, R.id.edpassword, "newpass1");
         type(change, R.id.edconfirmpassword, "newpass1");
         click(change, R.id.btnregisration);
@@ -57,8 +64,8 @@ public class PasswordTest extends AppTest {
         Changenewpassword change = follow(home, Changenewpassword.class);
 
         type(change, R.id.edtoldpassword, "oldpass1");
-        type(change, R.id.edtpassword, "abcde");
-        type(change, R.id.edtconfirmpassword, "abcde");
+        type(change, R.id.edtpassword, "  abc  ");  // seven characters, three once trimmed
+        type(change, R.id.edtconfirmpassword, "  abc  ");
         click(change, R.id.btnsubmit);
         waitForText(change, string(R.string.errorPassLength));
 

@@ -1,15 +1,24 @@
 package com.e.shopeo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.PopupMenu;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.e.shopeo.Utility.LocaleManager;
 import com.e.shopeo.server.Store;
@@ -19,6 +28,7 @@ import java.util.Locale;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
@@ -133,6 +143,19 @@ public class RegistrationTest extends AppTest {
     }
 
     @Test
+    public void registrationCountsTheTrimmedPassword() {
+        String mobile = newMobile();
+        Regortion form = registrationForm(mobile);
+        type(form, R.id.edname, "Ritu Sen");
+        type(form, R.id.edpassword, "  abc  ");  // seven characters, three once trimmed
+        type(form, R.id.edconfirmpassword, "  abc  ");
+        click(form, R.id.btnregistion);
+        waitForText(form, string(R.string.errorPassLength));
+        assertNull(shadowOf(form).getNextStartedActivity());
+        assertNull(server().store().lastOtp(mobile));
+    }
+
+    @Test
     public void homeTitleChangesTheDeliveryLocation() {
         String userId = newUser("Farhan Ali");
         Home home = (Home) launch();
@@ -157,6 +180,74 @@ public class RegistrationTest extends AppTest {
         assertEquals("4", user.localityId);
     }
 
+    /** A state picked after a district drops that district: none of the new state's rows is marked, and its localities need a new pick. */
+    @Test
+    public void homeLocationPickingAnotherStateDropsTheDistrictPickedBefore() {
+        newUser("Imran Khan");
+        Home home = (Home) launch();
+        waitForText(home, "Jaipur-Malviya Nagar");
+        click(home, R.id.rltitle);
+        switchStateAfterADistrict(follow(home, Locationhomeselected.class));
+    }
+
+    @Test
+    public void firstLocationPickingAnotherStateDropsTheDistrictPickedBefore() {
+        String mobile = newMobile();
+        server().store().createUser(mobile, "Rekha Das", "", "rekha123", false);
+        Loginscreen screen = passwordScreen(loginScreen(), mobile);
+        type(screen, R.id.edpassword, "rekha123");
+        click(screen, R.id.btnlogin);
+        switchStateAfterADistrict(follow(screen, Locationselected.class));
+    }
+
+    /** Opened without the ids Home passes, the screen still walks state, district and locality. */
+    @Test
+    public void homeLocationOpensWithoutPreselectedIds() {
+        String userId = newUser("Tara Sen");
+        Locationhomeselected bare = (Locationhomeselected) start(new Intent(context(), Locationhomeselected.class));
+        pickRow(bare, "Rajasthan");
+        waitUntil("districts", () -> row(bare.findViewById(R.id.rvloction), "Ajmer") != null);
+
+        Locationhomeselected stateOnly = (Locationhomeselected) start(new Intent(context(), Locationhomeselected.class).putExtra("state_id", "2"));
+        waitUntil("states", () -> row(stateOnly.findViewById(R.id.rvloction), "Madhya Pradesh") != null);
+        click(stateOnly, R.id.tvcity);
+        waitUntil("districts", () -> row(stateOnly.findViewById(R.id.rvloction), "Bhopal") != null);
+
+        Locationhomeselected location = (Locationhomeselected) start(new Intent(context(), Locationhomeselected.class)
+                .putExtra("state_id", "2").putExtra("district_id", "4"));
+        waitUntil("states", () -> row(location.findViewById(R.id.rvloction), "Madhya Pradesh") != null);
+        click(location, R.id.tvtehsil);
+        pickRow(location, "Arera Colony");
+        click(location, R.id.tvsubmit);
+        waitUntil("the location saved", () -> "5".equals(server().store().user(userId).localityId));
+    }
+
+    /** A list whose fetch from its tab fails offline shows no rows of the level it left, and comes back online from the tab. */
+    @Test
+    public void firstLocationListFetchedOfflineKeepsNoStaleRows() {
+        String mobile = newMobile();
+        server().store().createUser(mobile, "Gita Bose", "", "gita1234", false);
+        Loginscreen screen = passwordScreen(loginScreen(), mobile);
+        type(screen, R.id.edpassword, "gita1234");
+        click(screen, R.id.btnlogin);
+        Locationselected location = follow(screen, Locationselected.class);
+        pickRow(location, "Rajasthan");
+        pickRow(location, "Jaipur");
+        waitUntil("localities", () -> row(location.findViewById(R.id.rvloction), "Malviya Nagar") != null);
+
+        ConnectivityManager connectivity = (ConnectivityManager) location.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        ShadowConnectivityManager network = shadowOf(connectivity);
+        network.setActiveNetworkInfo(null);
+        click(location, R.id.tvcity);
+        waitForText(location, string(R.string.serverError));
+        assertFalse(shows(location, "Malviya Nagar"));
+
+        network.setActiveNetworkInfo(online);
+        click(location, R.id.tvcity);
+        pickRow(location, "Jaipur");
+    }
+
     @Test
     public void homeMenuSwitchesTheLanguage() {
         newUser("Lata Nair");
@@ -173,6 +264,21 @@ public class RegistrationTest extends AppTest {
     }
 
     // ---- helpers ----
+
+    /** Picks Rajasthan and Ajmer, then Madhya Pradesh from the state tab: no district is marked and the locality tab asks for one. */
+    private static void switchStateAfterADistrict(Activity location) {
+        pickRow(location, "Rajasthan");
+        pickRow(location, "Ajmer");
+        waitUntil("localities", () -> row(location.findViewById(R.id.rvloction), "Civil Lines") != null);
+        click(location, R.id.tvstate);
+        pickRow(location, "Madhya Pradesh");
+        RecyclerView rv = location.findViewById(R.id.rvloction);
+        waitUntil("districts", () -> row(rv, "Bhopal") != null);
+        assertNotEquals(View.VISIBLE, row(rv, "Bhopal").findViewById(R.id.imgselect).getVisibility());
+        click(location, R.id.tvtehsil);
+        waitForText(location, string(R.string.errorlocality));
+        assertNull(row(rv, "Civil Lines"));
+    }
 
     /** The app launched signed out, Login with an unknown number, up to the registration form. */
     private static Regortion registrationForm(String mobile) {

@@ -1,6 +1,7 @@
 package com.e.shopeo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,14 +9,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.e.shopeo.server.Store;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 
@@ -113,6 +119,87 @@ public class SearchWishlistTest extends AppTest {
         waitUntil("synced and closed", wishlist::isFinishing);
         assertEquals(1, server().store().cart(user).size());
         assertEquals("1", server().store().cart(user).get(0).productId);
+    }
+
+    @Test
+    public void searchKeepsCartEditsOfEarlierResultsAndTheirSeller() {
+        String user = newUser();
+        Searchproducts search = (Searchproducts) start(new Intent(context(), Searchproducts.class));
+        EditText field = search.findViewById(R.id.searchEdittext);
+        RecyclerView results = search.findViewById(R.id.recyclerviewlist);
+        searchFor(field, "ri");
+        waitUntil("results", () -> results.getAdapter() != null && results.getAdapter().getItemCount() == 3);
+        rowClick(results, 0, R.id.rladdbutton);   // Basmati Rice, seller 1, not yet sent
+        RecyclerView.Adapter<?> first = results.getAdapter();
+
+        searchFor(field, "kurti");                 // the server's cart is still empty
+        waitUntil("new results", () -> results.getAdapter() != first);
+        rowClick(results, 0, R.id.rladdbutton);   // Printed Kurti, seller 2
+        assertTrue("no prompt for a second seller", shows(search, "another vendor"));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+
+        searchFor(field, "xyz");
+        waitUntil("empty view", () -> search.findViewById(R.id.rlempty).getVisibility() == View.VISIBLE);
+        search.onBackPressed();
+        waitUntil("synced and closed", search::isFinishing);
+        List<Store.CartLine> cart = server().store().cart(user);
+        assertEquals(1, cart.size());
+        assertEquals("1", cart.get(0).productId);
+    }
+
+    @Test
+    public void searchAfterReplacingTheCartAddsMoreOfTheNewSeller() {
+        String user = newUser();
+        fillCart(user, "1", "1:1");
+        Searchproducts search = (Searchproducts) start(new Intent(context(), Searchproducts.class));
+        RecyclerView results = search.findViewById(R.id.recyclerviewlist);
+        searchFor(search.findViewById(R.id.searchEdittext), "t");   // 1, 2, 3 of seller 1; 7, 8 of seller 2
+        waitUntil("results", () -> results.getAdapter() != null && results.getAdapter().getItemCount() == 5);
+        rowClick(results, 3, R.id.rladdbutton);   // Cotton T-Shirt, seller 2
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil("cart replaced", () -> shadowOf(search).peekNextStartedActivity() != null);
+        assertEquals("7", server().store().cart(user).get(0).productId);
+
+        rowClick(results, 4, R.id.rladdbutton);   // Printed Kurti, seller 2 as well
+        assertFalse("asked again", shows(search, "another vendor"));
+        search.onBackPressed();
+        waitUntil("synced and closed", search::isFinishing);
+        List<Store.CartLine> cart = server().store().cart(user);
+        assertEquals(2, cart.size());
+        assertEquals("7", cart.get(0).productId);
+        assertEquals("8", cart.get(1).productId);
+    }
+
+    @Test
+    public void wishlistSellerSwitchSurvivesQuickTapsAndSendsEachProductOnce() {
+        String user = newUser();
+        fillCart(user, "1", "1:1");
+        heart(user, "7");
+        Wishlistlist wishlist = (Wishlistlist) start(new Intent(context(), Wishlistlist.class));
+        waitForText(wishlist, "Cotton T-Shirt");
+        RecyclerView rv = wishlist.findViewById(R.id.rvcatehory);
+        View row = row(rv, 0);
+        synchronized (server().store()) {          // the server answers only after the taps
+            row.findViewById(R.id.rladdbutton).performClick();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            row.findViewById(R.id.remove).performClick();        // back to 0 before the reload arrives
+            row.findViewById(R.id.rladdbutton).performClick();   // the old seller is still the cart's
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        waitUntil("cart replaced", () -> server().store().cart(user).size() == 1
+                && "7".equals(server().store().cart(user).get(0).productId));
+        letWorkRunOut();
+
+        rowClick(rv, 0, R.id.add);
+        wishlist.onBackPressed();
+        waitUntil("synced and closed", wishlist::isFinishing);
+        assertEquals(2, server().store().cart(user).get(0).quantity);
+        List<ShadowLog.LogItem> syncs = ShadowLog.getLogsForTag("checkusercart");
+        String sent = syncs.get(syncs.size() - 1).msg;
+        JsonObject body = JsonParser.parseString(sent.substring(sent.indexOf('{'))).getAsJsonObject();
+        assertEquals(sent, 1, body.getAsJsonObject("new_result").getAsJsonArray("products").size());
     }
 
     // ---- helpers ----

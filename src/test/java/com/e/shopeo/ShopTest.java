@@ -9,8 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -74,6 +77,19 @@ public class ShopTest extends AppTest {
         assertFalse(home.isFinishing());
     }
 
+    // Location off at the first start saves nothing, so the next start takes the device's position.
+    @Test
+    public void homeSavesThePositionOnceLocationIsOn() {
+        newUser();
+        waitForText(homeAt(null), "Grocery");
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(26.9124);
+        fix.setLongitude(75.7873);
+        waitForText(homeAt(fix), "Grocery");
+        assertEquals("26.9124", prefs().getString("latitudes", null));
+        assertEquals("75.7873", prefs().getString("longitudes", null));
+    }
+
     // ---- J9 ----
     @Test
     public void categoryToSubToChildListsThatChildsProducts() {
@@ -120,6 +136,50 @@ public class ShopTest extends AppTest {
         assertEquals("1", cart.get(0).sizeId);
     }
 
+    @Test
+    public void listBadgeHidesWhenTheLastItemIsTakenOut() {
+        String user = newUser();
+        fillCart(user, "1", "3:1");
+        Productlist list = allProducts();
+        TextView badge = list.findViewById(R.id.counttext);
+        assertEquals("1", badge.getText().toString());
+        rowClick(list.findViewById(R.id.rvcatehory), 2, R.id.remove);   // Marie Biscuits: 0
+        assertEquals(View.GONE, badge.getVisibility());
+    }
+
+    @Test
+    public void listBadgeCountsFromNothingAfterTheCartWasEmptiedElsewhere() {
+        String user = newUser();
+        fillCart(user, "1", "3:2");
+        ActivityController<Productlist> screen = Robolectric.buildActivity(Productlist.class,
+                new Intent(context(), Productlist.class).putExtra("screen", "product")).setup();
+        Productlist list = screen.get();
+        waitForText(list, "Basmati Rice");
+        TextView badge = list.findViewById(R.id.counttext);
+        assertEquals("2", badge.getText().toString());
+        fillCart(user, "1", "3:0");      // emptied on the cart screen
+        screen.pause().resume();        // back on the list, which loads again
+        waitUntil("badge hidden", () -> badge.getVisibility() == View.GONE);
+        rowClick(list.findViewById(R.id.rvcatehory), 0, R.id.rladdbutton);
+        assertEquals("1", badge.getText().toString());
+    }
+
+    // A sync the server refuses keeps the edits; sending them again sends each once.
+    @Test
+    public void listSyncSentAgainAfterARefusalSendsEachItemOnce() {
+        String user = newUser();
+        Productlist list = allProducts();
+        rowClick(list.findViewById(R.id.rvcatehory), 0, R.id.rladdbutton);   // Basmati Rice: 1
+        fillCart(user, "2", "7:1");      // meanwhile another seller's item is put in the cart elsewhere
+        click(list, R.id.imgcart);
+        waitForText(list, "one seller only");
+        fillCart(user, "2", "7:0");      // and taken out again
+        click(list, R.id.imgcart);
+        waitUntil("cart synced", () -> shadowOf(list).peekNextStartedActivity() != null);
+        assertEquals(1, list.mainObj.getAsJsonArray("products").size());
+        assertEquals(1, server().store().cart(user).get(0).quantity);
+    }
+
     // ---- J11 ----
     @Test
     public void productPageSizePriceCartHeartAndZoom() {
@@ -163,6 +223,40 @@ public class ShopTest extends AppTest {
         assertEquals(1, cart.size());
         assertEquals("2", cart.get(0).sizeId);
         assertEquals(1, cart.get(0).quantity);
+    }
+
+    @Test
+    public void productPageBadgeHidesWhenTheLastItemIsTakenOut() {
+        String user = newUser();
+        fillCart(user, "1", "1:1");
+        ProductsDetails page = (ProductsDetails) start(new Intent(context(), ProductsDetails.class).putExtra("product_id", "1"));
+        waitForText(page, "Related products");
+        TextView badge = page.findViewById(R.id.counttext);
+        assertEquals("1", badge.getText().toString());
+        click(page, R.id.remove);                 // Basmati Rice: 0
+        assertEquals(View.GONE, badge.getVisibility());
+        RecyclerView related = page.findViewById(R.id.rvcatehory);
+        rowClick(related, 0, R.id.rladdbutton);   // Whole Wheat Atta: 1
+        assertEquals("1", badge.getText().toString());
+        rowClick(related, 0, R.id.remove);        // 0 again
+        assertEquals(View.GONE, badge.getVisibility());
+    }
+
+    @Test
+    public void productPageBadgeCountsFromNothingAfterTheCartWasEmptiedElsewhere() {
+        String user = newUser();
+        fillCart(user, "1", "3:2");
+        ProductsDetails page = (ProductsDetails) start(new Intent(context(), ProductsDetails.class).putExtra("product_id", "1"));
+        waitForText(page, "Related products");
+        TextView badge = page.findViewById(R.id.counttext);
+        assertEquals("2", badge.getText().toString());
+        fillCart(user, "1", "3:0");      // emptied elsewhere
+        rowClick(page.findViewById(R.id.rvcatehory), 0, R.id.rlorder);   // Whole Wheat Atta loads
+        TextView name = page.findViewById(R.id.tvproductsname);
+        waitUntil("related product shown", () -> name.getText().toString().equals("Whole Wheat Atta"));
+        assertEquals(View.GONE, badge.getVisibility());
+        click(page, R.id.rladdbutton);
+        assertEquals("1", badge.getText().toString());
     }
 
     // ---- J12 ----
@@ -320,6 +414,16 @@ public class ShopTest extends AppTest {
         Productlist list = follow(home, Productlist.class);
         waitForText(list, "Basmati Rice");
         return list;
+    }
+
+    /** Starts Home on a device whose location is off (no fix) or on at the fix. */
+    private static Home homeAt(Location fix) {
+        ActivityController<Home> home = Robolectric.buildActivity(Home.class, new Intent(context(), Home.class));
+        LocationManager locations = (LocationManager) home.get().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, fix != null);
+        if (fix != null) shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        return home.setup().get();
     }
 
     private static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {

@@ -2,6 +2,7 @@ package com.e.shopeo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
@@ -17,6 +18,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** J21: wallet balance, All / In / Out history, one transaction, adding money. */
@@ -80,6 +83,35 @@ public class WalletTest extends AppTest {
         waitForText(wallet, "No transactions yet");
         assertTrue(shows(wallet, "₹ 0.00"));
         assertEquals(0, list(wallet, AllFragment.class).getAdapter() == null ? 0 : list(wallet, AllFragment.class).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void addMoneyWithAnAmountThatIsNotANumberShowsThePaymentError() {
+        String user = newUser();
+        Activity home = home();
+        clickDrawer(home, R.id.tvwallet);
+        Wallet wallet = follow(home, Wallet.class);
+        waitForText(wallet, "No transactions yet");
+        click(wallet, R.id.btnaddmoney);
+        AddMoney addMoney = follow(wallet, AddMoney.class);
+        type(addMoney, R.id.edamount, ".");
+        click(addMoney, R.id.btnsubmit);
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), ShadowToast.getTextOfLatestToast().startsWith("Error in payment"));
+        assertEquals(0, server().store().walletTransactions(user).size());
+    }
+
+    @Test
+    public void outPageAnsweredAfterTheWalletWasTurnedIsDropped() {
+        newUser();
+        Activity home = home();
+        clickDrawer(home, R.id.tvwallet);
+        waitUntil("Wallet to open", () -> shadowOf(home).peekNextStartedActivity() != null);
+        ActivityController<Wallet> screen = Robolectric.buildActivity(Wallet.class, newestStarted(home)).setup();
+        waitForText(screen.get(), "No transactions yet");
+        // The Out tab starts its load; the phone is turned before the answer comes.
+        assertTrue(row(screen.get().findViewById(R.id.recyclertablayout), 2).performClick());
+        screen.recreate();
+        waitForText(screen.get(), "No transactions yet");
     }
 
     // ---- helpers ----

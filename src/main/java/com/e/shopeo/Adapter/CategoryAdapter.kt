@@ -33,7 +33,8 @@ class CategoryAdapter(
 ) : RecyclerView.Adapter<CategoryAdapter.ViewHolder>() {
     internal var internalObject1: JsonObject = JsonObject()
 
-    internal var row_index: Int = 0
+    // selectitem must parse as an Int or this throws NumberFormatException.
+    internal var row_index: Int = selectitem.toInt()
 
     val count: Int = 0
     lateinit var pDialog: ProgressDialog
@@ -45,9 +46,6 @@ class CategoryAdapter(
             .inflate(R.layout.categorylist, parent, false)
         pDialog = Utility.progressDialog(context)
         pDialog.dismiss()
-        // This runs for every new holder, so row_index goes back to selectitem each time one is
-        // created. selectitem must parse as an Int or this throws NumberFormatException.
-        row_index = selectitem.toInt()
         i = LocaleManager.getLocale(context.resources)
         return ViewHolder(view)
     }

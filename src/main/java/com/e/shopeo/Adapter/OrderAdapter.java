@@ -60,8 +60,16 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.MyViewHolder
         holder.tvorderid.setText("#"+myItem.getCus_order_id());
         holder.tvsellername.setText(myItem.getSeller_name());
         holder.tvbusnisess.setText(myItem.getBusiness_name());
-        // The status must be non-null because equals is called on it. Values other than "1" to "8"
-        // change no circle, line or status text.
+        // A recycled card may come from a cancelled order, so the track's parts start as the layout
+        // has them. The status must be non-null because equals is called on it. Values other than
+        // "1" to "8" change no circle colour, line colour or status text.
+        holder.rlline.setVisibility(View.VISIBLE);
+        holder.rlline1.setVisibility(View.GONE);
+        holder.rlstatus.setVisibility(View.VISIBLE);
+        holder.rlstatus1.setVisibility(View.GONE);
+        holder.tvcancel.setVisibility(View.GONE);
+        holder.line4.setVisibility(View.GONE);
+        holder.rlcircle5.setVisibility(View.GONE);
         if (categorylist.get(position).getOrder_status().equals("1")){
             holder.rlcircle1.setBackground(context.getResources().getDrawable(R.drawable.fabcircle));
             holder.rlcircle2.setBackground(context.getResources().getDrawable(R.drawable.circle));

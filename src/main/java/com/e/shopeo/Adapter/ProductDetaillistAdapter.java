@@ -99,7 +99,7 @@ public class ProductDetaillistAdapter extends RecyclerView.Adapter<ProductDetail
         Allproducts model = categorylist.get(position);
         // Only the product name depends on the locale; the business name is the same in both
         // branches.
-        if (locale.getLanguage() == "en") {
+        if (locale.getLanguage().equals("en")) {
             holder.name.setText(categorylist.get(position).getProduct_name());
             holder.tvsellername.setText(categorylist.get(position).getBusiness_name());
         } else {

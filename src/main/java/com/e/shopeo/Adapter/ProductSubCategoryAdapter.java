@@ -62,7 +62,7 @@ public class ProductSubCategoryAdapter extends RecyclerView.Adapter<ProductSubCa
     @Override
     public void onBindViewHolder(final ProductSubCategoryAdapter.MyViewHolder holder, final int position) {
         HomecategoryModel model = categorylist.get(position);
-        if (locale.getLanguage() ==  "en"){
+        if (locale.getLanguage().equals("en")){
             holder.name.setText( model.getCategory_name());
         }else{
             holder.name.setText( model.getCat_name_hindi());

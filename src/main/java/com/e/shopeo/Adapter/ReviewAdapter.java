@@ -75,7 +75,9 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.MyViewHold
         // 300 pixels whatever the view size.
         Glide.with(this.context).load(reviewList.getUser_profile()).error((int) R.drawable.userpic).override(300, 300).into(myViewHolder.imguser);
         // A rating of "1" to "5" shows that many stars and hides the rest. Ratings are compared as
-        // strings, so values such as "4.5" or " 3" fall through to the last branch.
+        // strings, so values such as "4.5" or " 3" fall through to the last branch. The row is shown
+        // first, since a recycled holder may have had it hidden.
+        myViewHolder.lvstar.setVisibility(View.VISIBLE);
         if (reviewList.getRatings().equals("1")) {
             myViewHolder.img1.setVisibility(View.VISIBLE);
             myViewHolder.img2.setVisibility(View.GONE);

@@ -99,10 +99,11 @@ public class SearchlistAdapter extends RecyclerView.Adapter<SearchlistAdapter.My
                 }
             }
         }
-        // With no matches the RecyclerView is hidden and the method returns before
-        // notifyDataSetChanged.
+        // With no matches the RecyclerView is hidden; it is still told that the list is now
+        // empty.
         if (this.products_arrayList.size() == 0) {
             this.recyclerViewcategorylist.setVisibility(View.GONE);
+            notifyDataSetChanged();
             return;
         }
         this.recyclerViewcategorylist.setVisibility(View.VISIBLE);

@@ -32,7 +32,8 @@ class TehasilAdapter(
 ) : RecyclerView.Adapter<TehasilAdapter.ViewHolder>() {
     internal var internalObject1: JsonObject = JsonObject()
 
-    internal var row_index: Int = 0
+    // selectitem must parse as an Int or this throws NumberFormatException.
+    internal var row_index: Int = selectitem.toInt()
 
     val count: Int = 0
     lateinit var pDialog: ProgressDialog
@@ -44,9 +45,6 @@ class TehasilAdapter(
             .inflate(R.layout.categorylist, parent, false)
         pDialog = Utility.progressDialog(context)
         pDialog.dismiss()
-        // This runs for every new holder, so row_index goes back to selectitem each time one is
-        // created. selectitem must parse as an Int or this throws NumberFormatException.
-        row_index = selectitem.toInt()
         i = LocaleManager.getLocale(context.resources)
         return ViewHolder(view)
     }

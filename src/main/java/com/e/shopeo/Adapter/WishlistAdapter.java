@@ -65,7 +65,7 @@ public class WishlistAdapter extends RecyclerView.Adapter<WishlistAdapter.MyView
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
 
-        if(i.getLanguage()=="en"){
+        if(i.getLanguage().equals("en")){
             holder.name.setText(categorylist.get(position).getProduct_name());
         }else {
             holder.name.setText(categorylist.get(position).getProduct_name_hindi());

@@ -55,10 +55,10 @@ public class CategoryFragment extends Fragment {
     ProgressDialog pDialog;
     RelativeLayout mainrelay;
     /**
-     * Static and shared by all instances. It is null until a successful response arrives, and it
-     * holds the seller_id of the last seller_details entry.
+     * This fragment's own seller. It is null until a successful response arrives, and it holds
+     * the seller_id of the last seller_details entry.
      */
-    public static String seller_id;
+    public String seller_id;
 
     public CategoryFragment() {
         // Required empty public constructor
@@ -121,7 +121,7 @@ public class CategoryFragment extends Fragment {
 
 
     /**
-     * Requests seller details. The response must carry status, path2, seller_details and category;
+     * Requests seller details. A true status must carry path2, seller_details and category;
      * a missing key throws JSONException and the grid stays empty.
      */
     private void apigetsellerdetails(JsonObject internal_object) {
@@ -139,13 +139,13 @@ public class CategoryFragment extends Fragment {
                         Log.e("res", "   " + res);
 
                         String status = res.getString("status");
-                        // getString throws when path2 is absent, so that key is required before
-                        // anything else loads.
-                        String path2 = res.getString("path2");
 
                         // A JSON boolean true also reads back as the string "true".
                         if (status.equals("true")) {
                             pDialog.dismiss();
+                            // getString throws when path2 is absent, so that key is required before
+                            // anything else loads.
+                            String path2 = res.getString("path2");
 
                             JSONArray seller_details = res.getJSONArray("seller_details");
                             // Only the last entry's seller_id survives the loop. An empty array
@@ -157,6 +157,7 @@ public class CategoryFragment extends Fragment {
 
 
                             JSONArray category = res.getJSONArray("category");
+                            homecategoryModels.clear();
                             for (int i = 0; i < category.length(); i++) {
                                 JSONObject orgnobj = category.getJSONObject(i);
                                 // All four keys are required. If one entry lacks a key, the loop

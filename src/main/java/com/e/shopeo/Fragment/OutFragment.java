@@ -173,6 +173,9 @@ public class OutFragment extends Fragment {
         mService.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                // The wallet may have been left (or rotated) before the reply; this fragment's
+                // views and activity are gone then, so the reply is dropped.
+                if (!isAdded()) return;
                 if (response.isSuccessful()) {
                     JSONObject jsonObject = null;
                     try {
@@ -219,6 +222,7 @@ public class OutFragment extends Fragment {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                if (!isAdded()) return;
                 pDialog.dismiss();
                 Snackbar.make(mainrelay, R.string.serverError, Snackbar.LENGTH_SHORT).show();
             }

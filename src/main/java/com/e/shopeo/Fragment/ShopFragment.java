@@ -107,11 +107,11 @@ public class ShopFragment extends Fragment {
                         jsonObject = new JSONObject(new Gson().toJson(response.body()));
                         Log.e("res", "   " + jsonObject);
                         String status = jsonObject.getString("status");
-                        // path2 is read before the status check, so a response without it reaches
-                        // the catch block even when status is not "true", and no msg is shown.
-                        String path2 = jsonObject.getString("path2");
                         if (status.equals("true")) {
                             pDialog.dismiss();
+                            // Read only with a true status, so an error reply without path2 still
+                            // shows its msg.
+                            String path2 = jsonObject.getString("path2");
 
                             JSONArray jsonArray1 = jsonObject.getJSONArray("seller_details");
                             // Each entry overwrites the same text views, so with several entries
@@ -158,6 +158,7 @@ public class ShopFragment extends Fragment {
                     } catch (JSONException e) {
                         pDialog.dismiss();
                         e.printStackTrace();
+                        Snackbar.make(mainrelay, R.string.error404, Snackbar.LENGTH_SHORT).show();
                     }
 
 
