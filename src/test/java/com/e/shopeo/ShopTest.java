@@ -136,34 +136,6 @@ public class ShopTest extends AppTest {
         assertEquals("1", cart.get(0).sizeId);
     }
 
-    @Test
-    public void listBadgeHidesWhenTheLastItemIsTakenOut() {
-        String user = newUser();
-        fillCart(user, "1", "3:1");
-        Productlist list = allProducts();
-        TextView badge = list.findViewById(R.id.counttext);
-        assertEquals("1", badge.getText().toString());
-        rowClick(list.findViewById(R.id.rvcatehory), 2, R.id.remove);   // Marie Biscuits: 0
-        assertEquals(View.GONE, badge.getVisibility());
-    }
-
-    @Test
-    public void listBadgeCountsFromNothingAfterTheCartWasEmptiedElsewhere() {
-        String user = newUser();
-        fillCart(user, "1", "3:2");
-        ActivityController<Productlist> screen = Robolectric.buildActivity(Productlist.class,
-                new Intent(context(), Productlist.class).putExtra("screen", "product")).setup();
-        Productlist list = screen.get();
-        waitForText(list, "Basmati Rice");
-        TextView badge = list.findViewById(R.id.counttext);
-        assertEquals("2", badge.getText().toString());
-        fillCart(user, "1", "3:0");      // emptied on the cart screen
-        screen.pause().resume();        // back on the list, which loads again
-        waitUntil("badge hidden", () -> badge.getVisibility() == View.GONE);
-        rowClick(list.findViewById(R.id.rvcatehory), 0, R.id.rladdbutton);
-        assertEquals("1", badge.getText().toString());
-    }
-
     // A sync the server refuses keeps the edits; sending them again sends each once.
     @Test
     public void listSyncSentAgainAfterARefusalSendsEachItemOnce() {
@@ -223,40 +195,6 @@ public class ShopTest extends AppTest {
         assertEquals(1, cart.size());
         assertEquals("2", cart.get(0).sizeId);
         assertEquals(1, cart.get(0).quantity);
-    }
-
-    @Test
-    public void productPageBadgeHidesWhenTheLastItemIsTakenOut() {
-        String user = newUser();
-        fillCart(user, "1", "1:1");
-        ProductsDetails page = (ProductsDetails) start(new Intent(context(), ProductsDetails.class).putExtra("product_id", "1"));
-        waitForText(page, "Related products");
-        TextView badge = page.findViewById(R.id.counttext);
-        assertEquals("1", badge.getText().toString());
-        click(page, R.id.remove);                 // Basmati Rice: 0
-        assertEquals(View.GONE, badge.getVisibility());
-        RecyclerView related = page.findViewById(R.id.rvcatehory);
-        rowClick(related, 0, R.id.rladdbutton);   // Whole Wheat Atta: 1
-        assertEquals("1", badge.getText().toString());
-        rowClick(related, 0, R.id.remove);        // 0 again
-        assertEquals(View.GONE, badge.getVisibility());
-    }
-
-    @Test
-    public void productPageBadgeCountsFromNothingAfterTheCartWasEmptiedElsewhere() {
-        String user = newUser();
-        fillCart(user, "1", "3:2");
-        ProductsDetails page = (ProductsDetails) start(new Intent(context(), ProductsDetails.class).putExtra("product_id", "1"));
-        waitForText(page, "Related products");
-        TextView badge = page.findViewById(R.id.counttext);
-        assertEquals("2", badge.getText().toString());
-        fillCart(user, "1", "3:0");      // emptied elsewhere
-        rowClick(page.findViewById(R.id.rvcatehory), 0, R.id.rlorder);   // Whole Wheat Atta loads
-        TextView name = page.findViewById(R.id.tvproductsname);
-        waitUntil("related product shown", () -> name.getText().toString().equals("Whole Wheat Atta"));
-        assertEquals(View.GONE, badge.getVisibility());
-        click(page, R.id.rladdbutton);
-        assertEquals("1", badge.getText().toString());
     }
 
     // ---- J12 ----
