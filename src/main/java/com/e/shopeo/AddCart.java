@@ -733,6 +733,12 @@ public class AddCart extends BaseActivity implements PaymentResultListener, Univ
         });
     }
 
+    /** The delivery charge the payable total takes; the "1" flag means no charge, as on the delivery line. */
+    private double deliveryChargeInTotal() {
+        String charges = mCartListResponser.getDeliveryCharges();
+        return charges.equals("1") ? 0 : Double.parseDouble(charges);
+    }
+
     private void setData(List<CustomerCartList> responseDatum) {
         try {
             updatedOrderList = new ArrayList<>();
@@ -765,7 +771,7 @@ public class AddCart extends BaseActivity implements PaymentResultListener, Univ
                 }
                 else {
                     Log.e("total_value","       2      "+total_value+"     "+totatcartprice);
-                    finaltotatcartprice = totatcartprice+Double.parseDouble(mCartListResponser.getDeliveryCharges().equals("1") ? "0" : mCartListResponser.getDeliveryCharges());
+                    finaltotatcartprice = totatcartprice+deliveryChargeInTotal();
                     tvtotalprice.setText("" + String.format(Locale.getDefault(),"%.2f", Double.parseDouble(String.valueOf(finaltotatcartprice))));
                     totalpaymentprice = String.format(Locale.getDefault(),"%.2f", Double.parseDouble(String.valueOf(finaltotatcartprice)));
                     tvfinaltotalprice.setText("₹ " + String.format(Locale.getDefault(),"%.2f", Double.parseDouble(String.valueOf(finaltotatcartprice))));
@@ -801,7 +807,7 @@ public class AddCart extends BaseActivity implements PaymentResultListener, Univ
                 if (percentage.equals("0")) {
                     imgicon.setVisibility(View.GONE);
                     tvremove.setVisibility(View.VISIBLE);
-                    finaltotatcartprice = totatcartprice + Double.parseDouble(mCartListResponser.getDeliveryCharges().equals("1") ? "0" : mCartListResponser.getDeliveryCharges());
+                    finaltotatcartprice = totatcartprice + deliveryChargeInTotal();
                     tvtotalprice.setText("" + String.format(Locale.getDefault(), "%.2f", Double.parseDouble(String.valueOf(finaltotatcartprice))));
                     totalpaymentprice = String.format(Locale.getDefault(), "%.2f", Double.parseDouble(String.valueOf(finaltotatcartprice)));
                     tvfinaltotalprice.setText("₹ " + String.format(Locale.getDefault(), "%.2f", Double.parseDouble(String.valueOf(finaltotatcartprice))));
@@ -817,7 +823,7 @@ public class AddCart extends BaseActivity implements PaymentResultListener, Univ
                     }
                     imgicon.setVisibility(View.GONE);
                     tvremove.setVisibility(View.VISIBLE);
-                    finaltotatcartprice = totatcartprice - discount_value + Double.parseDouble(mCartListResponser.getDeliveryCharges().equals("1") ? "0" : mCartListResponser.getDeliveryCharges());
+                    finaltotatcartprice = totatcartprice - discount_value + deliveryChargeInTotal();
                     tvtotalprice.setText("" + String.format(Locale.getDefault(), "%.2f", Double.parseDouble(String.valueOf(finaltotatcartprice))));
                     totalpaymentprice = String.format(Locale.getDefault(), "%.2f", Double.parseDouble(String.valueOf(finaltotatcartprice)));
                     tvfinaltotalprice.setText("₹ " + String.format(Locale.getDefault(), "%.2f", Double.parseDouble(String.valueOf(finaltotatcartprice))));

@@ -571,23 +571,17 @@ public class Searchproducts extends AppCompatActivity implements MainActView, Un
 
                     } catch (JSONException e) {
                         pDialog.dismiss();
-                        isLoading = false;
-                        Searchproducts.this.pageIndex--;
-                        progressBars.setVisibility(View.GONE);
+                        nextPageFailed();
                         e.printStackTrace();
 
                     }
                 } else if (response.code() == 500) {
                     pDialog.dismiss();
-                    isLoading = false;
-                    Searchproducts.this.pageIndex--;
-                    progressBars.setVisibility(View.GONE);
+                    nextPageFailed();
                     Snackbar.make(lvmain, R.string.internalserver, Snackbar.LENGTH_SHORT).show();
                 } else {
                     pDialog.dismiss();
-                    isLoading = false;
-                    Searchproducts.this.pageIndex--;
-                    progressBars.setVisibility(View.GONE);
+                    nextPageFailed();
                     Snackbar.make(lvmain, R.string.error404, Snackbar.LENGTH_SHORT).show();
                 }
             }
@@ -595,15 +589,20 @@ public class Searchproducts extends AppCompatActivity implements MainActView, Un
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 pDialog.dismiss();
-                isLoading = false;
-                Searchproducts.this.pageIndex--;
-                progressBars.setVisibility(View.GONE);
+                nextPageFailed();
                 Snackbar.make(lvmain, R.string.serverError, Snackbar.LENGTH_SHORT).show();
             }
         });
     }
 
 
+
+    /** A failed next page: paging starts again from the same page, and the bottom bar goes. */
+    private void nextPageFailed() {
+        isLoading = false;
+        pageIndex--;
+        progressBars.setVisibility(View.GONE);
+    }
 
     @Override
     public void updateData(ProductListResponser mDashboardDefaultResponser) {

@@ -57,6 +57,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Shared harness: one stand-in server per test JVM, the app started as Android starts it. */
@@ -304,6 +305,21 @@ public abstract class AppTest {
         Loginscreen screen = follow(login, Loginscreen.class);
         assertFalse(screen.findViewById(R.id.edmobilenumber).getVisibility() == View.VISIBLE);
         return screen;
+    }
+
+    /** Signs in a registered user who has no delivery location yet, which opens the first location screen. */
+    protected static Locationselected signInWithoutLocation(String mobile, String password) {
+        Loginscreen screen = passwordScreen(loginScreen(), mobile);
+        type(screen, R.id.edpassword, password);
+        click(screen, R.id.btnlogin);
+        return follow(screen, Locationselected.class);
+    }
+
+    /** The newest cart change the app sent, read from its log line. */
+    protected static JsonObject lastCartRequest() {
+        List<ShadowLog.LogItem> sent = ShadowLog.getLogsForTag("checkusercart");
+        String msg = sent.get(sent.size() - 1).msg;
+        return JsonParser.parseString(msg.substring(msg.indexOf('{'))).getAsJsonObject();
     }
 
     // ---- lists ----

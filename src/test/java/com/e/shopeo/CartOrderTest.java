@@ -23,7 +23,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.e.shopeo.server.Store;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
@@ -40,7 +39,6 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J15 cart, J16 coupons, J17 delivery address on the map, J18 placing an order; and their rules. */
@@ -362,12 +360,6 @@ public class CartOrderTest extends AppTest {
         q.addProperty("total_price", cart.get("sub_total").getAsString());
         q.addProperty("total_gst", cart.get("total_gst").getAsString());
         return post("api-apply-coupon", q);
-    }
-
-    /** The newest cart change the app sent, read from its log line. */
-    private static JsonObject lastCartRequest() {
-        String msg = last(ShadowLog.getLogsForTag("checkusercart")).msg;
-        return JsonParser.parseString(msg.substring(msg.indexOf('{'))).getAsJsonObject();
     }
 
     private static int quantity(String user, String product) {

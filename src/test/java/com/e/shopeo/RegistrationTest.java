@@ -194,10 +194,7 @@ public class RegistrationTest extends AppTest {
     public void firstLocationPickingAnotherStateDropsTheDistrictPickedBefore() {
         String mobile = newMobile();
         server().store().createUser(mobile, "Rekha Das", "", "rekha123", false);
-        Loginscreen screen = passwordScreen(loginScreen(), mobile);
-        type(screen, R.id.edpassword, "rekha123");
-        click(screen, R.id.btnlogin);
-        switchStateAfterADistrict(follow(screen, Locationselected.class));
+        switchStateAfterADistrict(signInWithoutLocation(mobile, "rekha123"));
     }
 
     /** Opened without the ids Home passes, the screen still walks state, district and locality. */
@@ -227,10 +224,7 @@ public class RegistrationTest extends AppTest {
     public void firstLocationListFetchedOfflineKeepsNoStaleRows() {
         String mobile = newMobile();
         server().store().createUser(mobile, "Gita Bose", "", "gita1234", false);
-        Loginscreen screen = passwordScreen(loginScreen(), mobile);
-        type(screen, R.id.edpassword, "gita1234");
-        click(screen, R.id.btnlogin);
-        Locationselected location = follow(screen, Locationselected.class);
+        Locationselected location = signInWithoutLocation(mobile, "gita1234");
         pickRow(location, "Rajasthan");
         pickRow(location, "Jaipur");
         waitUntil("localities", () -> row(location.findViewById(R.id.rvloction), "Malviya Nagar") != null);

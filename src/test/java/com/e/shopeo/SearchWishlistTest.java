@@ -17,11 +17,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.e.shopeo.server.Store;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 
@@ -196,10 +194,8 @@ public class SearchWishlistTest extends AppTest {
         wishlist.onBackPressed();
         waitUntil("synced and closed", wishlist::isFinishing);
         assertEquals(2, server().store().cart(user).get(0).quantity);
-        List<ShadowLog.LogItem> syncs = ShadowLog.getLogsForTag("checkusercart");
-        String sent = syncs.get(syncs.size() - 1).msg;
-        JsonObject body = JsonParser.parseString(sent.substring(sent.indexOf('{'))).getAsJsonObject();
-        assertEquals(sent, 1, body.getAsJsonObject("new_result").getAsJsonArray("products").size());
+        JsonObject body = lastCartRequest();
+        assertEquals(body.toString(), 1, body.getAsJsonObject("new_result").getAsJsonArray("products").size());
     }
 
     // ---- helpers ----

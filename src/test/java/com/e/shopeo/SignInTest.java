@@ -63,10 +63,7 @@ public class SignInTest extends AppTest {
     public void userWithoutLocationIsSignedInBeforeChoosingOne() {
         String mobile = newMobile();
         String userId = server().store().createUser(mobile, "Meena Joshi", "meena@example.com", "meena123", false);
-        Loginscreen screen = passwordScreen(loginScreen(), mobile);
-        type(screen, R.id.edpassword, "meena123");
-        click(screen, R.id.btnlogin);
-        Locationselected location = follow(screen, Locationselected.class);
+        Locationselected location = signInWithoutLocation(mobile, "meena123");
         assertEquals(userId, prefs().getString("userid", null));
         assertEquals("meena@example.com", prefs().getString("mail", null));
 
