@@ -854,11 +854,11 @@ public class AddCart extends BaseActivity implements PaymentResultListener, Univ
 
     }
     @Override
-    public void universalItemClicked(Integer position, String name, String weight, String seller_id) {
+    public void universalItemClicked(Integer position, String seller_id, String business_name, String product_name) {
         Log.e("12345","uni: "+position.toString());
         Log.e("12345", "universalItemClicked: "+mCartListResponser.getCustomerCartList().get(position).getSizechart());
         if(mCartListResponser.getCustomerCartList().get(position).getSizechart().size() != 0){
-            showdialog(position,weight,seller_id);
+            showdialog(position,business_name,product_name);
         }
     }
 
@@ -994,7 +994,7 @@ public class AddCart extends BaseActivity implements PaymentResultListener, Univ
         mainObj1.addProperty("size_chart_id", mCartListResponser.getCustomerCartList().get(pos).getSize_chart_id());
             apiaddproductusercart(mainObj1, String.valueOf(count), pos,price,mainrelay,mainrelay,"2");
     }
-    private void showdialog(Integer name, String news,String news1) {
+    private void showdialog(Integer pos, String business_name,String product_name) {
         listDialog = new Dialog(AddCart.this);
         LayoutInflater inflater1 = (LayoutInflater)
                 getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -1008,7 +1008,7 @@ public class AddCart extends BaseActivity implements PaymentResultListener, Univ
         TextView tvtitle  = convertView.findViewById(R.id.tvtitle);
         sizetitle.setVisibility(View.VISIBLE);
         sizetitle.setText("Available quantities for");
-        tvtitle.setText(news+" - "+news1);
+        tvtitle.setText(business_name+" - "+product_name);
         convertView.setBackground(getResources().getDrawable(R.drawable.roundalert));
         lvmain =convertView.findViewById(R.id.submitfoodlist);
         lvmain.setOnClickListener(new View.OnClickListener() {
@@ -1025,7 +1025,7 @@ public class AddCart extends BaseActivity implements PaymentResultListener, Univ
         LinearLayoutManager layoutManager = new LinearLayoutManager(AddCart.this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         list1.setLayoutManager(layoutManager);
-        msgAdapter = new MsgAdapter(AddCart.this, (ArrayList<Sizechat>)mCartListResponser.getCustomerCartList().get(name).getSizechart());
+        msgAdapter = new MsgAdapter(AddCart.this, (ArrayList<Sizechat>)mCartListResponser.getCustomerCartList().get(pos).getSizechart());
         list1.setAdapter(msgAdapter);
         listDialog.show();
 
@@ -1034,11 +1034,11 @@ public class AddCart extends BaseActivity implements PaymentResultListener, Univ
             @Override
             public void onClick(View view, final int position) {
                 screenchange="1";
-                String mat_id = mCartListResponser.getCustomerCartList().get(name).getSizechart().get(position).getSize_chart_id();
-                Log.e("12345", "" + mat_id);
-                mainObj.addProperty("seller_id", mCartListResponser.getCustomerCartList().get(name).getSeller_id());
-                mCartListResponser.getCustomerCartList().get(name).setChart_name(mCartListResponser.getCustomerCartList().get(name).getSizechart().get(position).getSize_chart_name());
-                mCartListResponser.getCustomerCartList().get(name).setSize_chart_id(mat_id);
+                String size_chart_id = mCartListResponser.getCustomerCartList().get(pos).getSizechart().get(position).getSize_chart_id();
+                Log.e("12345", "" + size_chart_id);
+                mainObj.addProperty("seller_id", mCartListResponser.getCustomerCartList().get(pos).getSeller_id());
+                mCartListResponser.getCustomerCartList().get(pos).setChart_name(mCartListResponser.getCustomerCartList().get(pos).getSizechart().get(position).getSize_chart_name());
+                mCartListResponser.getCustomerCartList().get(pos).setSize_chart_id(size_chart_id);
                 mCartListAdapter.notifyDataSetChanged();
                 listDialog.dismiss();
                 JsonObject mainObj1 = new JsonObject();
@@ -1046,11 +1046,11 @@ public class AddCart extends BaseActivity implements PaymentResultListener, Univ
                 mainObj1.addProperty("app_key",APP_KEY);
                 mainObj1.addProperty("user_id", userid);
                 mainObj1.addProperty("cart_type", "2");
-                mainObj1.addProperty("seller_id", mCartListResponser.getCustomerCartList().get(name).getSeller_id());
-                mainObj1.addProperty("product_id", mCartListResponser.getCustomerCartList().get(name).getProduct_id());
-                mainObj1.addProperty("quantity", mCartListResponser.getCustomerCartList().get(name).getQuantity());
-                mainObj1.addProperty("size_chart_id", mCartListResponser.getCustomerCartList().get(name).getSize_chart_id());
-                apiaddproductusercart(mainObj1, "sizechat", name,tvaddaddress,mainrelay,mainrelay,"2");
+                mainObj1.addProperty("seller_id", mCartListResponser.getCustomerCartList().get(pos).getSeller_id());
+                mainObj1.addProperty("product_id", mCartListResponser.getCustomerCartList().get(pos).getProduct_id());
+                mainObj1.addProperty("quantity", mCartListResponser.getCustomerCartList().get(pos).getQuantity());
+                mainObj1.addProperty("size_chart_id", mCartListResponser.getCustomerCartList().get(pos).getSize_chart_id());
+                apiaddproductusercart(mainObj1, "sizechat", pos,tvaddaddress,mainrelay,mainrelay,"2");
 
             }
 
