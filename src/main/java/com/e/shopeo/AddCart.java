@@ -451,17 +451,17 @@ public class AddCart extends BaseActivity implements PaymentResultListener, Univ
         final TextView textView2 = convertView.findViewById(R.id.textView2);
         final TextView textView3 = convertView.findViewById(R.id.textView3);
         final TextView textView4 = convertView.findViewById(R.id.textView4);
-        Calendar list = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         SimpleDateFormat curFormater = new SimpleDateFormat("EE dd-MM-yyyy");
         Date cal = Calendar.getInstance().getTime();
         String time = new SimpleDateFormat("HH:mm:ss", Locale.getDefault()).format(new Date());
         Log.e("currentTime", "         " + time);
         StringTokenizer tk = new StringTokenizer(time, ":");
-            String first = tk.nextToken();
-        String scond = tk.nextToken();
+            String hour = tk.nextToken();
+        String minute = tk.nextToken();
         // Today's afternoon slot is only offered before 13:00
-        if (Integer.parseInt(first)>=13){
-            if(Integer.parseInt(first)< 19){
+        if (Integer.parseInt(hour)>=13){
+            if(Integer.parseInt(hour)< 19){
                 tvtodaydate.setVisibility(View.GONE);
             }
             else {
@@ -470,18 +470,18 @@ public class AddCart extends BaseActivity implements PaymentResultListener, Univ
         }
         else {
             tvtodaydate.setVisibility(View.VISIBLE);
-            todaydate = curFormater.format(list.getTimeInMillis());
+            todaydate = curFormater.format(calendar.getTimeInMillis());
             tvtodaydate.setText(todaydate + " 02:00 PM To 07:00 PM");
         }
-        list.add(Calendar.DATE, 1);
-        formattedDate = curFormater.format(list.getTimeInMillis());
+        calendar.add(Calendar.DATE, 1);
+        formattedDate = curFormater.format(calendar.getTimeInMillis());
         textView1.setText(formattedDate + " 10:00 AM To 01:00 PM");
-        formattedDate1 = curFormater.format(list.getTimeInMillis());
+        formattedDate1 = curFormater.format(calendar.getTimeInMillis());
         textView2.setText(formattedDate1+ " 02:00 PM To 07:00 PM");
-        list.add(Calendar.DATE, 1);
-        formattedDate2 = curFormater.format(list.getTimeInMillis());
+        calendar.add(Calendar.DATE, 1);
+        formattedDate2 = curFormater.format(calendar.getTimeInMillis());
         textView3.setText(formattedDate2 + " 10:00 AM To 01:00 PM");
-        formattedDate3 = curFormater.format(list.getTimeInMillis());
+        formattedDate3 = curFormater.format(calendar.getTimeInMillis());
         textView4.setText(formattedDate3 + " 02:00 PM To 07:00 PM");
 
         tvtodaydate.setOnClickListener(new View.OnClickListener() {
