@@ -308,7 +308,7 @@ public class AddCart extends BaseActivity implements PaymentResultListener, Univ
                 if (addressidbottom.equals("")) {
                     Vibrator v1 = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
                     // Vibrate for 500 milliseconds
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         v1.vibrate(VibrationEffect.createOneShot(500, VibrationEffect.DEFAULT_AMPLITUDE));
                     } else {
                         v1.vibrate(500);
@@ -689,7 +689,7 @@ public class AddCart extends BaseActivity implements PaymentResultListener, Univ
                                     addressidbottom = "";
                                     Vibrator v1 = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
                                     // Vibrate for 500 milliseconds
-                                    if (Build.VERSION.SDK_INT >= 26) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                         v1.vibrate(VibrationEffect.createOneShot(500, VibrationEffect.DEFAULT_AMPLITUDE));
                                     } else {
                                         v1.vibrate(500);
