@@ -619,7 +619,7 @@ public class AddCart extends BaseActivity implements PaymentResultListener, Univ
         }
         else if(Double.parseDouble(amt)<Double.parseDouble(total)){
             bitbalance =  String.valueOf(Double.parseDouble(total) - Double.parseDouble(amt));
-            bitbalance = String.format(Locale.getDefault(), "%.2f", Double.parseDouble(String.valueOf(bitbalance)));
+            bitbalance = String.format(Locale.getDefault(), "%.2f", Double.parseDouble(bitbalance));
             edtamount.setText(bitbalance);purchaseaddmoney="0";
             btndatepicker.setText("Add " + bitbalance + " rupees to order payment");
         }
@@ -1181,7 +1181,7 @@ public class AddCart extends BaseActivity implements PaymentResultListener, Univ
                             pDialog.dismiss();
                             if(!count.equals("sizechat")){
                                 if(checkusercart.equals("2")){
-                                    mCartListResponser.getCustomerCartList().get(pos).setQuantity(String.valueOf(count));
+                                    mCartListResponser.getCustomerCartList().get(pos).setQuantity(count);
                                     price.setText(count);
                                 }
                                 else {
@@ -1191,7 +1191,7 @@ public class AddCart extends BaseActivity implements PaymentResultListener, Univ
                                     } else {
                                         rlcartaddbutton.setVisibility(View.VISIBLE);
                                         rlcartadd.setVisibility(View.GONE);
-                                        mCartListResponser.getCustomerCartList().get(pos).setQuantity(String.valueOf(count));
+                                        mCartListResponser.getCustomerCartList().get(pos).setQuantity(count);
                                         price.setText(count);
                                     }
                                 }
