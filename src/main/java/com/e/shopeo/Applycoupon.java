@@ -43,7 +43,7 @@ public class Applycoupon extends BaseActivity implements TextWatcher {
     RelativeLayout lvapply;
     LinearLayout lvmain;
     JsonObject internalObject = new JsonObject();
-    ArrayList<Applycouponcode> arrayList = new ArrayList<>();
+    ArrayList<Applycouponcode> couponlist = new ArrayList<>();
     IGoogleApi mservice;
     String userid, grand_total,Msubtotal,gst, flatdiscount, couponid, percentage;
     ProgressDialog pDialog;
@@ -86,10 +86,10 @@ public class Applycoupon extends BaseActivity implements TextWatcher {
         recyclerView = (RecyclerView) findViewById(R.id.recyclerviewcoupan);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setLayoutManager(new GridLayoutManager(this, 1, GridLayoutManager.VERTICAL, false));
-        coupanApplyadapter = new CoupanApplyadapter(this, arrayList, new CoupanApplyadapter.OnItemClickListener() {
+        coupanApplyadapter = new CoupanApplyadapter(this, couponlist, new CoupanApplyadapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                Applycouponcode applycouponcode = arrayList.get(position);
+                Applycouponcode applycouponcode = couponlist.get(position);
 
                 couponid = applycouponcode.getCoupon_id();
                 Log.e("id", "onItemClick: "+applycouponcode.getCoupon_id());
@@ -153,7 +153,7 @@ public class Applycoupon extends BaseActivity implements TextWatcher {
                                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                                     Applycouponcode applycouponcode = new Applycouponcode();
                                     applycouponcode = gson.fromJson(jsonObject.toString(), Applycouponcode.class);
-                                    arrayList.add(applycouponcode);
+                                    couponlist.add(applycouponcode);
                                 }
 
                             }
