@@ -30,16 +30,16 @@ public class CoupanApplyadapter extends RecyclerView.Adapter<CoupanApplyadapter.
     }
 
     Gson gson = new Gson();
-    ArrayList<Applycouponcode> arrayList = new ArrayList<>();
+    ArrayList<Applycouponcode> couponlist = new ArrayList<>();
     int row_index = -1;
     public OnItemClickListener listener;
 
     private Context context;
 
 
-    public CoupanApplyadapter(Context context, ArrayList<Applycouponcode> arrayList, OnItemClickListener listener) {
+    public CoupanApplyadapter(Context context, ArrayList<Applycouponcode> couponlist, OnItemClickListener listener) {
         this.context = context;
-        this.arrayList = arrayList;
+        this.couponlist = couponlist;
         this.listener = listener;
 
     };
@@ -75,7 +75,7 @@ public class CoupanApplyadapter extends RecyclerView.Adapter<CoupanApplyadapter.
 
     @Override
     public void onBindViewHolder( final CoupanApplyadapter.MyViewHolder holder, final int position ) {
-        final Applycouponcode model = arrayList.get( position );
+        final Applycouponcode model = couponlist.get( position );
 
 
         holder.tvcoupancode.setText( model.getCoupon_code());
@@ -112,6 +112,6 @@ public class CoupanApplyadapter extends RecyclerView.Adapter<CoupanApplyadapter.
 
     @Override
     public int getItemCount() {
-        return arrayList.size();
+        return couponlist.size();
     }
 }
