@@ -86,14 +86,14 @@ public class AddMoney extends BaseActivity implements PaymentResultListener {
 
     }
 
-    public void startPayment(String edamount) {
-        double mGrandTotalToPay1;
+    public void startPayment(String amount) {
+        double mAmountToPay;
         final Activity activity = this;
         final Checkout co = new Checkout();
         try {
-            mGrandTotalToPay1 = Math.round(Double.parseDouble(edamount) * 100 * 100);
-            mGrandTotalToPay1 = mGrandTotalToPay1 / 100;
-            Log.e("mGrandTotalToPay", "startPayment: " + Double.parseDouble(edamount) * 100 + "            " + mGrandTotalToPay1);
+            mAmountToPay = Math.round(Double.parseDouble(amount) * 100 * 100);
+            mAmountToPay = mAmountToPay / 100;
+            Log.e("mGrandTotalToPay", "startPayment: " + Double.parseDouble(amount) * 100 + "            " + mAmountToPay);
             if (email==null||email.equals("")){
                 email="";
             }
@@ -102,7 +102,7 @@ public class AddMoney extends BaseActivity implements PaymentResultListener {
             options.put("description", "Add Money");
             options.put("image", "https://s3.amazonaws.com/rzp-mobile/images/rzp.png");
             options.put("currency", "INR");
-            options.put("amount", mGrandTotalToPay1);
+            options.put("amount", mAmountToPay);
 
             JSONObject preFill = new JSONObject();
             preFill.put("email",email);
