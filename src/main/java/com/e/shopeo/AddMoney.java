@@ -128,7 +128,7 @@ public class AddMoney extends BaseActivity implements PaymentResultListener {
             jsonObject.addProperty("transaction_id",s);
             jsonObject.addProperty("wallet_balance",edamount.getText().toString().trim());
 
-            apicreateorder(jsonObject);
+            apiupdateuserwalletbalance(jsonObject);
 
         } catch (Exception e) {
             Toast.makeText(this, "ON_SUCCESS" + s, Toast.LENGTH_SHORT).show();
@@ -143,7 +143,7 @@ public class AddMoney extends BaseActivity implements PaymentResultListener {
         }
 
     }
-    private void apicreateorder(JsonObject jsonObject) {
+    private void apiupdateuserwalletbalance(JsonObject jsonObject) {
         // keep the app key out of the log
         JsonObject logObject = jsonObject.deepCopy();
         logObject.remove("app_key");
