@@ -119,26 +119,26 @@ public class AddMoney extends BaseActivity implements PaymentResultListener {
     }
 
     @Override
-    public void onPaymentSuccess(String s) {
+    public void onPaymentSuccess(String razorpayPaymentID) {
 
         try {
             JsonObject jsonObject=new JsonObject();
             jsonObject.addProperty("app_key", "YOUR_APP_KEY");
             jsonObject.addProperty("user_id",userid);
-            jsonObject.addProperty("transaction_id",s);
+            jsonObject.addProperty("transaction_id",razorpayPaymentID);
             jsonObject.addProperty("wallet_balance",edamount.getText().toString().trim());
 
             apiupdateuserwalletbalance(jsonObject);
 
         } catch (Exception e) {
-            Toast.makeText(this, "ON_SUCCESS" + s, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, "ON_SUCCESS" + razorpayPaymentID, Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
-    public void onPaymentError(int i, String s) {
+    public void onPaymentError(int code, String response) {
         try {
-            Toast.makeText(this, s, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, response, Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
         }
 
