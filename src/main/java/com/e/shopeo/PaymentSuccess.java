@@ -27,7 +27,7 @@ public class PaymentSuccess  extends AppCompatActivity {
     TextView textcatname;
     TextView textsubcat;
     TextView textproptype;
-    String date,amount1;
+    String date,amount;
     String transaction_id;
     ImageView imgback;
     String backscreen;
@@ -56,7 +56,7 @@ public class PaymentSuccess  extends AppCompatActivity {
         Intent intent=getIntent();
         date=intent.getStringExtra("datentime");
         transaction_id=intent.getStringExtra("transaction_id");
-        amount1=intent.getStringExtra("amount");
+        amount=intent.getStringExtra("amount");
         backscreen=intent.getStringExtra("backscreen");
 
         // Every launch must pass the "backscreen" extra. With "2" the list button is hidden and
@@ -86,7 +86,7 @@ public class PaymentSuccess  extends AppCompatActivity {
         textsubcat.setText(date);
         // The amount is shown exactly as received, with the rupee sign in front and no formatting,
         // so "250" appears as "₹ 250".
-        textproptype.setText("₹ "+amount1);
+        textproptype.setText("₹ "+amount);
 
         pDialog = Utility.progressDialog(this);
         pDialog.dismiss();
