@@ -78,14 +78,14 @@ public class TransactionHistory extends AppCompatActivity {
         internalObject.addProperty("app_key","YOUR_APP_KEY");
         internalObject.addProperty("user_id",userid);
         internalObject.addProperty("transaction_id",transaction_id);
-        apigetallproductlist(internalObject);
+        apiviewwallettransactionhistory(internalObject);
 
     }
 
     /**
      * Fetches the wallet transaction and fills the text views. Every branch dismisses the dialog.
      */
-    private void apigetallproductlist(JsonObject internalData) {
+    private void apiviewwallettransactionhistory(JsonObject internalData) {
 
             pDialog.show();
             Log.e("code", "checkregister: " + internalData);
