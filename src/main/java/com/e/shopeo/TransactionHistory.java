@@ -112,29 +112,29 @@ public class TransactionHistory extends AppCompatActivity {
                                         // Each entry writes over the same views, so with several
                                         // entries the last one is what shows. An empty array
                                         // leaves the views as laid out.
-                                        JSONArray jsonActivity = jsonObject.getJSONArray("transaction_Data");
+                                        JSONArray transactionData = jsonObject.getJSONArray("transaction_Data");
 
-                                        for (int i = 0; i < jsonActivity.length(); i++) {
-                                            JSONObject jsonActivityObject = jsonActivity.getJSONObject(i);
+                                        for (int i = 0; i < transactionData.length(); i++) {
+                                            JSONObject transactionObject = transactionData.getJSONObject(i);
 
 
-                                           tvamount.setText(jsonActivityObject.getString("amount"));
-                                           tvpayment.setText(jsonActivityObject.getString("transaction_note"));
+                                           tvamount.setText(transactionObject.getString("amount"));
+                                           tvpayment.setText(transactionObject.getString("transaction_note"));
 
                                             // The date is shown exactly as the server sends it,
                                             // with no parsing or formatting.
-                                            String time=jsonActivityObject.getString("insert_date");
+                                            String time=transactionObject.getString("insert_date");
 
                                                 tvdate.setText(time);
 
 
                                             // This label is an inline English string, so it is not
                                             // translated with the app's resources.
-                                            tvtractionid.setText("Wallet Transaction Id : "+jsonActivityObject.getString("tx_request_number"));
+                                            tvtractionid.setText("Wallet Transaction Id : "+transactionObject.getString("tx_request_number"));
 
                                             // Only the string "1" counts as a credit. Any other
                                             // value is shown as a debit, and a missing key throws.
-                                            if (jsonActivityObject.getString("transaction_type").equals("1")){
+                                            if (transactionObject.getString("transaction_type").equals("1")){
                                             tvremarks.setText("Money Credit");
                                             }else{
                                                 tvremarks.setText("Money Debit");
