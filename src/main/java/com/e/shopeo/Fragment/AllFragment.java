@@ -53,7 +53,7 @@ public class AllFragment extends Fragment {
     SharedPreferences prefs;
     String userid,product_id;
     JsonObject internal_object = new JsonObject();
-    ArrayList<TranactionModel> allDataList = new ArrayList<>();
+    ArrayList<TranactionModel> transactionlist = new ArrayList<>();
     ProgressDialog pDialog;
     RelativeLayout mainrelay;
     /**
@@ -75,7 +75,7 @@ public class AllFragment extends Fragment {
 
         mainrelay = (RelativeLayout)view. findViewById(R.id.mainrelay);
 
-        // Dismissed right away; apigetsellerdetails shows it again for the length of the request.
+        // Dismissed right away; apiwallettransactionhistory shows it again for the length of the request.
         pDialog = Utility.progressDialog(getActivity());
         pDialog.dismiss();
 
@@ -92,9 +92,9 @@ public class AllFragment extends Fragment {
                 rvcatehory, new AllFragment.ClickListener() {
             @Override
             public void onClick(View view, int position) {
-                // The position is the adapter position, and it indexes allDataList because the
+                // The position is the adapter position, and it indexes transactionlist because the
                 // adapter is built on that same list.
-                TranactionModel item = allDataList.get(position);
+                TranactionModel item = transactionlist.get(position);
                 Intent intent = new Intent(getActivity(), TransactionHistory.class);
                 intent.putExtra("transaction_id", item.getTransaction_id());
                 startActivity(intent);
@@ -110,20 +110,20 @@ public class AllFragment extends Fragment {
         internal_object.addProperty("user_id",  userid);
         // internal_object is a field, but addProperty replaces existing keys, so calling this
         // again on view re-creation does not duplicate them.
-        apigetsellerdetails(internal_object);
+        apiwallettransactionhistory(internal_object);
         return view;
     }
 
 
     /**
-     * Loads the wallet transaction history into allDataList and binds a fresh adapter. Every
+     * Loads the wallet transaction history into transactionlist and binds a fresh adapter. Every
      * non-success path dismisses the dialog.
      */
-    private void apigetsellerdetails(JsonObject internal_object) {
+    private void apiwallettransactionhistory(JsonObject internal_object) {
         pDialog.show();
 
         // Cleared before the request so a second load does not append the rows again.
-        allDataList.clear();
+        transactionlist.clear();
 
         Log.e("code", "checkregister");
         mservice.apiwallettransactionhistory(internal_object).enqueue(new Callback<JsonObject>() {
@@ -149,15 +149,15 @@ public class AllFragment extends Fragment {
 
                             JSONArray all = res.getJSONArray("all_history");
                             for (int i = 0; i < all.length(); i++) {
-                                JSONObject orgnobj = all.getJSONObject(i);
+                                JSONObject entry = all.getJSONObject(i);
                                 TranactionModel tranactionModel = new TranactionModel();
                                 // Gson maps each entry onto TranactionModel by field name; keys it
                                 // does not know are ignored.
-                                TranactionModel seller_de = new Gson().fromJson(orgnobj.toString(), TranactionModel.class);
-                                allDataList.add(seller_de);
+                                TranactionModel transaction = new Gson().fromJson(entry.toString(), TranactionModel.class);
+                                transactionlist.add(transaction);
                             }
 
-                            AllTrasactionAdapter adapter = new AllTrasactionAdapter(getActivity(), allDataList);
+                            AllTrasactionAdapter adapter = new AllTrasactionAdapter(getActivity(), transactionlist);
                             rvcatehory.setAdapter(adapter);
 
                         } else {
