@@ -51,7 +51,7 @@ public class INFragment extends Fragment {
     SharedPreferences prefs;
     String userid,product_id;
     JsonObject internal_object = new JsonObject();
-    ArrayList<InTranactionModel> allDataList = new ArrayList<>();
+    ArrayList<InTranactionModel> transactionlist = new ArrayList<>();
     ProgressDialog pDialog;
     RelativeLayout mainrelay;
 
@@ -71,7 +71,7 @@ public class INFragment extends Fragment {
         mainrelay = (RelativeLayout)view. findViewById(R.id.mainrelay);
 
         pDialog = Utility.progressDialog(getActivity());
-        // Dismissed right away; apigetsellerdetails shows it again during the request.
+        // Dismissed right away; apiwallettransactionhistory shows it again during the request.
         pDialog.dismiss();
 
         mservice = CommonUrl.getGoogleApi();
@@ -88,8 +88,8 @@ public class INFragment extends Fragment {
                 rvcatehory, new INFragment.ClickListener() {
             @Override
             public void onClick(View view, int position) {
-                // The position indexes allDataList, the list the adapter is built on.
-                InTranactionModel item = allDataList.get(position);
+                // The position indexes transactionlist, the list the adapter is built on.
+                InTranactionModel item = transactionlist.get(position);
                 Intent intent = new Intent(getActivity(), TransactionHistory.class);
                 intent.putExtra("transaction_id", item.getTransaction_id());
                 startActivity(intent);
@@ -103,7 +103,7 @@ public class INFragment extends Fragment {
 
         internal_object.addProperty("app_key", "YOUR_APP_KEY");
         internal_object.addProperty("user_id", userid);
-        apigetsellerdetails(internal_object);
+        apiwallettransactionhistory(internal_object);
         return view;
     }
 
@@ -112,11 +112,11 @@ public class INFragment extends Fragment {
      * Fetches the wallet history and keeps only the in_history entries. Unlike AllFragment, it
      * does not touch the wallet balance.
      */
-    private void apigetsellerdetails(JsonObject internal_object) {
+    private void apiwallettransactionhistory(JsonObject internal_object) {
         pDialog.show();
 
         // Cleared first so a repeated load does not duplicate rows.
-        allDataList.clear();
+        transactionlist.clear();
 
         Log.e("code", "checkregister");
         mservice.apiwallettransactionhistory(internal_object).enqueue(new Callback<JsonObject>() {
@@ -137,14 +137,14 @@ public class INFragment extends Fragment {
 
                             JSONArray in = res.getJSONArray("in_history");
                             for (int i = 0; i < in.length(); i++) {
-                                JSONObject orgnobj = in.getJSONObject(i);
+                                JSONObject entry = in.getJSONObject(i);
                                 InTranactionModel tranactionModel = new InTranactionModel();
                                 // Gson maps each entry onto InTranactionModel by field name.
-                                InTranactionModel seller_de = new Gson().fromJson(orgnobj.toString(), InTranactionModel.class);
-                                allDataList.add(seller_de);
+                                InTranactionModel transaction = new Gson().fromJson(entry.toString(), InTranactionModel.class);
+                                transactionlist.add(transaction);
                             }
 
-                            INTrasactionAdapter adapter = new INTrasactionAdapter(getActivity(), allDataList);
+                            INTrasactionAdapter adapter = new INTrasactionAdapter(getActivity(), transactionlist);
                             rvcatehory.setAdapter(adapter);
 
                         } else {
