@@ -56,7 +56,7 @@ public class OutFragment extends Fragment {
     SharedPreferences prefs;
     String userid;
     JsonObject internalObject = new JsonObject();
-    ArrayList<TranactionModel> allDataList = new ArrayList<>();
+    ArrayList<TranactionModel> transactionlist = new ArrayList<>();
 
     @Nullable
     @Override
@@ -64,7 +64,7 @@ public class OutFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_all, container, false);
         rvcatehory = (RecyclerView) view.findViewById(R.id.rvcatehory);
         mainrelay = (RelativeLayout) view.findViewById(R.id.mainrelay);
-        // The dialog is dismissed straight away so it stays hidden until apigetsellerdetails shows
+        // The dialog is dismissed straight away so it stays hidden until apiwallettransactionhistory shows
         // it for the request.
         pDialog = Utility.progressDialog(getActivity());
         pDialog.dismiss();
@@ -79,9 +79,9 @@ public class OutFragment extends Fragment {
         rvcatehory.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), rvcatehory, new ClickListener() {
             @Override
             public void onClick(View view, final int position) {
-                TranactionModel role = allDataList.get(position);
+                TranactionModel item = transactionlist.get(position);
                 Intent intent = new Intent(getActivity(), TransactionHistory.class);
-                intent.putExtra("transaction_id", role.getTransaction_id());
+                intent.putExtra("transaction_id", item.getTransaction_id());
                 startActivity(intent);
             }
 
@@ -94,7 +94,7 @@ public class OutFragment extends Fragment {
 
         internalObject.addProperty("app_key", "YOUR_APP_KEY");
         internalObject.addProperty("user_id", userid);
-        apigetsellerdetails(internalObject);
+        apiwallettransactionhistory(internalObject);
         return view;
     }
 
@@ -165,9 +165,9 @@ public class OutFragment extends Fragment {
      * Posts the body to apiwallettransactionhistory and rebuilds the list from the "out_history"
      * array; the list is cleared first so a repeated call does not duplicate rows.
      */
-    private void apigetsellerdetails(JsonObject internalObject) {
+    private void apiwallettransactionhistory(JsonObject internalObject) {
         pDialog.show();
-        allDataList.clear();
+        transactionlist.clear();
         Log.e("code", "checkregister: " + internalObject);
         Call<JsonObject> mService = mservice.apiwallettransactionhistory(internalObject);
         mService.enqueue(new Callback<JsonObject>() {
@@ -187,15 +187,15 @@ public class OutFragment extends Fragment {
                         String status = jsonObject.getString("status");
                         if (status.equals("true")) {
                             pDialog.dismiss();
-                            JSONArray jsonArray1 = jsonObject.getJSONArray("out_history");
+                            JSONArray out = jsonObject.getJSONArray("out_history");
                             // An empty array gives an adapter with no rows.
-                            for (int i = 0; i < jsonArray1.length(); i++) {
-                                JSONObject jsonObject1 = jsonArray1.getJSONObject(i);
-                                TranactionModel allHomeModel = new TranactionModel();
-                                allHomeModel = new Gson().fromJson(jsonObject1.toString(), TranactionModel.class);
-                                allDataList.add(allHomeModel);
+                            for (int i = 0; i < out.length(); i++) {
+                                JSONObject entry = out.getJSONObject(i);
+                                TranactionModel transaction = new TranactionModel();
+                                transaction = new Gson().fromJson(entry.toString(), TranactionModel.class);
+                                transactionlist.add(transaction);
                             }
-                            AllTrasactionAdapter allAdapter = new AllTrasactionAdapter(getActivity(), allDataList);
+                            AllTrasactionAdapter allAdapter = new AllTrasactionAdapter(getActivity(), transactionlist);
                             rvcatehory.setAdapter(allAdapter);
                         } else {
                             pDialog.dismiss();
