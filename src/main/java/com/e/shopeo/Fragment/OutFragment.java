@@ -169,8 +169,7 @@ public class OutFragment extends Fragment {
         pDialog.show();
         transactionlist.clear();
         Log.e("code", "checkregister: " + internalObject);
-        Call<JsonObject> mService = mservice.apiwallettransactionhistory(internalObject);
-        mService.enqueue(new Callback<JsonObject>() {
+        mservice.apiwallettransactionhistory(internalObject).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 // The wallet may have been left (or rotated) before the reply; this fragment's
