@@ -23,7 +23,7 @@ import java.util.Locale;
  * notify call.
  */
 public class AllTrasactionAdapter extends RecyclerView.Adapter<AllTrasactionAdapter.MyViewHolder> {
-    private ArrayList<TranactionModel> categorylist = new ArrayList<>();
+    private ArrayList<TranactionModel> transactionlist = new ArrayList<>();
 
 
 
@@ -34,9 +34,9 @@ public class AllTrasactionAdapter extends RecyclerView.Adapter<AllTrasactionAdap
 
 
 
-    public AllTrasactionAdapter(Context context, ArrayList<TranactionModel> categorylist) {
+    public AllTrasactionAdapter(Context context, ArrayList<TranactionModel> transactionlist) {
         this.context = context;
-        this.categorylist = categorylist;
+        this.transactionlist = transactionlist;
 
     }
 
@@ -78,7 +78,7 @@ public class AllTrasactionAdapter extends RecyclerView.Adapter<AllTrasactionAdap
 
     @Override
     public void onBindViewHolder( AllTrasactionAdapter.MyViewHolder holder, int position ) {
-        TranactionModel model= categorylist.get( position );
+        TranactionModel model= transactionlist.get( position );
         if (locale.getLanguage()=="en") {
             holder.tvtitle.setText(model.getTransaction_note());
         }else {
@@ -90,21 +90,21 @@ public class AllTrasactionAdapter extends RecyclerView.Adapter<AllTrasactionAdap
         // Type "1" shows a plus sign in green and type "2" a minus sign in red, e.g. "+ ₹ 250".
         // Any other type sets neither text nor colour, so the row keeps whatever its recycled view
         // last showed.
-        if (categorylist.get( position ).getTransaction_type().equals( "1" )) {
-            holder.tvamount.setText( "+ ₹ "+categorylist.get( position ).getAmount() );
+        if (transactionlist.get( position ).getTransaction_type().equals( "1" )) {
+            holder.tvamount.setText( "+ ₹ "+transactionlist.get( position ).getAmount() );
             holder.tvamount.setTextColor(context.getResources().getColor( R.color.green));
 
-        } else if (categorylist.get( position ).getTransaction_type().equals( "2" )) {
+        } else if (transactionlist.get( position ).getTransaction_type().equals( "2" )) {
             holder.tvamount.setTextColor(context.getResources().getColor( R.color.red));
 
-            holder.tvamount.setText( "- ₹ "+categorylist.get( position ).getAmount() );
+            holder.tvamount.setText( "- ₹ "+transactionlist.get( position ).getAmount() );
         }
 
     }
 
     @Override
     public int getItemCount() {
-        return categorylist.size();
+        return transactionlist.size();
     }
 
 
