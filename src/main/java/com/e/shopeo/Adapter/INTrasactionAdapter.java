@@ -25,13 +25,13 @@ public class INTrasactionAdapter extends RecyclerView.Adapter<INTrasactionAdapte
     /**
      * This empty list is replaced by the constructor's argument.
      */
-    private ArrayList<InTranactionModel> categorylist=new ArrayList<>();
+    private ArrayList<InTranactionModel> transactionlist=new ArrayList<>();
     private Context context;
 
 
-    public INTrasactionAdapter(Context context, ArrayList<InTranactionModel> categorylist) {
+    public INTrasactionAdapter(Context context, ArrayList<InTranactionModel> transactionlist) {
         this.context = context;
-        this.categorylist = categorylist;
+        this.transactionlist = transactionlist;
     }
 
     @Override
@@ -44,7 +44,7 @@ public class INTrasactionAdapter extends RecyclerView.Adapter<INTrasactionAdapte
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
 
-        final InTranactionModel inTranactionModel = categorylist.get(position);
+        final InTranactionModel inTranactionModel = transactionlist.get(position);
         // Both branches set the same note, so the text does not change with the language.
         if (locale.getLanguage() == "en") {
 
@@ -58,13 +58,13 @@ public class INTrasactionAdapter extends RecyclerView.Adapter<INTrasactionAdapte
 
         // Type "1" shows green with "+" and type "2" shows red with "-". For example, amount "50"
         // of type "1" shows "+ ₹ 50". Any other type sets neither text nor colour.
-        if (categorylist.get(position).getTransaction_type().equals("1")) {
-            holder.tvamount.setText("+ ₹ " + categorylist.get(position).getAmount());
+        if (transactionlist.get(position).getTransaction_type().equals("1")) {
+            holder.tvamount.setText("+ ₹ " + transactionlist.get(position).getAmount());
             holder.tvamount.setTextColor(context.getResources().getColor(R.color.green));
         }
-        else if (categorylist.get(position).getTransaction_type().equals("2")) {
+        else if (transactionlist.get(position).getTransaction_type().equals("2")) {
             holder.tvamount.setTextColor(context.getResources().getColor(R.color.red));
-            holder.tvamount.setText("- ₹ " + categorylist.get(position).getAmount());
+            holder.tvamount.setText("- ₹ " + transactionlist.get(position).getAmount());
         }
 
 
@@ -72,7 +72,7 @@ public class INTrasactionAdapter extends RecyclerView.Adapter<INTrasactionAdapte
 
     @Override
     public int getItemCount() {
-        return categorylist.size();
+        return transactionlist.size();
     }
 
 
