@@ -55,12 +55,12 @@ import retrofit2.Response;
  */
 public class Productlist extends BaseActivity implements UniversalAppListener {
     RecyclerView rvcatehory;
-    ProductlistAdapter homeProductAdapter;
-    private ProductListResponser mTimingResponser;
+    ProductlistAdapter productlistAdapter;
+    private ProductListResponser productListResponser;
     RecyclerView list1;
      TextView counttext;
      ImageView tvdata;
-    MsgAdapter msgAdapter;
+    SizeAdapter sizeAdapter;
     String screen;
     RelativeLayout mainrelay;
      Button lvmain;
@@ -126,21 +126,21 @@ public class Productlist extends BaseActivity implements UniversalAppListener {
                 else {
                     // Quantity is a string with two markers. Items at "0" are skipped entirely.
                     // Items at "productremove" were decremented to zero here and are sent with
-                    // quantity "0". Every other value is sent as it is. mTimingResponser is always
+                    // quantity "0". Every other value is sent as it is. productListResponser is always
                     // set here, because screenchange only becomes "1" through item handlers, which
                     // exist only after a list has loaded.
                     array = new JsonArray();
                     mainObj.add("products", array);
-                    for (int k = 0; k < mTimingResponser.getCourseTiming().size(); k++) {
-                        if (!mTimingResponser.getCourseTiming().get(k).getQuantity().equals("0")) {
-                             if (mTimingResponser.getCourseTiming().get(k).getQuantity().equals("productremove")) {
+                    for (int k = 0; k < productListResponser.getCourseTiming().size(); k++) {
+                        if (!productListResponser.getCourseTiming().get(k).getQuantity().equals("0")) {
+                             if (productListResponser.getCourseTiming().get(k).getQuantity().equals("productremove")) {
                                  // Each included item overwrites seller_id, so the last included
                                  // item in list order decides the value sent.
-                                 mainObj.addProperty("seller_id", mTimingResponser.getCourseTiming().get(k).getSeller_id());
+                                 mainObj.addProperty("seller_id", productListResponser.getCourseTiming().get(k).getSeller_id());
                                  JsonObject internalObject = new JsonObject();
-                                 internalObject.addProperty("product_id", mTimingResponser.getCourseTiming().get(k).getProduct_id());
+                                 internalObject.addProperty("product_id", productListResponser.getCourseTiming().get(k).getProduct_id());
                                  internalObject.addProperty("quantity", "0");
-                                 internalObject.addProperty("size_chart_id", mTimingResponser.getCourseTiming().get(k).getSize_chart_id());
+                                 internalObject.addProperty("size_chart_id", productListResponser.getCourseTiming().get(k).getSize_chart_id());
                                  // array is the fresh JsonArray placed under "products" just
                                  // before this loop. Gson keeps it by reference, so appending here
                                  // fills the request body, and a retry after a failed sync starts
@@ -148,11 +148,11 @@ public class Productlist extends BaseActivity implements UniversalAppListener {
                                  array.add(internalObject);
                              }
                              else{
-                                 mainObj.addProperty("seller_id", mTimingResponser.getCourseTiming().get(k).getSeller_id());
+                                 mainObj.addProperty("seller_id", productListResponser.getCourseTiming().get(k).getSeller_id());
                                  JsonObject internalObject = new JsonObject();
-                                 internalObject.addProperty("product_id", mTimingResponser.getCourseTiming().get(k).getProduct_id());
-                                 internalObject.addProperty("quantity", mTimingResponser.getCourseTiming().get(k).getQuantity());
-                                 internalObject.addProperty("size_chart_id", mTimingResponser.getCourseTiming().get(k).getSize_chart_id());
+                                 internalObject.addProperty("product_id", productListResponser.getCourseTiming().get(k).getProduct_id());
+                                 internalObject.addProperty("quantity", productListResponser.getCourseTiming().get(k).getQuantity());
+                                 internalObject.addProperty("size_chart_id", productListResponser.getCourseTiming().get(k).getSize_chart_id());
                                  array.add(internalObject);
                              }
                         }
@@ -178,22 +178,22 @@ public class Productlist extends BaseActivity implements UniversalAppListener {
                 else {
                     array = new JsonArray();
                     mainObj.add("products", array);
-                    for (int k = 0; k < mTimingResponser.getCourseTiming().size(); k++) {
-                        if (!mTimingResponser.getCourseTiming().get(k).getQuantity().equals("0")) {
-                             if (mTimingResponser.getCourseTiming().get(k).getQuantity().equals("productremove")) {
-                                 mainObj.addProperty("seller_id", mTimingResponser.getCourseTiming().get(k).getSeller_id());
+                    for (int k = 0; k < productListResponser.getCourseTiming().size(); k++) {
+                        if (!productListResponser.getCourseTiming().get(k).getQuantity().equals("0")) {
+                             if (productListResponser.getCourseTiming().get(k).getQuantity().equals("productremove")) {
+                                 mainObj.addProperty("seller_id", productListResponser.getCourseTiming().get(k).getSeller_id());
                                  JsonObject internalObject = new JsonObject();
-                                 internalObject.addProperty("product_id", mTimingResponser.getCourseTiming().get(k).getProduct_id());
+                                 internalObject.addProperty("product_id", productListResponser.getCourseTiming().get(k).getProduct_id());
                                  internalObject.addProperty("quantity", "0");
-                                 internalObject.addProperty("size_chart_id", mTimingResponser.getCourseTiming().get(k).getSize_chart_id());
+                                 internalObject.addProperty("size_chart_id", productListResponser.getCourseTiming().get(k).getSize_chart_id());
                                  array.add(internalObject);
                              }
                              else{
-                                 mainObj.addProperty("seller_id", mTimingResponser.getCourseTiming().get(k).getSeller_id());
+                                 mainObj.addProperty("seller_id", productListResponser.getCourseTiming().get(k).getSeller_id());
                                  JsonObject internalObject = new JsonObject();
-                                 internalObject.addProperty("product_id", mTimingResponser.getCourseTiming().get(k).getProduct_id());
-                                 internalObject.addProperty("quantity", mTimingResponser.getCourseTiming().get(k).getQuantity());
-                                 internalObject.addProperty("size_chart_id", mTimingResponser.getCourseTiming().get(k).getSize_chart_id());
+                                 internalObject.addProperty("product_id", productListResponser.getCourseTiming().get(k).getProduct_id());
+                                 internalObject.addProperty("quantity", productListResponser.getCourseTiming().get(k).getQuantity());
+                                 internalObject.addProperty("size_chart_id", productListResponser.getCourseTiming().get(k).getSize_chart_id());
                                  array.add(internalObject);
                              }
                         }
@@ -270,7 +270,7 @@ public class Productlist extends BaseActivity implements UniversalAppListener {
      * Otherwise sname and pname are only used as the size dialog title.
      */
     @Override
-    public void universalItemClicked(Integer pos, String sizeid, String sname, String pname) {
+    public void universalItemClicked(Integer pos, String sellerid, String sname, String pname) {
 
         if (sname.equals("screen")) {
             if (screenchange.equals("0")) {
@@ -284,22 +284,22 @@ public class Productlist extends BaseActivity implements UniversalAppListener {
                 // opens ProductsDetails for pname.
                 array = new JsonArray();
                 mainObj.add("products", array);
-                for (int k = 0; k < mTimingResponser.getCourseTiming().size(); k++) {
-                    if (!mTimingResponser.getCourseTiming().get(k).getQuantity().equals("0")) {
-                        if (mTimingResponser.getCourseTiming().get(k).getQuantity().equals("productremove")) {
-                            mainObj.addProperty("seller_id", mTimingResponser.getCourseTiming().get(k).getSeller_id());
+                for (int k = 0; k < productListResponser.getCourseTiming().size(); k++) {
+                    if (!productListResponser.getCourseTiming().get(k).getQuantity().equals("0")) {
+                        if (productListResponser.getCourseTiming().get(k).getQuantity().equals("productremove")) {
+                            mainObj.addProperty("seller_id", productListResponser.getCourseTiming().get(k).getSeller_id());
                             JsonObject internalObject = new JsonObject();
-                            internalObject.addProperty("product_id", mTimingResponser.getCourseTiming().get(k).getProduct_id());
+                            internalObject.addProperty("product_id", productListResponser.getCourseTiming().get(k).getProduct_id());
                             internalObject.addProperty("quantity", "0");
-                            internalObject.addProperty("size_chart_id", mTimingResponser.getCourseTiming().get(k).getSize_chart_id());
+                            internalObject.addProperty("size_chart_id", productListResponser.getCourseTiming().get(k).getSize_chart_id());
                             array.add(internalObject);
                         }
                         else{
-                            mainObj.addProperty("seller_id", mTimingResponser.getCourseTiming().get(k).getSeller_id());
+                            mainObj.addProperty("seller_id", productListResponser.getCourseTiming().get(k).getSeller_id());
                             JsonObject internalObject = new JsonObject();
-                            internalObject.addProperty("product_id", mTimingResponser.getCourseTiming().get(k).getProduct_id());
-                            internalObject.addProperty("quantity", mTimingResponser.getCourseTiming().get(k).getQuantity());
-                            internalObject.addProperty("size_chart_id", mTimingResponser.getCourseTiming().get(k).getSize_chart_id());
+                            internalObject.addProperty("product_id", productListResponser.getCourseTiming().get(k).getProduct_id());
+                            internalObject.addProperty("quantity", productListResponser.getCourseTiming().get(k).getQuantity());
+                            internalObject.addProperty("size_chart_id", productListResponser.getCourseTiming().get(k).getSize_chart_id());
                             array.add(internalObject);
                         }
                     }
@@ -313,7 +313,7 @@ public class Productlist extends BaseActivity implements UniversalAppListener {
         else {
             // The size dialog opens only for products whose size chart has entries; an empty chart
             // ignores the tap.
-            if(mTimingResponser.getCourseTiming().get(pos).getSizechart().size()!=0)
+            if(productListResponser.getCourseTiming().get(pos).getSizechart().size()!=0)
             showdialog(pos,sname,pname);
 
         }
@@ -325,7 +325,7 @@ public class Productlist extends BaseActivity implements UniversalAppListener {
      * cartsellerid, which each list load sets from the server's cart_seller_id.
      */
     @Override
-    public void universalItemClickedrelative(Integer pos, RelativeLayout tvadd, RelativeLayout tvcompo, TextView tvcount, String sellerid, String sid, String sname) {
+    public void universalItemClickedrelative(Integer pos, RelativeLayout tvadd, RelativeLayout tvcompo, TextView tvcount, String sellerid, String quantity, String productid) {
         try {
             // The parsed result is discarded. This is the only statement in the try that declares
             // JSONException, which the catch below needs in order to compile.
@@ -340,9 +340,9 @@ public class Productlist extends BaseActivity implements UniversalAppListener {
                 // "0", "productremove" and "" all count as not in the cart and restart from 0. Any
                 // other value must parse as an integer. For example, "2" becomes 3 after the
                 // increment below.
-                if (!mTimingResponser.getCourseTiming().get(pos).getQuantity().equals("0") && !mTimingResponser.getCourseTiming().get(pos).getQuantity().equals("productremove")
-                                && !mTimingResponser.getCourseTiming().get(pos).getQuantity().equals("")) {
-                            count = Integer.parseInt(mTimingResponser.getCourseTiming().get(pos).getQuantity());
+                if (!productListResponser.getCourseTiming().get(pos).getQuantity().equals("0") && !productListResponser.getCourseTiming().get(pos).getQuantity().equals("productremove")
+                                && !productListResponser.getCourseTiming().get(pos).getQuantity().equals("")) {
+                            count = Integer.parseInt(productListResponser.getCourseTiming().get(pos).getQuantity());
                 }
                 else{
                     count=0;
@@ -356,7 +356,7 @@ public class Productlist extends BaseActivity implements UniversalAppListener {
                 counttext.setVisibility(View.VISIBLE);
                 tvcount.setText(String.valueOf(count));
 
-                mTimingResponser.getCourseTiming().get(pos).setQuantity(String.valueOf(count));
+                productListResponser.getCourseTiming().get(pos).setQuantity(String.valueOf(count));
                 // Only the first-seller path records seller_id here. The same-seller path already
                 // shares it.
                 mainObj.addProperty("seller_id", sellerid);
@@ -365,11 +365,11 @@ public class Productlist extends BaseActivity implements UniversalAppListener {
                 screenchange="1";
                 tvcompo.setVisibility(View.VISIBLE);
                 tvadd.setVisibility(View.GONE);
-                Log.e("sellid", "  1   "+sname);
+                Log.e("sellid", "  1   "+productid);
 
-                if (!mTimingResponser.getCourseTiming().get(pos).getQuantity().equals("0") && !mTimingResponser.getCourseTiming().get(pos).getQuantity().equals("productremove")
-                        && !mTimingResponser.getCourseTiming().get(pos).getQuantity().equals("")) {
-                    count = Integer.parseInt(mTimingResponser.getCourseTiming().get(pos).getQuantity());
+                if (!productListResponser.getCourseTiming().get(pos).getQuantity().equals("0") && !productListResponser.getCourseTiming().get(pos).getQuantity().equals("productremove")
+                        && !productListResponser.getCourseTiming().get(pos).getQuantity().equals("")) {
+                    count = Integer.parseInt(productListResponser.getCourseTiming().get(pos).getQuantity());
                 }
                 else{
                     count=0;
@@ -381,7 +381,7 @@ public class Productlist extends BaseActivity implements UniversalAppListener {
                 counttext.setVisibility(View.VISIBLE);
                 tvcount.setText(String.valueOf(count));
 
-                mTimingResponser.getCourseTiming().get(pos).setQuantity(String.valueOf(count));
+                productListResponser.getCourseTiming().get(pos).setQuantity(String.valueOf(count));
             }
             else {
                 // A different seller. Confirming drops the pending items, sends only this product,
@@ -403,9 +403,9 @@ public class Productlist extends BaseActivity implements UniversalAppListener {
                         mainObj.addProperty("update_cart", "1");
                         mainObj.add("products", array);
 
-                        if (!mTimingResponser.getCourseTiming().get(pos).getQuantity().equals("0") && !mTimingResponser.getCourseTiming().get(pos).getQuantity().equals("productremove")
-                                && !mTimingResponser.getCourseTiming().get(pos).getQuantity().equals("")) {
-                            count = Integer.parseInt(mTimingResponser.getCourseTiming().get(pos).getQuantity());
+                        if (!productListResponser.getCourseTiming().get(pos).getQuantity().equals("0") && !productListResponser.getCourseTiming().get(pos).getQuantity().equals("productremove")
+                                && !productListResponser.getCourseTiming().get(pos).getQuantity().equals("")) {
+                            count = Integer.parseInt(productListResponser.getCourseTiming().get(pos).getQuantity());
                         }
                         else{
                             count=0;
@@ -413,16 +413,16 @@ public class Productlist extends BaseActivity implements UniversalAppListener {
 
                         totalcount=totalcount+1;
                         count = count + 1;
-                        mTimingResponser.getCourseTiming().get(pos).setQuantity(String.valueOf(count));
+                        productListResponser.getCourseTiming().get(pos).setQuantity(String.valueOf(count));
                         counttext.setText(String.valueOf(totalcount));
 
                         // cartsellerid is not updated here. The "refresh" reload sets it again
                         // from cart_seller_id.
-                        mainObj.addProperty("seller_id", mTimingResponser.getCourseTiming().get(pos).getSeller_id());
+                        mainObj.addProperty("seller_id", productListResponser.getCourseTiming().get(pos).getSeller_id());
                         JsonObject internalObject = new JsonObject();
-                        internalObject.addProperty("product_id", mTimingResponser.getCourseTiming().get(pos).getProduct_id());
-                        internalObject.addProperty("quantity", mTimingResponser.getCourseTiming().get(pos).getQuantity());
-                        internalObject.addProperty("size_chart_id", mTimingResponser.getCourseTiming().get(pos).getSize_chart_id());
+                        internalObject.addProperty("product_id", productListResponser.getCourseTiming().get(pos).getProduct_id());
+                        internalObject.addProperty("quantity", productListResponser.getCourseTiming().get(pos).getQuantity());
+                        internalObject.addProperty("size_chart_id", productListResponser.getCourseTiming().get(pos).getSize_chart_id());
                         array.add(internalObject);
 
                         JsonObject mObj = new JsonObject();
@@ -457,13 +457,13 @@ public class Productlist extends BaseActivity implements UniversalAppListener {
      * parseInt.
      */
     @Override
-    public void universalItemClickedDelete(Integer pos, RelativeLayout tvadd, RelativeLayout tvcompo, TextView tvcount, String sellerid, String sid, String sname) {
+    public void universalItemClickedDelete(Integer pos, RelativeLayout tvadd, RelativeLayout tvcompo, TextView tvcount, String sellerid, String quantity, String productid) {
         screenchange="1";
-        count = Integer.parseInt(mTimingResponser.getCourseTiming().get(pos).getQuantity());
+        count = Integer.parseInt(productListResponser.getCourseTiming().get(pos).getQuantity());
         Log.e("count", "   -   " + count);
         count=count-1;
         totalcount=totalcount-1;
-        int asd = count;
+        int newquantity = count;
         // The badge hides once the new total reaches zero.
         if (totalcount == 0) {
             counttext.setVisibility(View.GONE);
@@ -471,16 +471,16 @@ public class Productlist extends BaseActivity implements UniversalAppListener {
         mainObj.addProperty("seller_id", sellerid);
         // Reaching zero marks the item "productremove" instead of "0", so the next sync still
         // sends it with quantity 0 instead of skipping it. The add button is shown again.
-        if (asd == 0) {
+        if (newquantity == 0) {
             tvcompo.setVisibility(View.GONE);
             tvadd.setVisibility(View.VISIBLE);
             count=0;
-            mTimingResponser.getCourseTiming().get(pos).setQuantity("productremove");
+            productListResponser.getCourseTiming().get(pos).setQuantity("productremove");
             counttext.setText(String.valueOf(totalcount));
         } else {
-            mTimingResponser.getCourseTiming().get(pos).setQuantity(String.valueOf(asd));
+            productListResponser.getCourseTiming().get(pos).setQuantity(String.valueOf(newquantity));
             counttext.setText(String.valueOf(totalcount));
-            tvcount.setText(String.valueOf(asd));
+            tvcount.setText(String.valueOf(newquantity));
         }
     }
 
@@ -489,25 +489,25 @@ public class Productlist extends BaseActivity implements UniversalAppListener {
      * badge goes up by one.
      */
     @Override
-    public void universalItemClickedadd(Integer pos, TextView tvcount, String sellerid, String sid, String sname) {
+    public void universalItemClickedadd(Integer pos, TextView tvcount, String sellerid, String quantity, String productid) {
         screenchange="1";
-        count = Integer.parseInt(mTimingResponser.getCourseTiming().get(pos).getQuantity());
+        count = Integer.parseInt(productListResponser.getCourseTiming().get(pos).getQuantity());
         Log.e("count", "      " +count);
         totalcount=totalcount+1;
         count=count+1;
-        int asd = count;
+        int newquantity = count;
         mainObj.addProperty("seller_id", sellerid);
-        mTimingResponser.getCourseTiming().get(pos).setQuantity(String.valueOf(asd));
+        productListResponser.getCourseTiming().get(pos).setQuantity(String.valueOf(newquantity));
         counttext.setText(String.valueOf(totalcount));
-        tvcount.setText(String.valueOf(asd));
+        tvcount.setText(String.valueOf(newquantity));
     }
 
 
     /**
-     * Size picker for product pos. The pid and categoryid arguments are only joined into the title
+     * Size picker for product pos. The sname and pname arguments are only joined into the title
      * text. Picking a row changes the product's selected size locally.
      */
-    private void showdialog(Integer pos,String pid, String categoryid) {
+    private void showdialog(Integer pos,String sname, String pname) {
         listDialog = new Dialog(this);
         LayoutInflater inflaterr = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View mView1 = inflaterr.inflate(R.layout.selectfoodlist, null, false);
@@ -520,7 +520,7 @@ public class Productlist extends BaseActivity implements UniversalAppListener {
         TextView tvtitle=mView1.findViewById(R.id.tvtitle);
         sizetitle.setVisibility(View.VISIBLE);
         sizetitle.setText("Available quantities for");
-        tvtitle.setText(pid+" - "+categoryid);
+        tvtitle.setText(sname+" - "+pname);
         // This replaces the roundlay background set above.
         mView1.setBackground(getResources().getDrawable(R.drawable.roundalert));
         lvmain = (Button) mView1.findViewById(R.id.submitfoodlist);
@@ -542,8 +542,8 @@ public class Productlist extends BaseActivity implements UniversalAppListener {
         mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         list1.setLayoutManager(mLayoutManager);
 
-        msgAdapter = new MsgAdapter(this,(ArrayList<Sizechat>)mTimingResponser.getCourseTiming().get(pos).getSizechart());
-        list1.setAdapter(msgAdapter);
+        sizeAdapter = new SizeAdapter(this,(ArrayList<Sizechat>)productListResponser.getCourseTiming().get(pos).getSizechart());
+        list1.setAdapter(sizeAdapter);
 
         list1.addOnItemTouchListener(new RecyclerTouchListener(this,
                 list1, new ClickListener() {
@@ -552,13 +552,13 @@ public class Productlist extends BaseActivity implements UniversalAppListener {
                 // The new size_chart_id is stored on the model. It reaches the server only through
                 // a later sync, and only if the item's quantity is not "0".
                 screenchange="1";
-                String sizedid= mTimingResponser.getCourseTiming().get(pos).getSizechart().get(position).getSize_chart_id();
+                String sizedid= productListResponser.getCourseTiming().get(pos).getSizechart().get(position).getSize_chart_id();
                 Log.e("12345",""+sizedid);
-                mainObj.addProperty("seller_id", mTimingResponser.getCourseTiming().get(pos).getSeller_id());
-                mTimingResponser.getCourseTiming().get(pos).setChart_name(mTimingResponser.getCourseTiming().get(pos).getSizechart().get(position).getSize_chart_name());
-                mTimingResponser.getCourseTiming().get(pos).setSize_chart_id(sizedid);
+                mainObj.addProperty("seller_id", productListResponser.getCourseTiming().get(pos).getSeller_id());
+                productListResponser.getCourseTiming().get(pos).setChart_name(productListResponser.getCourseTiming().get(pos).getSizechart().get(position).getSize_chart_name());
+                productListResponser.getCourseTiming().get(pos).setSize_chart_id(sizedid);
                 // The main list is redrawn so the row shows the chosen chart name.
-                homeProductAdapter.notifyDataSetChanged();
+                productlistAdapter.notifyDataSetChanged();
 
                 listDialog.dismiss();
 
@@ -636,11 +636,11 @@ public class Productlist extends BaseActivity implements UniversalAppListener {
     /**
      * Rows of the size dialog: offer price, chart price and chart name for each Sizechat.
      */
-    private class MsgAdapter extends RecyclerView.Adapter<MsgAdapter.MyViewHolder> {
+    private class SizeAdapter extends RecyclerView.Adapter<SizeAdapter.MyViewHolder> {
 
         private Context context;
         public ArrayList<Sizechat> Pojos = new ArrayList<Sizechat>();
-        public MsgAdapter(Context context, ArrayList<Sizechat> Pojos) {
+        public SizeAdapter(Context context, ArrayList<Sizechat> Pojos) {
             this.context = context;
             this.Pojos = Pojos;
         }
@@ -729,10 +729,10 @@ public class Productlist extends BaseActivity implements UniversalAppListener {
                             Gson gson = new Gson();
                             // The adapter is rebuilt on every load, so quantities shown always
                             // match this response.
-                            mTimingResponser = gson.fromJson(obj.toString(), ProductListResponser.class);
-                            if (mTimingResponser != null) {
-                                homeProductAdapter = new ProductlistAdapter(Productlist.this, (ArrayList<Allproducts>) mTimingResponser.getCourseTiming());
-                                rvcatehory.setAdapter(homeProductAdapter);
+                            productListResponser = gson.fromJson(obj.toString(), ProductListResponser.class);
+                            if (productListResponser != null) {
+                                productlistAdapter = new ProductlistAdapter(Productlist.this, (ArrayList<Allproducts>) productListResponser.getCourseTiming());
+                                rvcatehory.setAdapter(productlistAdapter);
                             }
 
                         } else {
@@ -791,10 +791,10 @@ public class Productlist extends BaseActivity implements UniversalAppListener {
                             }
                             pDialog.dismiss();
                             Gson gson = new Gson();
-                            mTimingResponser = gson.fromJson(obj.toString(), ProductListResponser.class);
-                            if (mTimingResponser != null) {
-                                homeProductAdapter = new ProductlistAdapter(Productlist.this, (ArrayList<Allproducts>) mTimingResponser.getCourseTiming());
-                                rvcatehory.setAdapter(homeProductAdapter);
+                            productListResponser = gson.fromJson(obj.toString(), ProductListResponser.class);
+                            if (productListResponser != null) {
+                                productlistAdapter = new ProductlistAdapter(Productlist.this, (ArrayList<Allproducts>) productListResponser.getCourseTiming());
+                                rvcatehory.setAdapter(productlistAdapter);
                             }
 
                         } else {
@@ -853,10 +853,10 @@ public class Productlist extends BaseActivity implements UniversalAppListener {
                             }
                             pDialog.dismiss();
                             Gson gson = new Gson();
-                            mTimingResponser = gson.fromJson(obj.toString(), ProductListResponser.class);
-                            if (mTimingResponser != null) {
-                                homeProductAdapter = new ProductlistAdapter(Productlist.this, (ArrayList<Allproducts>) mTimingResponser.getCourseTiming());
-                                rvcatehory.setAdapter(homeProductAdapter);
+                            productListResponser = gson.fromJson(obj.toString(), ProductListResponser.class);
+                            if (productListResponser != null) {
+                                productlistAdapter = new ProductlistAdapter(Productlist.this, (ArrayList<Allproducts>) productListResponser.getCourseTiming());
+                                rvcatehory.setAdapter(productlistAdapter);
                             }
 
                         } else {
@@ -891,7 +891,7 @@ public class Productlist extends BaseActivity implements UniversalAppListener {
      * "nextscreen" opens details for pid. pid "1" finishes this screen. Anything else opens
      * AddCart. On failure the screen stays, and the pending edits stay with it.
      */
-    private void apiaddproductusercart(JsonObject code,String pid,String isdelete) {
+    private void apiaddproductusercart(JsonObject code,String pid,String mode) {
         pDialog.show();
         Log.e("checkusercart", "checkregister: " + code);
         mservice.apiaddproductusercart(code).enqueue(new Callback<JsonObject>() {
@@ -904,7 +904,7 @@ public class Productlist extends BaseActivity implements UniversalAppListener {
                             // Resets the vendor-switch marker so later syncs don't repeat it.
                             mainObj.addProperty("update_cart", "0");
                             pDialog.dismiss();
-                            if (isdelete.equals("refresh")) {
+                            if (mode.equals("refresh")) {
                                 // Rebuilds the same request onResume sends for the current screen.
                                 JsonObject internalObject = new JsonObject();
                                 if (screen.equals("category")) {
@@ -936,7 +936,7 @@ public class Productlist extends BaseActivity implements UniversalAppListener {
 
                                 }
                             }
-                            else if (isdelete.equals("nextscreen")){
+                            else if (mode.equals("nextscreen")){
                                 Intent i=new Intent(Productlist.this,ProductsDetails.class);
                                 i.putExtra("product_id",pid);
                                 i.putExtra("category","");
@@ -993,22 +993,22 @@ public class Productlist extends BaseActivity implements UniversalAppListener {
             // screen.
             array = new JsonArray();
             mainObj.add("products", array);
-            for (int k = 0; k < mTimingResponser.getCourseTiming().size(); k++) {
-                if (!mTimingResponser.getCourseTiming().get(k).getQuantity().equals("0")) {
-                    if (mTimingResponser.getCourseTiming().get(k).getQuantity().equals("productremove")) {
-                        mainObj.addProperty("seller_id", mTimingResponser.getCourseTiming().get(k).getSeller_id());
+            for (int k = 0; k < productListResponser.getCourseTiming().size(); k++) {
+                if (!productListResponser.getCourseTiming().get(k).getQuantity().equals("0")) {
+                    if (productListResponser.getCourseTiming().get(k).getQuantity().equals("productremove")) {
+                        mainObj.addProperty("seller_id", productListResponser.getCourseTiming().get(k).getSeller_id());
                         JsonObject internalObject = new JsonObject();
-                        internalObject.addProperty("product_id", mTimingResponser.getCourseTiming().get(k).getProduct_id());
+                        internalObject.addProperty("product_id", productListResponser.getCourseTiming().get(k).getProduct_id());
                         internalObject.addProperty("quantity", "0");
-                        internalObject.addProperty("size_chart_id", mTimingResponser.getCourseTiming().get(k).getSize_chart_id());
+                        internalObject.addProperty("size_chart_id", productListResponser.getCourseTiming().get(k).getSize_chart_id());
                         array.add(internalObject);
                     }
                     else {
-                        mainObj.addProperty("seller_id", mTimingResponser.getCourseTiming().get(k).getSeller_id());
+                        mainObj.addProperty("seller_id", productListResponser.getCourseTiming().get(k).getSeller_id());
                         JsonObject internalObject = new JsonObject();
-                        internalObject.addProperty("product_id", mTimingResponser.getCourseTiming().get(k).getProduct_id());
-                        internalObject.addProperty("quantity", mTimingResponser.getCourseTiming().get(k).getQuantity());
-                        internalObject.addProperty("size_chart_id", mTimingResponser.getCourseTiming().get(k).getSize_chart_id());
+                        internalObject.addProperty("product_id", productListResponser.getCourseTiming().get(k).getProduct_id());
+                        internalObject.addProperty("quantity", productListResponser.getCourseTiming().get(k).getQuantity());
+                        internalObject.addProperty("size_chart_id", productListResponser.getCourseTiming().get(k).getSize_chart_id());
                         array.add(internalObject);
                     }
                 }
