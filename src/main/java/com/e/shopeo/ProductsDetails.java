@@ -84,7 +84,7 @@ public class ProductsDetails extends BaseActivity implements UniversalAppListene
     SharedPreferences prefs;
     WebView webdescription;
     LinearLayout remove, add;
-    MsgAdapter msgAdapter;
+    SizeAdapter sizeAdapter;
     ImageView tvdata, imgarror, imgseller;
     /**
      * Scratch quantity for whichever product was changed last. Each handler reloads it from the
@@ -103,7 +103,7 @@ public class ProductsDetails extends BaseActivity implements UniversalAppListene
     LinearLayoutManager layoutManager, linearLayoutManager;
     String[] bannerlist = {};
     RecyclerView rvcatehory;
-    ProductDetaillistAdapter homeProductAdapter;
+    ProductDetaillistAdapter relatedProductAdapter;
     IGoogleApi mservice;
     ArrayList<HomeProductModel> homeProductModels = new ArrayList<>();
     RelativeLayout mainrelay, rllayout, rlminus1, rladdbutton, rladd1, rlquailty, rlselleruser, rlcartaddbutton;
@@ -134,13 +134,13 @@ public class ProductsDetails extends BaseActivity implements UniversalAppListene
      */
     int countrefersh = 0;
     ProductDetailsResponser productDetailsResponser;
-    Locale il;
+    Locale locale;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_products_details);
-        il = LocaleManager.getLocale(getResources());
+        locale = LocaleManager.getLocale(getResources());
         // Created here and closed at once. Each request shows it, and every response path closes
         // it.
         pDialog = Utility.progressDialog(ProductsDetails.this);
@@ -249,7 +249,7 @@ public class ProductsDetails extends BaseActivity implements UniversalAppListene
                             }
                         }
                     }
-                    // pos "0" makes a successful sync open AddCart and set countrefersh; ok ""
+                    // pos "0" makes a successful sync open AddCart and set countrefersh; mode ""
                     // means this screen is not reloaded.
                     JsonObject jsonObject = new JsonObject();
                     jsonObject.addProperty("app_key", "YOUR_APP_KEY");
@@ -529,7 +529,7 @@ public class ProductsDetails extends BaseActivity implements UniversalAppListene
         internalObject.addProperty("app_key", "YOUR_APP_KEY");
         internalObject.addProperty("product_id", product_id);
         internalObject.addProperty("user_id", userid);
-        apigetallproductlist(internalObject);
+        apiviewproductdetails(internalObject);
 
     }
 
@@ -543,11 +543,10 @@ public class ProductsDetails extends BaseActivity implements UniversalAppListene
         slider.setOnSlideClickListener(new OnSlideClickListener() {
             @Override
             public void onSlideClick(int position) {
-                String position1 = String.valueOf(position);
                 Intent intent = new Intent(ProductsDetails.this, Zooming.class);
                 // Zooming receives the full image list and the tapped position as a string.
                 intent.putExtra("imagelist", imagelist);
-                intent.putExtra("position", position1);
+                intent.putExtra("position", String.valueOf(position));
                 startActivity(intent);
             }
         });
@@ -567,7 +566,7 @@ public class ProductsDetails extends BaseActivity implements UniversalAppListene
             internalObject.addProperty("app_key", "YOUR_APP_KEY");
             internalObject.addProperty("product_id", product_id);
             internalObject.addProperty("user_id", userid);
-            apigetallproductlist(internalObject);
+            apiviewproductdetails(internalObject);
             countrefersh = 0;
         }
 
@@ -636,7 +635,7 @@ public class ProductsDetails extends BaseActivity implements UniversalAppListene
      * Loads product details for the ids in jsonObject and redraws the screen. The progress dialog
      * stays up until a response or a failure.
      */
-    private void apigetallproductlist(JsonObject jsonObject) {
+    private void apiviewproductdetails(JsonObject jsonObject) {
         pDialog.show();
         Log.e("code", "checkregister");
         Call<JsonObject> call = mservice.apiviewproductdetails(jsonObject);
@@ -663,8 +662,8 @@ public class ProductsDetails extends BaseActivity implements UniversalAppListene
                             if (productDetailsResponser != null) {
                                 // The cast relies on the list Gson built for related_product being
                                 // an ArrayList.
-                                homeProductAdapter = new ProductDetaillistAdapter(ProductsDetails.this, (ArrayList<Allproducts>) productDetailsResponser.getRelated_product());
-                                rvcatehory.setAdapter(homeProductAdapter);
+                                relatedProductAdapter = new ProductDetaillistAdapter(ProductsDetails.this, (ArrayList<Allproducts>) productDetailsResponser.getRelated_product());
+                                rvcatehory.setAdapter(relatedProductAdapter);
                                 setDataToViews(productDetailsResponser.getProduct_details(), productDetailsResponser.getPath());
                                 cart_seller_id = productDetailsResponser.getCart_seller_id();
                                 // A total of null, "" or "0" hides the count and the Buy button
@@ -746,9 +745,9 @@ public class ProductsDetails extends BaseActivity implements UniversalAppListene
                 if (productDetailsResponser.getProduct_details().get(0).getSize_chart_id().equals("0")) {
                     // No size chosen yet: show the size marked as default
                     for (int i = 0; i < productDetailsResponser.getProduct_details().get(0).getSizechart().size(); i++) {
-                        String s = productDetailsResponser.getProduct_details().get(0).getSizechart().get(i).getMake_default();
-                        Log.e("checkcard", "       " + productDetailsResponser.getProduct_details().get(0).getSize_chart_id() + "  //  " + s);
-                        if (s.equals("1")) {
+                        String make_default = productDetailsResponser.getProduct_details().get(0).getSizechart().get(i).getMake_default();
+                        Log.e("checkcard", "       " + productDetailsResponser.getProduct_details().get(0).getSize_chart_id() + "  //  " + make_default);
+                        if (make_default.equals("1")) {
                             if (productDetailsResponser.getProduct_details().get(0).getSizechart().get(i).getDiscount().equals("0")) {
                                 tvoffer.setVisibility(View.GONE);
                             } else {
@@ -768,9 +767,9 @@ public class ProductsDetails extends BaseActivity implements UniversalAppListene
                     }
                 } else {
                     for (int i = 0; i < productDetailsResponser.getProduct_details().get(0).getSizechart().size(); i++) {
-                        String s = productDetailsResponser.getProduct_details().get(0).getSizechart().get(i).getSize_chart_id();
-                        Log.e("checkcard", "       " + productDetailsResponser.getProduct_details().get(0).getSize_chart_id() + "  //  " + s);
-                        if (productDetailsResponser.getProduct_details().get(0).getSize_chart_id().equals(s)) {
+                        String size_chart_id = productDetailsResponser.getProduct_details().get(0).getSizechart().get(i).getSize_chart_id();
+                        Log.e("checkcard", "       " + productDetailsResponser.getProduct_details().get(0).getSize_chart_id() + "  //  " + size_chart_id);
+                        if (productDetailsResponser.getProduct_details().get(0).getSize_chart_id().equals(size_chart_id)) {
                             if (productDetailsResponser.getProduct_details().get(0).getSizechart().get(i).getDiscount().equals("0")) {
                                 tvoffer.setVisibility(View.GONE);
                             } else {
@@ -811,7 +810,7 @@ public class ProductsDetails extends BaseActivity implements UniversalAppListene
                 rlcartaddbutton.setVisibility(View.VISIBLE);
                 cartitem.setText(productDetailsResponser.getProduct_details().get(0).getQuantity());
             }
-            if (il.getLanguage().equals("en")) {
+            if (locale.getLanguage().equals("en")) {
                 webdescription.loadDataWithBaseURL(null, productDetail.get(0).getProduct_description(), "text/html", "utf-8", null);
                 tvproductsname.setText(productDetail.get(0).getProduct_name());
                 tvtitle.setText(productDetail.get(0).getProduct_name());
@@ -913,11 +912,11 @@ public class ProductsDetails extends BaseActivity implements UniversalAppListene
 
     /**
      * Callback from the related-products adapter. Action "refresh" opens product id on this
-     * screen. Any other action opens the size picker for related product pos, with refresh and
+     * screen. Any other action opens the size picker for related product pos, with businessname and
      * action used as the dialog title.
      */
     @Override
-    public void universalItemClicked(Integer pos, String id, String refresh, String action) {
+    public void universalItemClicked(Integer pos, String id, String businessname, String action) {
         if (action.equals("refresh")) {
             // Nothing is pending, so the new product loads directly and becomes the current
             // product_id.
@@ -927,7 +926,7 @@ public class ProductsDetails extends BaseActivity implements UniversalAppListene
                 jsonObject.addProperty("app_key", "YOUR_APP_KEY");
                 jsonObject.addProperty("product_id", id);
                 jsonObject.addProperty("user_id", userid);
-                apigetallproductlist(jsonObject);
+                apiviewproductdetails(jsonObject);
             } else {
                 array = new JsonArray();
                 mainObj.addProperty("user_id", userid);
@@ -981,7 +980,7 @@ public class ProductsDetails extends BaseActivity implements UniversalAppListene
         } else {
             mainObj.addProperty("seller_id", id);
             if (productDetailsResponser.getRelated_product().get(pos).getSizechart().size() != 0) {
-                showdialog(pos, refresh, action, "adapter");
+                showdialog(pos, businessname, action, "adapter");
             }
         }
     }
@@ -991,7 +990,7 @@ public class ProductsDetails extends BaseActivity implements UniversalAppListene
      * using the row views passed in by the adapter.
      */
     @Override
-    public void universalItemClickedrelative(Integer pos, RelativeLayout rladdbutton, RelativeLayout rlcartaddbutton, TextView cartitem, String sell, String id, String s) {
+    public void universalItemClickedrelative(Integer pos, RelativeLayout rladdbutton, RelativeLayout rlcartaddbutton, TextView cartitem, String sell, String quantity, String productid) {
         try {
             new JSONObject(mainObj.toString());
             if (cart_seller_id.equals("")) {
@@ -999,7 +998,7 @@ public class ProductsDetails extends BaseActivity implements UniversalAppListene
                 screenchange = "1";
                 rlcartaddbutton.setVisibility(View.VISIBLE);
                 rladdbutton.setVisibility(View.GONE);
-                Log.e("sellid", "  0   " + s);
+                Log.e("sellid", "  0   " + productid);
                 if (productDetailsResponser.getRelated_product().get(pos).getQuantity().equals("0") || productDetailsResponser.getRelated_product().get(pos).getQuantity().equals("productremove") || productDetailsResponser.getRelated_product().get(pos).getQuantity().equals("")) {
                     count = 0;
                 } else {
@@ -1020,7 +1019,7 @@ public class ProductsDetails extends BaseActivity implements UniversalAppListene
                     screenchange = "1";
                     rlcartaddbutton.setVisibility(View.VISIBLE);
                     rladdbutton.setVisibility(View.GONE);
-                    Log.e("sellid", "  1   " + s);
+                    Log.e("sellid", "  1   " + productid);
                     if (productDetailsResponser.getRelated_product().get(pos).getQuantity().equals("0") || productDetailsResponser.getRelated_product().get(pos).getQuantity().equals("productremove") || productDetailsResponser.getRelated_product().get(pos).getQuantity().equals("")) {
                         count = 0;
                     } else {
@@ -1065,12 +1064,12 @@ public class ProductsDetails extends BaseActivity implements UniversalAppListene
                                     jsonObject1.addProperty("quantity", productDetailsResponser.getRelated_product().get(pos).getQuantity());
                                     jsonObject1.addProperty("size_chart_id", productDetailsResponser.getRelated_product().get(pos).getSize_chart_id());
                                     array.add(jsonObject1);
-                                    JsonObject jsonObject1b = new JsonObject();
-                                    jsonObject1b.addProperty("app_key", "YOUR_APP_KEY");
-                                    jsonObject1b.add("new_result", mainObj);
+                                    JsonObject jsonObject = new JsonObject();
+                                    jsonObject.addProperty("app_key", "YOUR_APP_KEY");
+                                    jsonObject.add("new_result", mainObj);
                                     // Sent immediately; a successful response reloads this screen
                                     // with the server's cart seller and total.
-                                    apiaddproductusercart(jsonObject1b, "0", "screenrefersh");
+                                    apiaddproductusercart(jsonObject, "0", "screenrefersh");
                                 }
                             });
                     alert.setNegativeButton("No",
@@ -1097,7 +1096,7 @@ public class ProductsDetails extends BaseActivity implements UniversalAppListene
      * "productremove" for the next sync.
      */
     @Override
-    public void universalItemClickedDelete(Integer pos, RelativeLayout rladdbutton, RelativeLayout rlcartaddbutton, TextView cartitem, String sellerr, String id, String s) {
+    public void universalItemClickedDelete(Integer pos, RelativeLayout rladdbutton, RelativeLayout rlcartaddbutton, TextView cartitem, String sellerr, String quantity, String productid) {
         screenchange = "1";
         count = Integer.parseInt(productDetailsResponser.getRelated_product().get(pos).getQuantity());
         Log.e("count", "   -   " + count);
@@ -1129,7 +1128,7 @@ public class ProductsDetails extends BaseActivity implements UniversalAppListene
      * Plus on related product pos; Integer.parseInt needs its quantity to be a number string.
      */
     @Override
-    public void universalItemClickedadd(Integer pos, TextView cartitem, String sell, String id, String s) {
+    public void universalItemClickedadd(Integer pos, TextView cartitem, String sell, String quantity, String productid) {
         screenchange = "1";
         count = Integer.parseInt(productDetailsResponser.getRelated_product().get(pos).getQuantity());
         Log.e("count", "      " + count);
@@ -1202,12 +1201,12 @@ public class ProductsDetails extends BaseActivity implements UniversalAppListene
     /**
      * Lists one product's size-chart rows in the picker: size name, offer price and size price.
      */
-    private class MsgAdapter extends RecyclerView.Adapter<MsgAdapter.MyViewHolder> {
+    private class SizeAdapter extends RecyclerView.Adapter<SizeAdapter.MyViewHolder> {
 
         public ArrayList<Sizechat> Pojos = new ArrayList<>();
         private Context context;
 
-        public MsgAdapter(Context context, ArrayList<Sizechat> Pojos) {
+        public SizeAdapter(Context context, ArrayList<Sizechat> Pojos) {
             this.context = context;
             this.Pojos = Pojos;
         }
@@ -1217,7 +1216,7 @@ public class ProductsDetails extends BaseActivity implements UniversalAppListene
             View itemView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.productpricelist, parent, false);
 
-            return new MsgAdapter.MyViewHolder(itemView);
+            return new SizeAdapter.MyViewHolder(itemView);
         }
 
         @Override
@@ -1256,9 +1255,9 @@ public class ProductsDetails extends BaseActivity implements UniversalAppListene
 
     /**
      * Size picker. adapter "activity" uses product_details.get(pos); any other value uses
-     * related_product.get(pos). refresh and action form the title.
+     * related_product.get(pos). businessname and productname form the title.
      */
-    private void showdialog(Integer pos, String refresh, String action, String adapter) {
+    private void showdialog(Integer pos, String businessname, String productname, String adapter) {
         listDialog = new Dialog(this);
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.selectfoodlist, null, false);
@@ -1269,7 +1268,7 @@ public class ProductsDetails extends BaseActivity implements UniversalAppListene
         TextView selcet = view.findViewById(R.id.tvtitle);
         sizechart.setVisibility(View.VISIBLE);
         sizechart.setText("Available quantities for");
-        selcet.setText(refresh + " - " + action);
+        selcet.setText(businessname + " - " + productname);
         view.setBackground(getResources().getDrawable(R.drawable.roundalert));
         lvmain = view.findViewById(R.id.submitfoodlist);
         lvmain.setOnClickListener(new View.OnClickListener() {
@@ -1289,11 +1288,11 @@ public class ProductsDetails extends BaseActivity implements UniversalAppListene
         list1.setLayoutManager(linearLayoutManager);
         Log.e("pos", "                " + pos);
         if (adapter.equals("activity")) {
-            msgAdapter = new MsgAdapter(this, (ArrayList<Sizechat>) productDetailsResponser.getProduct_details().get(pos).getSizechart());
-            list1.setAdapter(msgAdapter);
+            sizeAdapter = new SizeAdapter(this, (ArrayList<Sizechat>) productDetailsResponser.getProduct_details().get(pos).getSizechart());
+            list1.setAdapter(sizeAdapter);
         } else {
-            msgAdapter = new MsgAdapter(this, (ArrayList<Sizechat>) productDetailsResponser.getRelated_product().get(pos).getSizechart());
-            list1.setAdapter(msgAdapter);
+            sizeAdapter = new SizeAdapter(this, (ArrayList<Sizechat>) productDetailsResponser.getRelated_product().get(pos).getSizechart());
+            list1.setAdapter(sizeAdapter);
         }
         list1.addOnItemTouchListener(new RecyclerTouchListener(this, list1, new ClickListener() {
             @Override
@@ -1319,7 +1318,7 @@ public class ProductsDetails extends BaseActivity implements UniversalAppListene
                     productDetailsResponser.getRelated_product().get(pos).setSize_chart_id(id1);
                     listDialog.dismiss();
                     // Related rows read their size from the model, so the adapter is refreshed.
-                    homeProductAdapter.notifyDataSetChanged();
+                    relatedProductAdapter.notifyDataSetChanged();
                 }
             }
 
@@ -1333,11 +1332,11 @@ public class ProductsDetails extends BaseActivity implements UniversalAppListene
     }
 
     /**
-     * Sends the cart body. On success, ok "screenrefersh" reloads this product; otherwise pos "1"
+     * Sends the cart body. On success, mode "screenrefersh" reloads this product; otherwise pos "1"
      * leaves the screen and pos "0" opens AddCart. On any failure screenchange is left as it was,
      * so the edits stay pending.
      */
-    private void apiaddproductusercart(JsonObject jsonObject, String pos, String ok) {
+    private void apiaddproductusercart(JsonObject jsonObject, String pos, String mode) {
         pDialog.show();
         Log.e("checkusercart", "checkregister");
         Call<JsonObject> call = mservice.apiaddproductusercart(jsonObject);
@@ -1352,13 +1351,13 @@ public class ProductsDetails extends BaseActivity implements UniversalAppListene
                             pDialog.dismiss();
                             // update_cart is a one-shot flag; later syncs go out with "0".
                             mainObj.addProperty("update_cart", "0");
-                            if (ok.equals("screenrefersh")) {
+                            if (mode.equals("screenrefersh")) {
                                 screenchange = "0";
                                 JsonObject jsonObject1 = new JsonObject();
                                 jsonObject1.addProperty("app_key", "YOUR_APP_KEY");
                                 jsonObject1.addProperty("product_id", product_id);
                                 jsonObject1.addProperty("user_id", userid);
-                                apigetallproductlist(jsonObject1);
+                                apiviewproductdetails(jsonObject1);
                             } else {
                                 if (pos.equals("1")) {
                                     screenchange = "0";
@@ -1427,7 +1426,7 @@ public class ProductsDetails extends BaseActivity implements UniversalAppListene
                             jsonObject1.addProperty("app_key", "YOUR_APP_KEY");
                             jsonObject1.addProperty("product_id", id);
                             jsonObject1.addProperty("user_id", userid);
-                            apigetallproductlist(jsonObject1);
+                            apiviewproductdetails(jsonObject1);
                         } else {
                             pDialog.dismiss();
                             Snackbar snackbar = Snackbar
