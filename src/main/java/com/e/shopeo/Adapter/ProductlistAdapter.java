@@ -32,16 +32,16 @@ import java.util.Locale;
  */
 public class ProductlistAdapter extends RecyclerView.Adapter<ProductlistAdapter.MyViewHolder> {
     Context context;
-    Locale i;
+    Locale locale;
     UniversalAppListener mListener;
     String lang = "";
     int count = 0;
     int totalcount = 0;
-    List<Allproducts> categorylist;
+    List<Allproducts> productlist;
 
-    public ProductlistAdapter(Context context, ArrayList<Allproducts> categorylist) {
+    public ProductlistAdapter(Context context, ArrayList<Allproducts> productlist) {
         this.context = context;
-        this.categorylist = categorylist;
+        this.productlist = productlist;
         // The context must implement UniversalAppListener, or this cast throws ClassCastException
         // when the adapter is built.
         this.mListener = (UniversalAppListener) context;
@@ -97,7 +97,7 @@ public class ProductlistAdapter extends RecyclerView.Adapter<ProductlistAdapter.
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.productlist, viewGroup, false);
         // The locale is read when a view is created. RecyclerView always creates a view before
         // binding it, so onBindViewHolder can read this field.
-        this.i = LocaleManager.getLocale(this.context.getResources());
+        this.locale = LocaleManager.getLocale(this.context.getResources());
         return new MyViewHolder(inflate);
     }
 
@@ -105,74 +105,74 @@ public class ProductlistAdapter extends RecyclerView.Adapter<ProductlistAdapter.
     public void onBindViewHolder(final MyViewHolder myViewHolder, int position) {
         // Only the language code "en" shows the English name; every other language shows the Hindi
         // name.
-        if (this.i.getLanguage().equals("en")) {
-            myViewHolder.name.setText(this.categorylist.get(position).getProduct_name());
+        if (this.locale.getLanguage().equals("en")) {
+            myViewHolder.name.setText(this.productlist.get(position).getProduct_name());
         } else {
-            myViewHolder.name.setText(this.categorylist.get(position).getProduct_name_hindi());
+            myViewHolder.name.setText(this.productlist.get(position).getProduct_name_hindi());
         }
-        myViewHolder.tvvendorname.setText(this.categorylist.get(position).getBusiness_name());
+        myViewHolder.tvvendorname.setText(this.productlist.get(position).getBusiness_name());
         // A rating of exactly "0" is shown as "0.0"; any other string is shown unchanged.
-        if (this.categorylist.get(position).getRatings().equals("0")) {
+        if (this.productlist.get(position).getRatings().equals("0")) {
             myViewHolder.tvrate.setText("0.0");
         } else {
-            myViewHolder.tvrate.setText(this.categorylist.get(position).getRatings());
+            myViewHolder.tvrate.setText(this.productlist.get(position).getRatings());
         }
-        Glide.with(this.context).load(this.categorylist.get(position).getSaller_image()).diskCacheStrategy(DiskCacheStrategy.ALL).into(myViewHolder.imgseller);
-        Glide.with(this.context).load(this.categorylist.get(position).getBanner_image()).diskCacheStrategy(DiskCacheStrategy.ALL).into(myViewHolder.imageView);
+        Glide.with(this.context).load(this.productlist.get(position).getSaller_image()).diskCacheStrategy(DiskCacheStrategy.ALL).into(myViewHolder.imgseller);
+        Glide.with(this.context).load(this.productlist.get(position).getBanner_image()).diskCacheStrategy(DiskCacheStrategy.ALL).into(myViewHolder.imageView);
         // Flag "1" marks a product sold in sizes. Prices then come from the size chart entries,
         // not the product fields, and the quantity box gets a border and arrow. Only these
         // products react to taps on that box.
-        if (this.categorylist.get(position).getProduct_size_chart().equals("1")) {
+        if (this.productlist.get(position).getProduct_size_chart().equals("1")) {
             String logTag = "checkcard";
             myViewHolder.imgarror.setVisibility(View.VISIBLE);
             myViewHolder.rlquailty.setBackground(this.context.getResources().getDrawable(R.drawable.border));
             int sizeIndex = 0;
             // "0" means no size is chosen. The loop below does not break, so if several entries
             // have make_default "1", the last one wins.
-            if (this.categorylist.get(position).getSize_chart_id().equals("0")) {
+            if (this.productlist.get(position).getSize_chart_id().equals("0")) {
                 // No size selected yet: show the default size and remember it
-                for (int defaultIndex = 0; defaultIndex < this.categorylist.get(position).getSizechart().size(); defaultIndex++) {
-                    String make_default = this.categorylist.get(position).getSizechart().get(defaultIndex).getMake_default();
-                    Log.e(logTag, "       " + this.categorylist.get(position).getSize_chart_id() + "  //  " + make_default);
+                for (int defaultIndex = 0; defaultIndex < this.productlist.get(position).getSizechart().size(); defaultIndex++) {
+                    String make_default = this.productlist.get(position).getSizechart().get(defaultIndex).getMake_default();
+                    Log.e(logTag, "       " + this.productlist.get(position).getSize_chart_id() + "  //  " + make_default);
                     if (make_default.equals("1")) {
-                        if (this.categorylist.get(position).getSizechart().get(defaultIndex).getDiscount().equals("0")) {
+                        if (this.productlist.get(position).getSizechart().get(defaultIndex).getDiscount().equals("0")) {
                             myViewHolder.tvoffer.setVisibility(View.GONE);
                         } else {
                             myViewHolder.tvoffer.setVisibility(View.VISIBLE);
                             // For example, discount "15" shows as "15% OFF"; "0" hides the label.
-                            myViewHolder.tvoffer.setText(this.categorylist.get(position).getSizechart().get(defaultIndex).getDiscount() + "% OFF");
+                            myViewHolder.tvoffer.setText(this.productlist.get(position).getSizechart().get(defaultIndex).getDiscount() + "% OFF");
                         }
                         // Writing the default's id back into the model makes later binds of this
                         // row take the matching branch below instead of searching for the default
                         // again.
-                        this.categorylist.get(position).setSize_chart_id(this.categorylist.get(position).getSizechart().get(defaultIndex).getSize_chart_id());
+                        this.productlist.get(position).setSize_chart_id(this.productlist.get(position).getSizechart().get(defaultIndex).getSize_chart_id());
                         // tvprice shows the offer price and the tvmarp view shows the size chart
                         // price, each after the rupee sign, e.g. "₹ 90" and "₹ 100".
-                        myViewHolder.tvprice.setText("₹ " + this.categorylist.get(position).getSizechart().get(defaultIndex).getOffer_price());
-                        myViewHolder.sellerprice.setText("₹ " + this.categorylist.get(position).getSizechart().get(defaultIndex).getSize_chart_price());
-                        myViewHolder.tvproductquant.setText(this.categorylist.get(position).getSizechart().get(defaultIndex).getSize_chart_name());
+                        myViewHolder.tvprice.setText("₹ " + this.productlist.get(position).getSizechart().get(defaultIndex).getOffer_price());
+                        myViewHolder.sellerprice.setText("₹ " + this.productlist.get(position).getSizechart().get(defaultIndex).getSize_chart_price());
+                        myViewHolder.tvproductquant.setText(this.productlist.get(position).getSizechart().get(defaultIndex).getSize_chart_name());
                         myViewHolder.imgarror.setVisibility(View.VISIBLE);
                     }
                 }
             } else {
                 // Finds the entry whose id equals the stored selection; ids are compared as
                 // strings.
-                while (sizeIndex < this.categorylist.get(position).getSizechart().size()) {
-                    String size_chart_id = this.categorylist.get(position).getSizechart().get(sizeIndex).getSize_chart_id();
-                    Log.e(logTag, "       " + this.categorylist.get(position).getSize_chart_id() + "  //  " + size_chart_id);
-                    if (this.categorylist.get(position).getSize_chart_id().equals(size_chart_id)) {
-                        if (this.categorylist.get(position).getSizechart().get(sizeIndex).getDiscount().equals("0")) {
+                while (sizeIndex < this.productlist.get(position).getSizechart().size()) {
+                    String size_chart_id = this.productlist.get(position).getSizechart().get(sizeIndex).getSize_chart_id();
+                    Log.e(logTag, "       " + this.productlist.get(position).getSize_chart_id() + "  //  " + size_chart_id);
+                    if (this.productlist.get(position).getSize_chart_id().equals(size_chart_id)) {
+                        if (this.productlist.get(position).getSizechart().get(sizeIndex).getDiscount().equals("0")) {
                             myViewHolder.tvoffer.setVisibility(View.GONE);
                         } else {
                             myViewHolder.tvoffer.setVisibility(View.VISIBLE);
-                            myViewHolder.tvoffer.setText(this.categorylist.get(position).getSizechart().get(sizeIndex).getDiscount() + "% OFF");
+                            myViewHolder.tvoffer.setText(this.productlist.get(position).getSizechart().get(sizeIndex).getDiscount() + "% OFF");
                         }
-                        myViewHolder.tvprice.setText("₹ " + this.categorylist.get(position).getSizechart().get(sizeIndex).getOffer_price());
-                        myViewHolder.sellerprice.setText("₹ " + this.categorylist.get(position).getSizechart().get(sizeIndex).getSize_chart_price());
-                        myViewHolder.tvproductquant.setText(this.categorylist.get(position).getSizechart().get(sizeIndex).getSize_chart_name());
+                        myViewHolder.tvprice.setText("₹ " + this.productlist.get(position).getSizechart().get(sizeIndex).getOffer_price());
+                        myViewHolder.sellerprice.setText("₹ " + this.productlist.get(position).getSizechart().get(sizeIndex).getSize_chart_price());
+                        myViewHolder.tvproductquant.setText(this.productlist.get(position).getSizechart().get(sizeIndex).getSize_chart_name());
                         myViewHolder.imgarror.setVisibility(View.VISIBLE);
                         myViewHolder.rlquailty.setBackground(this.context.getResources().getDrawable(R.drawable.border));
-                        myViewHolder.tvproductquant.setText(this.categorylist.get(position).getChart_name());
+                        myViewHolder.tvproductquant.setText(this.productlist.get(position).getChart_name());
                     }
                     sizeIndex++;
                 }
@@ -181,35 +181,35 @@ public class ProductlistAdapter extends RecyclerView.Adapter<ProductlistAdapter.
             // Products without sizes use their own discount, sale price, MRP and measurement name.
             // The arrow is set INVISIBLE, so it keeps its space in the layout.
             myViewHolder.rlquailty.setBackground(this.context.getResources().getDrawable(R.drawable.bordertransprent));
-            if (this.categorylist.get(position).getDiscount().equals("0")) {
+            if (this.productlist.get(position).getDiscount().equals("0")) {
                 myViewHolder.tvoffer.setVisibility(View.GONE);
             } else {
                 myViewHolder.tvoffer.setVisibility(View.VISIBLE);
-                myViewHolder.tvoffer.setText(this.categorylist.get(position).getDiscount() + "% OFF");
+                myViewHolder.tvoffer.setText(this.productlist.get(position).getDiscount() + "% OFF");
             }
-            myViewHolder.tvprice.setText("₹ " + this.categorylist.get(position).getProduct_sale_price());
-            myViewHolder.sellerprice.setText("₹ " + this.categorylist.get(position).getProduct_mrp());
-            myViewHolder.tvproductquant.setText(this.categorylist.get(position).getMeasurement_name());
+            myViewHolder.tvprice.setText("₹ " + this.productlist.get(position).getProduct_sale_price());
+            myViewHolder.sellerprice.setText("₹ " + this.productlist.get(position).getProduct_mrp());
+            myViewHolder.tvproductquant.setText(this.productlist.get(position).getMeasurement_name());
             myViewHolder.imgarror.setVisibility(View.INVISIBLE);
         }
         // Quantity "0" and the marker "productremove" both mean the product is not in the cart, so
         // the plain add button shows. Any other value shows the counter with that value as its
         // text.
-        if (this.categorylist.get(position).getQuantity().equals("0") || this.categorylist.get(position).getQuantity().equals("productremove")) {
+        if (this.productlist.get(position).getQuantity().equals("0") || this.productlist.get(position).getQuantity().equals("productremove")) {
             myViewHolder.rladdbutton.setVisibility(View.VISIBLE);
             myViewHolder.rlcartaddbutton.setVisibility(View.GONE);
         } else {
             myViewHolder.rladdbutton.setVisibility(View.GONE);
             myViewHolder.rlcartaddbutton.setVisibility(View.VISIBLE);
-            myViewHolder.cartitem.setText(this.categorylist.get(position).getQuantity());
+            myViewHolder.cartitem.setText(this.productlist.get(position).getQuantity());
         }
         // Each listener keeps the position passed to this bind and reads the model when clicked.
         myViewHolder.rlquailty.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Taps on the quantity box are ignored unless the product has the size chart flag.
-                if (ProductlistAdapter.this.categorylist.get(position).getProduct_size_chart().equals("1")) {
-                    ProductlistAdapter.this.mListener.universalItemClicked(position, ProductlistAdapter.this.categorylist.get(position).getSeller_id(), ProductlistAdapter.this.categorylist.get(position).getBusiness_name(), ProductlistAdapter.this.categorylist.get(position).getProduct_name());
+                if (ProductlistAdapter.this.productlist.get(position).getProduct_size_chart().equals("1")) {
+                    ProductlistAdapter.this.mListener.universalItemClicked(position, ProductlistAdapter.this.productlist.get(position).getSeller_id(), ProductlistAdapter.this.productlist.get(position).getBusiness_name(), ProductlistAdapter.this.productlist.get(position).getProduct_name());
                 }
             }
         });
@@ -217,13 +217,13 @@ public class ProductlistAdapter extends RecyclerView.Adapter<ProductlistAdapter.
             @Override
             public void onClick(View view) {
                 // The quantity sent is the model's value, not the text shown in cartitem.
-                ProductlistAdapter.this.mListener.universalItemClickedrelative(position, myViewHolder.rladdbutton, myViewHolder.rlcartaddbutton, myViewHolder.cartitem, ProductlistAdapter.this.categorylist.get(position).getSeller_id(), ProductlistAdapter.this.categorylist.get(position).getQuantity(), ProductlistAdapter.this.categorylist.get(position).getProduct_id());
+                ProductlistAdapter.this.mListener.universalItemClickedrelative(position, myViewHolder.rladdbutton, myViewHolder.rlcartaddbutton, myViewHolder.cartitem, ProductlistAdapter.this.productlist.get(position).getSeller_id(), ProductlistAdapter.this.productlist.get(position).getQuantity(), ProductlistAdapter.this.productlist.get(position).getProduct_id());
             }
         });
         myViewHolder.remove.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ProductlistAdapter.this.mListener.universalItemClickedDelete(position, myViewHolder.rladdbutton, myViewHolder.rlcartaddbutton, myViewHolder.cartitem, ProductlistAdapter.this.categorylist.get(position).getSeller_id(), ProductlistAdapter.this.categorylist.get(position).getQuantity(), ProductlistAdapter.this.categorylist.get(position).getProduct_id());
+                ProductlistAdapter.this.mListener.universalItemClickedDelete(position, myViewHolder.rladdbutton, myViewHolder.rlcartaddbutton, myViewHolder.cartitem, ProductlistAdapter.this.productlist.get(position).getSeller_id(), ProductlistAdapter.this.productlist.get(position).getQuantity(), ProductlistAdapter.this.productlist.get(position).getProduct_id());
             }
         });
         myViewHolder.rlorder.setOnClickListener(new View.OnClickListener() {
@@ -231,13 +231,13 @@ public class ProductlistAdapter extends RecyclerView.Adapter<ProductlistAdapter.
             public void onClick(View view) {
                 // The literal "screen" goes where the quantity-box click sends the business name,
                 // and the product id where it sends the product name.
-                ProductlistAdapter.this.mListener.universalItemClicked(position, ProductlistAdapter.this.categorylist.get(position).getSeller_id(), "screen", ProductlistAdapter.this.categorylist.get(position).getProduct_id());
+                ProductlistAdapter.this.mListener.universalItemClicked(position, ProductlistAdapter.this.productlist.get(position).getSeller_id(), "screen", ProductlistAdapter.this.productlist.get(position).getProduct_id());
             }
         });
         myViewHolder.add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ProductlistAdapter.this.mListener.universalItemClickedadd(position, myViewHolder.cartitem, ProductlistAdapter.this.categorylist.get(position).getSeller_id(), ProductlistAdapter.this.categorylist.get(position).getQuantity(), ProductlistAdapter.this.categorylist.get(position).getProduct_id());
+                ProductlistAdapter.this.mListener.universalItemClickedadd(position, myViewHolder.cartitem, ProductlistAdapter.this.productlist.get(position).getSeller_id(), ProductlistAdapter.this.productlist.get(position).getQuantity(), ProductlistAdapter.this.productlist.get(position).getProduct_id());
             }
         });
         myViewHolder.rlselleruser.setOnClickListener(new View.OnClickListener() {
@@ -245,7 +245,7 @@ public class ProductlistAdapter extends RecyclerView.Adapter<ProductlistAdapter.
             public void onClick(View view) {
                 Intent intent = new Intent(ProductlistAdapter.this.context, VendorProfile.class);
                 // The seller id is passed under the extra key "id".
-                intent.putExtra("id", ProductlistAdapter.this.categorylist.get(position).getSeller_id());
+                intent.putExtra("id", ProductlistAdapter.this.productlist.get(position).getSeller_id());
                 ProductlistAdapter.this.context.startActivity(intent);
             }
         });
@@ -253,6 +253,6 @@ public class ProductlistAdapter extends RecyclerView.Adapter<ProductlistAdapter.
 
     @Override
     public int getItemCount() {
-        return this.categorylist.size();
+        return this.productlist.size();
     }
 }
