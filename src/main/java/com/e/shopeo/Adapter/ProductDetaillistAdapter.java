@@ -72,7 +72,7 @@ public class ProductDetaillistAdapter extends RecyclerView.Adapter<ProductDetail
     }
     private Context context;
 
-    private ArrayList<Allproducts> categorylist = new ArrayList<>();
+    private ArrayList<Allproducts> productlist = new ArrayList<>();
     UniversalAppListener mListener;
     Locale locale;
     String lang="";
@@ -81,13 +81,13 @@ public class ProductDetaillistAdapter extends RecyclerView.Adapter<ProductDetail
         this.context = context;
         // The caller's list is kept, not copied. Size selections written into its models here are
         // seen by the caller, and the caller's changes show up here.
-        this.categorylist = list;
+        this.productlist = list;
         // The context must implement UniversalAppListener, or construction fails with a
         // ClassCastException.
         mListener = (UniversalAppListener) context;
     }
     @Override
-    public ProductDetaillistAdapter.MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ProductDetaillistAdapter.MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.productdetaillist, viewGroup, false);
         // The locale is read again each time a holder is created. Every bind runs after at least
         // one creation, so it is set before it is used.
@@ -96,49 +96,49 @@ public class ProductDetaillistAdapter extends RecyclerView.Adapter<ProductDetail
     }
     @Override
     public void onBindViewHolder(final ProductDetaillistAdapter.MyViewHolder holder, final int position) {
-        Allproducts model = categorylist.get(position);
+        Allproducts model = productlist.get(position);
         // Only the product name depends on the locale; the business name is the same in both
         // branches.
         if (locale.getLanguage().equals("en")) {
-            holder.name.setText(categorylist.get(position).getProduct_name());
-            holder.tvsellername.setText(categorylist.get(position).getBusiness_name());
+            holder.name.setText(productlist.get(position).getProduct_name());
+            holder.tvsellername.setText(productlist.get(position).getBusiness_name());
         } else {
-            holder.name.setText(categorylist.get(position).getProduct_name_hindi());
-            holder.tvsellername.setText(categorylist.get(position).getBusiness_name());
+            holder.name.setText(productlist.get(position).getProduct_name_hindi());
+            holder.tvsellername.setText(productlist.get(position).getBusiness_name());
         }
-        Glide.with(context).load(categorylist.get(position).getSaller_image()).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.imgseller);
-        Glide.with(context).load(categorylist.get(position).getBanner_image()).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.imageView);
+        Glide.with(context).load(productlist.get(position).getSaller_image()).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.imgseller);
+        Glide.with(context).load(productlist.get(position).getBanner_image()).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.imageView);
 
         // A product_size_chart of "1" marks a product sold in sizes, shown with the arrow and a
         // bordered picker.
-        if (categorylist.get(position).getProduct_size_chart().equals("1")) {
+        if (productlist.get(position).getProduct_size_chart().equals("1")) {
 
             holder.imgarror.setVisibility(View.VISIBLE);
             holder.rlquailty.setBackground(context.getResources().getDrawable(R.drawable.border));
 
             // No size selected yet: fall back to the default size chart entry
-            if (categorylist.get(position).getSize_chart_id().equals("0")) {
-                for (int i = 0; i < categorylist.get(position).getSizechart().size(); i++) {
-                    String sizechat = categorylist.get(position).getSizechart().get(i).getMake_default();
-                    Log.e("checkcard", "       " + categorylist.get(position).getSize_chart_id() + "  //  " + sizechat);
-                    if (sizechat.equals("1")) {
+            if (productlist.get(position).getSize_chart_id().equals("0")) {
+                for (int i = 0; i < productlist.get(position).getSizechart().size(); i++) {
+                    String make_default = productlist.get(position).getSizechart().get(i).getMake_default();
+                    Log.e("checkcard", "       " + productlist.get(position).getSize_chart_id() + "  //  " + make_default);
+                    if (make_default.equals("1")) {
                         // The default entry's id is written back into the model. Later binds of
                         // this row then take the id-matching branch and keep the same size.
-                        categorylist.get(position).setSize_chart_id(categorylist.get(position).getSizechart().get(i).getSize_chart_id());
+                        productlist.get(position).setSize_chart_id(productlist.get(position).getSizechart().get(i).getSize_chart_id());
                         // A discount of "0" hides the badge. Otherwise a value such as "15" is
                         // shown as "15% OFF".
-                        if (categorylist.get(position).getSizechart().get(i).getDiscount().equals("0")) {
+                        if (productlist.get(position).getSizechart().get(i).getDiscount().equals("0")) {
                             holder.tvoffer.setVisibility(View.GONE);
                         } else {
                             holder.tvoffer.setVisibility(View.VISIBLE);
-                            holder.tvoffer.setText(categorylist.get(position).getSizechart().get(i).getDiscount() + "% OFF");
+                            holder.tvoffer.setText(productlist.get(position).getSizechart().get(i).getDiscount() + "% OFF");
                         }
 
                         // tvprice shows the offer price and tvmarp the full size price. For
                         // example, offer "90" and price "100" show "₹ 90" and "₹ 100".
-                        holder.tvprice.setText("₹ " + categorylist.get(position).getSizechart().get(i).getOffer_price());
-                        holder.sellerprice.setText("₹ " + categorylist.get(position).getSizechart().get(i).getSize_chart_price());
-                        holder.tvproductquant.setText(categorylist.get(position).getSizechart().get(i).getSize_chart_name());
+                        holder.tvprice.setText("₹ " + productlist.get(position).getSizechart().get(i).getOffer_price());
+                        holder.sellerprice.setText("₹ " + productlist.get(position).getSizechart().get(i).getSize_chart_price());
+                        holder.tvproductquant.setText(productlist.get(position).getSizechart().get(i).getSize_chart_name());
                         holder.imgarror.setVisibility(View.VISIBLE);
 
                     }
@@ -148,25 +148,25 @@ public class ProductDetaillistAdapter extends RecyclerView.Adapter<ProductDetail
 
                 // Finds the entry whose id equals the one stored on the product. If no entry
                 // matches, none of these views are set in this bind.
-                for (int i = 0; i < categorylist.get(position).getSizechart().size(); i++) {
-                    String chat_id = categorylist.get(position).getSizechart().get(i).getSize_chart_id();
-                    Log.e("checkcard", "       " + categorylist.get(position).getSize_chart_id() + "  //  " + chat_id);
-                    if (categorylist.get(position).getSize_chart_id().equals(chat_id)) {
-                        if (categorylist.get(position).getSizechart().get(i).getDiscount().equals("0")) {
+                for (int i = 0; i < productlist.get(position).getSizechart().size(); i++) {
+                    String chat_id = productlist.get(position).getSizechart().get(i).getSize_chart_id();
+                    Log.e("checkcard", "       " + productlist.get(position).getSize_chart_id() + "  //  " + chat_id);
+                    if (productlist.get(position).getSize_chart_id().equals(chat_id)) {
+                        if (productlist.get(position).getSizechart().get(i).getDiscount().equals("0")) {
                             holder.tvoffer.setVisibility(View.GONE);
                         } else {
                             holder.tvoffer.setVisibility(View.VISIBLE);
-                            holder.tvoffer.setText(categorylist.get(position).getSizechart().get(i).getDiscount() + "% OFF");
+                            holder.tvoffer.setText(productlist.get(position).getSizechart().get(i).getDiscount() + "% OFF");
                         }
 
-                        holder.tvprice.setText("₹ " + categorylist.get(position).getSizechart().get(i).getOffer_price());
-                        holder.sellerprice.setText("₹ " + categorylist.get(position).getSizechart().get(i).getSize_chart_price());
-                        holder.tvproductquant.setText(categorylist.get(position).getSizechart().get(i).getSize_chart_name());
+                        holder.tvprice.setText("₹ " + productlist.get(position).getSizechart().get(i).getOffer_price());
+                        holder.sellerprice.setText("₹ " + productlist.get(position).getSizechart().get(i).getSize_chart_price());
+                        holder.tvproductquant.setText(productlist.get(position).getSizechart().get(i).getSize_chart_name());
                         holder.imgarror.setVisibility(View.VISIBLE);
                         holder.rlquailty.setBackground(context.getResources().getDrawable(R.drawable.border));
                         // This replaces the size name set above with the product's chart_name, so
                         // the label comes from the product.
-                        holder.tvproductquant.setText(categorylist.get(position).getChart_name());
+                        holder.tvproductquant.setText(productlist.get(position).getChart_name());
                     }
 
                 }
@@ -179,21 +179,21 @@ public class ProductDetaillistAdapter extends RecyclerView.Adapter<ProductDetail
             // keeps the arrow's space, so the row layout does not shift.
             holder.rlquailty.setBackground(context.getResources().getDrawable(R.drawable.bordertransprent));
 
-            if (categorylist.get(position).getDiscount().equals("0")) {
+            if (productlist.get(position).getDiscount().equals("0")) {
                 holder.tvoffer.setVisibility(View.GONE);
             } else {
                 holder.tvoffer.setVisibility(View.VISIBLE);
-                holder.tvoffer.setText(categorylist.get(position).getDiscount() + "% OFF");
+                holder.tvoffer.setText(productlist.get(position).getDiscount() + "% OFF");
             }
-            holder.tvprice.setText("₹ " + categorylist.get(position).getProduct_sale_price());
-            holder.sellerprice.setText("₹ " + categorylist.get(position).getProduct_mrp());
-            holder.tvproductquant.setText(categorylist.get(position).getMeasurement_name());
+            holder.tvprice.setText("₹ " + productlist.get(position).getProduct_sale_price());
+            holder.sellerprice.setText("₹ " + productlist.get(position).getProduct_mrp());
+            holder.tvproductquant.setText(productlist.get(position).getMeasurement_name());
             holder.imgarror.setVisibility(View.INVISIBLE);
         }
 
         // A quantity of "0" or "productremove" means the item is not in the cart, so the plain add
         // button is shown. Any other value shows the stepper with that text as the count.
-        String qty = categorylist.get(position).getQuantity();
+        String qty = productlist.get(position).getQuantity();
 
         if (qty.equals("0") || (qty.equals("productremove"))) {
             holder.rladdbutton.setVisibility(View.VISIBLE);
@@ -201,7 +201,7 @@ public class ProductDetaillistAdapter extends RecyclerView.Adapter<ProductDetail
         } else {
             holder.rladdbutton.setVisibility(View.GONE);
             holder.rlcartaddbutton.setVisibility(View.VISIBLE);
-            holder.cartitem.setText(categorylist.get(position).getQuantity());
+            holder.cartitem.setText(productlist.get(position).getQuantity());
         }
         // Listeners use the position from this bind, so the row must be rebound whenever the list
         // shifts.
@@ -211,9 +211,9 @@ public class ProductDetaillistAdapter extends RecyclerView.Adapter<ProductDetail
 
                 // Taps on the quantity area act only for sized products; for other products
                 // nothing happens.
-                if (categorylist.get(position).getProduct_size_chart().equals("1")) {
+                if (productlist.get(position).getProduct_size_chart().equals("1")) {
 
-                    mListener.universalItemClicked(position, categorylist.get(position).getSeller_id(),categorylist.get(position).getBusiness_name(),categorylist.get(position).getProduct_name());
+                    mListener.universalItemClicked(position, productlist.get(position).getSeller_id(),productlist.get(position).getBusiness_name(),productlist.get(position).getProduct_name());
 
                 }
             }
@@ -224,13 +224,13 @@ public class ProductDetaillistAdapter extends RecyclerView.Adapter<ProductDetail
                 // The holder's views are passed along so the listener can switch between add
                 // button and stepper and update the count itself. The quantity passed is the
                 // model's value at tap time.
-                mListener.universalItemClickedrelative(position,holder.rladdbutton,holder.rlcartaddbutton,holder.cartitem,categorylist.get(position).getSeller_id(),categorylist.get(position).getQuantity(),categorylist.get(position).getProduct_id());
+                mListener.universalItemClickedrelative(position,holder.rladdbutton,holder.rlcartaddbutton,holder.cartitem,productlist.get(position).getSeller_id(),productlist.get(position).getQuantity(),productlist.get(position).getProduct_id());
             }
         });
         holder.remove.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mListener.universalItemClickedDelete(position,holder.rladdbutton,holder.rlcartaddbutton,holder.cartitem,categorylist.get(position).getSeller_id(),categorylist.get(position).getQuantity(),categorylist.get(position).getProduct_id());
+                mListener.universalItemClickedDelete(position,holder.rladdbutton,holder.rlcartaddbutton,holder.cartitem,productlist.get(position).getSeller_id(),productlist.get(position).getQuantity(),productlist.get(position).getProduct_id());
 
             }
         });
@@ -240,14 +240,14 @@ public class ProductDetaillistAdapter extends RecyclerView.Adapter<ProductDetail
                 // This reuses universalItemClicked but passes the product id where the size picker
                 // passes the seller id. The last argument "refresh" is how the listener tells the
                 // two apart.
-                mListener.universalItemClicked(position,categorylist.get(position).getProduct_id(),categorylist.get(position).getBusiness_name(),"refresh");
+                mListener.universalItemClicked(position,productlist.get(position).getProduct_id(),productlist.get(position).getBusiness_name(),"refresh");
 
             }
         });
         holder.add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mListener.universalItemClickedadd(position,holder.cartitem,categorylist.get(position).getSeller_id(),categorylist.get(position).getQuantity(),categorylist.get(position).getProduct_id());
+                mListener.universalItemClickedadd(position,holder.cartitem,productlist.get(position).getSeller_id(),productlist.get(position).getQuantity(),productlist.get(position).getProduct_id());
 
             }
         });
@@ -256,7 +256,7 @@ public class ProductDetaillistAdapter extends RecyclerView.Adapter<ProductDetail
             public void onClick(View v) {
                 Intent intent = new Intent(context, VendorProfile.class);
                 // VendorProfile reads the seller id from the "id" extra.
-                intent.putExtra("id",categorylist.get(position).getSeller_id());
+                intent.putExtra("id",productlist.get(position).getSeller_id());
                 context.startActivity(intent);
             }
         });
@@ -265,6 +265,6 @@ public class ProductDetaillistAdapter extends RecyclerView.Adapter<ProductDetail
 
     @Override
     public int getItemCount() {
-        return categorylist.size();
+        return productlist.size();
     }
 }
