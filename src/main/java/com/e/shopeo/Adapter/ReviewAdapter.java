@@ -22,13 +22,13 @@ import java.util.Locale;
  * Shows user reviews with name, date, text, avatar and a row of up to five stars.
  */
 public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.MyViewHolder> {
-    Locale i;
-    private ArrayList<ReviewList> categorylist = new ArrayList<>();
+    Locale locale;
+    private ArrayList<ReviewList> reviews = new ArrayList<>();
     private Context context;
 
-    public ReviewAdapter(Context context, ArrayList<ReviewList> categorylist) {
+    public ReviewAdapter(Context context, ArrayList<ReviewList> reviews) {
         this.context = context;
-        this.categorylist = categorylist;
+        this.reviews = reviews;
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -61,19 +61,19 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.MyViewHold
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.reviewlist, viewGroup, false);
-        this.i = LocaleManager.getLocale(this.context.getResources());
+        this.locale = LocaleManager.getLocale(this.context.getResources());
         return new MyViewHolder(inflate);
     }
 
     @Override
     public void onBindViewHolder(MyViewHolder myViewHolder, int position) {
-        ReviewList reviewList = this.categorylist.get(position);
+        ReviewList reviewList = this.reviews.get(position);
         myViewHolder.name.setText(reviewList.getUser_name());
         myViewHolder.tvdate.setText(reviewList.getInsert_date());
         myViewHolder.tvreview.setText(reviewList.getComments());
         // Falls back to R.drawable.userpic when the avatar fails to load, and decodes it at 300 by
         // 300 pixels whatever the view size.
-        Glide.with(this.context).load(reviewList.getUser_profile()).error((int) R.drawable.userpic).override(300, 300).into(myViewHolder.imguser);
+        Glide.with(this.context).load(reviewList.getUser_profile()).error(R.drawable.userpic).override(300, 300).into(myViewHolder.imguser);
         // A rating of "1" to "5" shows that many stars and hides the rest. Ratings are compared as
         // strings, so values such as "4.5" or " 3" fall through to the last branch. The row is shown
         // first, since a recycled holder may have had it hidden.
@@ -116,6 +116,6 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.MyViewHold
 
     @Override
     public int getItemCount() {
-        return this.categorylist.size();
+        return this.reviews.size();
     }
 }
