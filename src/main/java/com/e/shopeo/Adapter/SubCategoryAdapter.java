@@ -23,7 +23,7 @@ import java.util.Locale;
  * Shows subcategories with a name in the current language and an image.
  */
 public class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryAdapter.MyViewHolder> {
-    Locale i;
+    Locale locale;
     String lang = "";
     private Context context;
     private ArrayList<HomecategoryModel> categorylist = new ArrayList<>();
@@ -49,9 +49,9 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryAdapter.
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.subcategorylist, viewGroup, false);
-        // The locale is read when a view is created, which always comes before a bind, so i is set
-        // by the time onBindViewHolder reads it.
-        this.i = LocaleManager.getLocale(this.context.getResources());
+        // The locale is read when a view is created, which always comes before a bind, so locale
+        // is set by the time onBindViewHolder reads it.
+        this.locale = LocaleManager.getLocale(this.context.getResources());
         return new MyViewHolder(inflate);
     }
 
@@ -60,7 +60,7 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryAdapter.
         HomecategoryModel homecategoryModel = this.categorylist.get(position);
         // Only the language code "en" shows category_name; any other language shows the Hindi
         // name.
-        if (this.i.getLanguage().equals("en")) {
+        if (this.locale.getLanguage().equals("en")) {
             myViewHolder.name.setText(homecategoryModel.getCategory_name());
         } else {
             myViewHolder.name.setText(homecategoryModel.getCat_name_hindi());
