@@ -52,7 +52,7 @@ public class ProductSubCategoryAdapter extends RecyclerView.Adapter<ProductSubCa
         this.categorylist = list;
     }
     @Override
-    public ProductSubCategoryAdapter.MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ProductSubCategoryAdapter.MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.subcategorylist, viewGroup, false);
         // The locale is refreshed at each holder creation and read in every bind.
         locale = LocaleManager.getLocale(context.getResources());
