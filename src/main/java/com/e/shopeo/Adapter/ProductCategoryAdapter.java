@@ -45,8 +45,7 @@ public class ProductCategoryAdapter extends RecyclerView.Adapter<ProductCategory
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.subcategorylist, parent, false);
         // The locale is read per created holder, and onBindViewHolder depends on it being set.
         locale = LocaleManager.getLocale(context.getResources());
-        ProductCategoryAdapter.MyViewHolder categoryadapter = new ProductCategoryAdapter.MyViewHolder(view);
-        return categoryadapter;
+        return new ProductCategoryAdapter.MyViewHolder(view);
     }
 
     @Override
