@@ -29,7 +29,7 @@ public class SearchlistAdapter extends RecyclerView.Adapter<SearchlistAdapter.My
     private List<MenuItemList> products_arrayList = null;
     public OnItemClickListener listener;
     RecyclerView recyclerViewcategorylist;
-    private ArrayList<MenuItemList> arraylist;
+    private ArrayList<MenuItemList> allitems;
 
     public interface OnItemClickListener {
         void onItemClick(int position);
@@ -63,10 +63,10 @@ public class SearchlistAdapter extends RecyclerView.Adapter<SearchlistAdapter.My
         // The caller's list is kept by reference. filter() clears and refills it, so the caller
         // sees the filtered contents.
         this.products_arrayList = products_arrayList;
-        this.arraylist = new ArrayList<>();
+        this.allitems = new ArrayList<>();
         // Copy of the full list taken at construction. filter() always searches this copy, so
         // items added to the caller's list later are never matched.
-        this.arraylist.addAll(products_arrayList);
+        this.allitems.addAll(products_arrayList);
         this.recyclerViewcategorylist = recyclerViewcategorylist;
     }
 
@@ -85,13 +85,13 @@ public class SearchlistAdapter extends RecyclerView.Adapter<SearchlistAdapter.My
      * Matching is a case-insensitive substring test in the default locale. An empty string
      * restores every item.
      */
-    public void filter(String str) {
-        String lowerCase = str.toLowerCase(Locale.getDefault());
+    public void filter(String searchtext) {
+        String lowerCase = searchtext.toLowerCase(Locale.getDefault());
         this.products_arrayList.clear();
         if (lowerCase.length() == 0) {
-            this.products_arrayList.addAll(this.arraylist);
+            this.products_arrayList.addAll(this.allitems);
         } else {
-            Iterator<MenuItemList> it = this.arraylist.iterator();
+            Iterator<MenuItemList> it = this.allitems.iterator();
             while (it.hasNext()) {
                 MenuItemList next = it.next();
                 if (next.getMenuName().toLowerCase(Locale.getDefault()).contains(lowerCase)) {
