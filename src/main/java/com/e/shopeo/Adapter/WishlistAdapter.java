@@ -32,16 +32,16 @@ import java.util.Locale;
  * button in a row reports to it.
  */
 public class WishlistAdapter extends RecyclerView.Adapter<WishlistAdapter.MyViewHolder> {
-    Locale i;
+    Locale locale;
     String lang ="";
     int count = 0;
     int totalcount = 0;
     Context context;
     UniversalAppListener mListener;
-    List<Allproducts> categorylist;
-    public WishlistAdapter(Context context, ArrayList<Allproducts> categorylist) {
+    List<Allproducts> productlist;
+    public WishlistAdapter(Context context, ArrayList<Allproducts> productlist) {
         this.context = context;
-        this.categorylist = categorylist;
+        this.productlist = productlist;
         // The cast throws ClassCastException at construction if the context does not implement
         // UniversalAppListener.
         mListener = (UniversalAppListener) context;
@@ -54,7 +54,7 @@ public class WishlistAdapter extends RecyclerView.Adapter<WishlistAdapter.MyView
         // The locale is read when each holder is created and kept in a field. RecyclerView always
         // creates a holder before binding it, so the field is set before onBindViewHolder reads
         // it.
-        i = LocaleManager.getLocale(context.getResources());
+        locale = LocaleManager.getLocale(context.getResources());
         return new MyViewHolder(view);
     }
 
@@ -65,93 +65,93 @@ public class WishlistAdapter extends RecyclerView.Adapter<WishlistAdapter.MyView
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
 
-        if(i.getLanguage().equals("en")){
-            holder.name.setText(categorylist.get(position).getProduct_name());
+        if(locale.getLanguage().equals("en")){
+            holder.name.setText(productlist.get(position).getProduct_name());
         }else {
-            holder.name.setText(categorylist.get(position).getProduct_name_hindi());
+            holder.name.setText(productlist.get(position).getProduct_name_hindi());
         }
-        holder.tvvendorname.setText(categorylist.get(position).getBusiness_name());
+        holder.tvvendorname.setText(productlist.get(position).getBusiness_name());
 
 
         // A rating of "0" is shown as "0.0" so the field keeps a one-decimal look.
-        if (categorylist.get(position).getRatings().equals("0")){
+        if (productlist.get(position).getRatings().equals("0")){
             holder.tvrate.setText("0.0");
         }else {
-            holder.tvrate.setText(categorylist.get(position).getRatings());
+            holder.tvrate.setText(productlist.get(position).getRatings());
         }
 
         Glide.with(context)
-                .load(categorylist.get(position).getBanner_image())
+                .load(productlist.get(position).getBanner_image())
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(holder.imageView);
 
         // A product_size_chart of "1" marks a product with size options. Only these show the
         // arrow, and only for these does tapping the quality row reach the listener.
-        if (categorylist.get(position).getProduct_size_chart().equals("1")){
+        if (productlist.get(position).getProduct_size_chart().equals("1")){
             holder.imgarror.setVisibility(View.VISIBLE);
             // No size chart chosen yet: show the entry marked as default and remember it
-            if (categorylist.get(position).getSize_chart_id().equals("0")){
+            if (productlist.get(position).getSize_chart_id().equals("0")){
                 // The loop never breaks. If several entries have make_default "1", the last one
                 // decides both what is shown and the stored size_chart_id.
-                for(int i = 0; i< categorylist.get(position).getSizechart().size(); i++){
-                    String size_chart_id8 = ((Sizechat) categorylist.get(position).getSizechart().get(i)).getMake_default();
-                    Log.e("checkcard", "       " + categorylist.get(position).getSize_chart_id()+"  //  "+size_chart_id8);
-                    if (size_chart_id8.equals("1")){
-                        if (((Sizechat) categorylist.get(position).getSizechart().get(i)).getDiscount().equals("0")){
+                for(int i = 0; i< productlist.get(position).getSizechart().size(); i++){
+                    String make_default = ((Sizechat) productlist.get(position).getSizechart().get(i)).getMake_default();
+                    Log.e("checkcard", "       " + productlist.get(position).getSize_chart_id()+"  //  "+make_default);
+                    if (make_default.equals("1")){
+                        if (((Sizechat) productlist.get(position).getSizechart().get(i)).getDiscount().equals("0")){
                             holder.tvoffer.setVisibility(View.GONE);
                         }else {
                             holder.tvoffer.setVisibility(View.VISIBLE);
-                            holder.tvoffer.setText(((Sizechat) categorylist.get(position).getSizechart().get(i)).getDiscount() + "% OFF");
+                            holder.tvoffer.setText(((Sizechat) productlist.get(position).getSizechart().get(i)).getDiscount() + "% OFF");
                         }
                         // This writes the default entry's id into the model. Later binds of this
                         // row then take the matching branch below instead of picking the default
                         // again.
-                        categorylist.get(position).setSize_chart_id(((Sizechat) categorylist.get(position).getSizechart().get(i)).getSize_chart_id());
-                        holder.tvprice.setText("₹" + " " + ((Sizechat) categorylist.get(position).getSizechart().get(i)).getOffer_price());
-                        holder.sellerprice.setText("₹"+" "+ ((Sizechat) categorylist.get(position).getSizechart().get(i)).getSize_chart_price());
-                        holder.tvproductquant.setText(((Sizechat) categorylist.get(position).getSizechart().get(i)).getSize_chart_name());
+                        productlist.get(position).setSize_chart_id(((Sizechat) productlist.get(position).getSizechart().get(i)).getSize_chart_id());
+                        holder.tvprice.setText("₹" + " " + ((Sizechat) productlist.get(position).getSizechart().get(i)).getOffer_price());
+                        holder.sellerprice.setText("₹"+" "+ ((Sizechat) productlist.get(position).getSizechart().get(i)).getSize_chart_price());
+                        holder.tvproductquant.setText(((Sizechat) productlist.get(position).getSizechart().get(i)).getSize_chart_name());
                         holder.imgarror.setVisibility(View.VISIBLE);
                     }
                 }
             }else {
                 // The entry is matched by size_chart_id, which the listener or the default pick
                 // above has stored on the product.
-                for(int i = 0; i< categorylist.get(position).getSizechart().size(); i++){
-                    String size_chart_id8 = ((Sizechat) categorylist.get(position).getSizechart().get(i)).getSize_chart_id();
-                    Log.e("checkcard", "       " + categorylist.get(position).getSize_chart_id()+"  //  "+size_chart_id8);
-                    if (categorylist.get(position).getSize_chart_id().equals(size_chart_id8)){
-                        if (((Sizechat) categorylist.get(position).getSizechart().get(i)).getDiscount().equals("0")){
+                for(int i = 0; i< productlist.get(position).getSizechart().size(); i++){
+                    String size_chart_id = ((Sizechat) productlist.get(position).getSizechart().get(i)).getSize_chart_id();
+                    Log.e("checkcard", "       " + productlist.get(position).getSize_chart_id()+"  //  "+size_chart_id);
+                    if (productlist.get(position).getSize_chart_id().equals(size_chart_id)){
+                        if (((Sizechat) productlist.get(position).getSizechart().get(i)).getDiscount().equals("0")){
                             holder.tvoffer.setVisibility(View.GONE);
                         }else {
                             holder.tvoffer.setVisibility(View.VISIBLE);
-                            holder.tvoffer.setText(((Sizechat) categorylist.get(position).getSizechart().get(i)).getDiscount() + "% OFF");
+                            holder.tvoffer.setText(((Sizechat) productlist.get(position).getSizechart().get(i)).getDiscount() + "% OFF");
                         }
-                        holder.tvprice.setText("₹" + " " + ((Sizechat) categorylist.get(position).getSizechart().get(i)).getOffer_price());
-                        holder.sellerprice.setText("₹"+" "+ ((Sizechat) categorylist.get(position).getSizechart().get(i)).getSize_chart_price());
-                        holder.tvproductquant.setText(((Sizechat) categorylist.get(position).getSizechart().get(i)).getSize_chart_name());
+                        holder.tvprice.setText("₹" + " " + ((Sizechat) productlist.get(position).getSizechart().get(i)).getOffer_price());
+                        holder.sellerprice.setText("₹"+" "+ ((Sizechat) productlist.get(position).getSizechart().get(i)).getSize_chart_price());
+                        holder.tvproductquant.setText(((Sizechat) productlist.get(position).getSizechart().get(i)).getSize_chart_name());
                         holder.imgarror.setVisibility(View.VISIBLE);
-                        holder.tvproductquant.setText(categorylist.get(position).getChart_name());
+                        holder.tvproductquant.setText(productlist.get(position).getChart_name());
 
                     }
                 }
             }
 
         }else {
-            if (categorylist.get(position).getDiscount().equals("0")){
+            if (productlist.get(position).getDiscount().equals("0")){
                 holder.tvoffer.setVisibility(View.GONE);
             }else {
                 holder.tvoffer.setVisibility(View.VISIBLE);
-                holder.tvoffer.setText(categorylist.get(position).getDiscount() + "% OFF");
+                holder.tvoffer.setText(productlist.get(position).getDiscount() + "% OFF");
             }
-            holder.tvprice.setText("₹" + " " + categorylist.get(position).getProduct_sale_price());
-            holder.sellerprice.setText("₹"+" "+ categorylist.get(position).getProduct_mrp());
-            holder.tvproductquant.setText(categorylist.get(position).getMeasurement_name());
+            holder.tvprice.setText("₹" + " " + productlist.get(position).getProduct_sale_price());
+            holder.sellerprice.setText("₹"+" "+ productlist.get(position).getProduct_mrp());
+            holder.tvproductquant.setText(productlist.get(position).getMeasurement_name());
             holder.imgarror.setVisibility(View.INVISIBLE);
         }
 
         // A quantity of "0" or "productremove" means the item is not in the cart, so the add
         // button shows. Any other value shows the counter holding that quantity.
-        if (categorylist.get(position).getQuantity().equals("0") ||categorylist.get(position).getQuantity().equals("productremove")) {
+        if (productlist.get(position).getQuantity().equals("0") ||productlist.get(position).getQuantity().equals("productremove")) {
 
             holder.rladdbutton.setVisibility(View.VISIBLE);
             holder.rlcartaddbutton.setVisibility(View.GONE);
@@ -160,18 +160,18 @@ public class WishlistAdapter extends RecyclerView.Adapter<WishlistAdapter.MyView
 
             holder.rladdbutton.setVisibility(View.GONE);
             holder.rlcartaddbutton.setVisibility(View.VISIBLE);
-            holder.cartitem.setText(categorylist.get(position).getQuantity());
+            holder.cartitem.setText(productlist.get(position).getQuantity());
 
         }
 
         holder.rlquailty.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(categorylist.get(position).getProduct_size_chart().equals("1")) {
+                if(productlist.get(position).getProduct_size_chart().equals("1")) {
                     mListener.universalItemClicked(position,
-                            categorylist.get(position).getSeller_id(),
-                            categorylist.get(position).getBusiness_name(),
-                            categorylist.get(position).getProduct_name());
+                            productlist.get(position).getSeller_id(),
+                            productlist.get(position).getBusiness_name(),
+                            productlist.get(position).getProduct_name());
                 }
             }
         });
@@ -180,15 +180,15 @@ public class WishlistAdapter extends RecyclerView.Adapter<WishlistAdapter.MyView
             public void onClick(View view) {
                 // Both button containers and the counter are passed so the listener can switch
                 // them in place without a rebind.
-                mListener.universalItemClickedrelative(position, holder.rladdbutton,holder.rlcartaddbutton, holder.cartitem,categorylist.get(position).getSeller_id(), categorylist.get(position).getQuantity(),
-                        categorylist.get(position).getProduct_id());
+                mListener.universalItemClickedrelative(position, holder.rladdbutton,holder.rlcartaddbutton, holder.cartitem,productlist.get(position).getSeller_id(), productlist.get(position).getQuantity(),
+                        productlist.get(position).getProduct_id());
             }
         });
         holder.remove.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mListener.universalItemClickedDelete(position, holder.rladdbutton,holder.rlcartaddbutton, holder.cartitem,categorylist.get(position).getSeller_id(), categorylist.get(position).getQuantity(),
-                        categorylist.get(position).getProduct_id());
+                mListener.universalItemClickedDelete(position, holder.rladdbutton,holder.rlcartaddbutton, holder.cartitem,productlist.get(position).getSeller_id(), productlist.get(position).getQuantity(),
+                        productlist.get(position).getProduct_id());
             }
         });
 
@@ -197,8 +197,8 @@ public class WishlistAdapter extends RecyclerView.Adapter<WishlistAdapter.MyView
             public void onClick(View view) {
                 // The literal "screen" sits in the slot that the quality-row call fills with the
                 // business name, and the delete call fills with "wishlist".
-                mListener.universalItemClicked(position, categorylist.get(position).getSeller_id(), "screen",
-                        categorylist.get(position).getProduct_id());
+                mListener.universalItemClicked(position, productlist.get(position).getSeller_id(), "screen",
+                        productlist.get(position).getProduct_id());
             }
         });
 
@@ -217,16 +217,16 @@ public class WishlistAdapter extends RecyclerView.Adapter<WishlistAdapter.MyView
                     public void onClick(DialogInterface dialog, int which) {
                         // The listener is called before the removal, while the wishlist id and
                         // product id can still be read at this position.
-                        mListener.universalItemClicked(position, categorylist.get(position).getWishlist_id(), "wishlist",
-                                categorylist.get(position).getProduct_id());
+                        mListener.universalItemClicked(position, productlist.get(position).getWishlist_id(), "wishlist",
+                                productlist.get(position).getProduct_id());
                         // The list shrinks before the notify calls so getItemCount already matches
                         // what the adapter reports.
-                        categorylist.remove(position);
+                        productlist.remove(position);
                         notifyItemRemoved(position);
                         // Click listeners hold the position from bind time. Rebinding the rows
                         // from here down makes them take their new, shifted positions. For
                         // example, after removing position 2, the old row 3 rebinds as 2.
-                        notifyItemRangeChanged(position, categorylist.size());
+                        notifyItemRangeChanged(position, productlist.size());
                     }
                 });
                 builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -248,16 +248,16 @@ public class WishlistAdapter extends RecyclerView.Adapter<WishlistAdapter.MyView
         holder.add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mListener.universalItemClickedadd(position,holder.cartitem, categorylist.get(position).getSeller_id(),
-                        categorylist.get(position).getQuantity(),
-                        categorylist.get(position).getProduct_id());
+                mListener.universalItemClickedadd(position,holder.cartitem, productlist.get(position).getSeller_id(),
+                        productlist.get(position).getQuantity(),
+                        productlist.get(position).getProduct_id());
             }
         });
     }
 
     @Override
     public int getItemCount() {
-        return categorylist.size();
+        return productlist.size();
     }
 
 
