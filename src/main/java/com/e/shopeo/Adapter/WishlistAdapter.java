@@ -94,22 +94,22 @@ public class WishlistAdapter extends RecyclerView.Adapter<WishlistAdapter.MyView
                 // The loop never breaks. If several entries have make_default "1", the last one
                 // decides both what is shown and the stored size_chart_id.
                 for(int i = 0; i< productlist.get(position).getSizechart().size(); i++){
-                    String make_default = ((Sizechat) productlist.get(position).getSizechart().get(i)).getMake_default();
+                    String make_default = productlist.get(position).getSizechart().get(i).getMake_default();
                     Log.e("checkcard", "       " + productlist.get(position).getSize_chart_id()+"  //  "+make_default);
                     if (make_default.equals("1")){
-                        if (((Sizechat) productlist.get(position).getSizechart().get(i)).getDiscount().equals("0")){
+                        if (productlist.get(position).getSizechart().get(i).getDiscount().equals("0")){
                             holder.tvoffer.setVisibility(View.GONE);
                         }else {
                             holder.tvoffer.setVisibility(View.VISIBLE);
-                            holder.tvoffer.setText(((Sizechat) productlist.get(position).getSizechart().get(i)).getDiscount() + "% OFF");
+                            holder.tvoffer.setText(productlist.get(position).getSizechart().get(i).getDiscount() + "% OFF");
                         }
                         // This writes the default entry's id into the model. Later binds of this
                         // row then take the matching branch below instead of picking the default
                         // again.
-                        productlist.get(position).setSize_chart_id(((Sizechat) productlist.get(position).getSizechart().get(i)).getSize_chart_id());
-                        holder.tvprice.setText("₹" + " " + ((Sizechat) productlist.get(position).getSizechart().get(i)).getOffer_price());
-                        holder.sellerprice.setText("₹"+" "+ ((Sizechat) productlist.get(position).getSizechart().get(i)).getSize_chart_price());
-                        holder.tvproductquant.setText(((Sizechat) productlist.get(position).getSizechart().get(i)).getSize_chart_name());
+                        productlist.get(position).setSize_chart_id(productlist.get(position).getSizechart().get(i).getSize_chart_id());
+                        holder.tvprice.setText("₹" + " " + productlist.get(position).getSizechart().get(i).getOffer_price());
+                        holder.sellerprice.setText("₹"+" "+ productlist.get(position).getSizechart().get(i).getSize_chart_price());
+                        holder.tvproductquant.setText(productlist.get(position).getSizechart().get(i).getSize_chart_name());
                         holder.imgarror.setVisibility(View.VISIBLE);
                     }
                 }
@@ -117,18 +117,18 @@ public class WishlistAdapter extends RecyclerView.Adapter<WishlistAdapter.MyView
                 // The entry is matched by size_chart_id, which the listener or the default pick
                 // above has stored on the product.
                 for(int i = 0; i< productlist.get(position).getSizechart().size(); i++){
-                    String size_chart_id = ((Sizechat) productlist.get(position).getSizechart().get(i)).getSize_chart_id();
+                    String size_chart_id = productlist.get(position).getSizechart().get(i).getSize_chart_id();
                     Log.e("checkcard", "       " + productlist.get(position).getSize_chart_id()+"  //  "+size_chart_id);
                     if (productlist.get(position).getSize_chart_id().equals(size_chart_id)){
-                        if (((Sizechat) productlist.get(position).getSizechart().get(i)).getDiscount().equals("0")){
+                        if (productlist.get(position).getSizechart().get(i).getDiscount().equals("0")){
                             holder.tvoffer.setVisibility(View.GONE);
                         }else {
                             holder.tvoffer.setVisibility(View.VISIBLE);
-                            holder.tvoffer.setText(((Sizechat) productlist.get(position).getSizechart().get(i)).getDiscount() + "% OFF");
+                            holder.tvoffer.setText(productlist.get(position).getSizechart().get(i).getDiscount() + "% OFF");
                         }
-                        holder.tvprice.setText("₹" + " " + ((Sizechat) productlist.get(position).getSizechart().get(i)).getOffer_price());
-                        holder.sellerprice.setText("₹"+" "+ ((Sizechat) productlist.get(position).getSizechart().get(i)).getSize_chart_price());
-                        holder.tvproductquant.setText(((Sizechat) productlist.get(position).getSizechart().get(i)).getSize_chart_name());
+                        holder.tvprice.setText("₹" + " " + productlist.get(position).getSizechart().get(i).getOffer_price());
+                        holder.sellerprice.setText("₹"+" "+ productlist.get(position).getSizechart().get(i).getSize_chart_price());
+                        holder.tvproductquant.setText(productlist.get(position).getSizechart().get(i).getSize_chart_name());
                         holder.imgarror.setVisibility(View.VISIBLE);
                         holder.tvproductquant.setText(productlist.get(position).getChart_name());
 
