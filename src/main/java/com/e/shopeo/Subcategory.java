@@ -64,8 +64,8 @@ public class Subcategory extends BaseActivity {
         setContentView(R.layout.activity_subcategory);
         locale = LocaleManager.getLocale(getResources());
 
-        // The dialog is dismissed straight away so it stays hidden until apigethomedata shows it
-        // for a request.
+        // The dialog is dismissed straight away so it stays hidden until apigetsubcategory
+        // shows it for a request.
         pDialog = Utility.progressDialog(this);
         pDialog.dismiss();
 
@@ -149,7 +149,7 @@ public class Subcategory extends BaseActivity {
         internalObject.addProperty("app_key","YOUR_APP_KEY");
         internalObject.addProperty("category_id",categoryid);
 
-        apigethomedata(internalObject);
+        apigetsubcategory(internalObject);
 
         
     }
@@ -158,7 +158,7 @@ public class Subcategory extends BaseActivity {
      * Shows the dialog, empties the list and sends the request asynchronously. Every branch of
      * both callbacks dismisses the dialog again.
      */
-    private void apigethomedata(JsonObject internalData) {
+    private void apigetsubcategory(JsonObject internalData) {
 
         pDialog.show();
         // The list is cleared before the call, but the grid only gets a new adapter on a "true"
@@ -187,18 +187,18 @@ public class Subcategory extends BaseActivity {
                                     tvdata.setVisibility(View.GONE);
                                     pDialog.dismiss();
 
-                                    JSONArray jsonActivity = jsonObject.getJSONArray("sub_category_list");
+                                    JSONArray jsonArray = jsonObject.getJSONArray("sub_category_list");
 
-                                    for (int i = 0; i < jsonActivity.length(); i++) {
-                                        JSONObject jsonActivityObject = jsonActivity.getJSONObject(i);
+                                    for (int i = 0; i < jsonArray.length(); i++) {
+                                        JSONObject jsonSubcategory = jsonArray.getJSONObject(i);
 
                                         // All four keys are required. One missing key throws, the
                                         // catch only dismisses the dialog, and no adapter is set
                                         // for this load.
-                                        HomecategoryModel homecategoryModel=new HomecategoryModel(jsonActivityObject.getString("sub_category_id"),
-                                                jsonActivityObject.getString("sub_category_name")
-                                                ,jsonActivityObject.getString("sub_cat_name_hindi"),
-                                                jsonActivityObject.getString("sub_cat_image"));
+                                        HomecategoryModel homecategoryModel=new HomecategoryModel(jsonSubcategory.getString("sub_category_id"),
+                                                jsonSubcategory.getString("sub_category_name")
+                                                ,jsonSubcategory.getString("sub_cat_name_hindi"),
+                                                jsonSubcategory.getString("sub_cat_image"));
 
                                         homecategoryModels.add(homecategoryModel);
 
