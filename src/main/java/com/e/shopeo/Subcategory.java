@@ -99,8 +99,7 @@ public class Subcategory extends BaseActivity {
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
 
-        GridLayoutManager manager = new GridLayoutManager(getApplicationContext(), 3);
-        rvcatehory.setLayoutManager(manager);
+        rvcatehory.setLayoutManager(new GridLayoutManager(getApplicationContext(), 3));
         // Taps are resolved here, not in the adapter. The position indexes homecategoryModels,
         // which is the same list the adapter was built from.
         rvcatehory.addOnItemTouchListener(new RecyclerTouchListener(this, rvcatehory, new ClickListener() {
@@ -204,8 +203,7 @@ public class Subcategory extends BaseActivity {
 
                                     }
 
-                                    SubCategoryAdapter subCategoryAdapter=new SubCategoryAdapter(Subcategory.this,homecategoryModels);
-                                    rvcatehory.setAdapter(subCategoryAdapter);
+                                    rvcatehory.setAdapter(new SubCategoryAdapter(Subcategory.this,homecategoryModels));
 
                                 }
 
