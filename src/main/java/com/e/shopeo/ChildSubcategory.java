@@ -54,7 +54,7 @@ public class ChildSubcategory extends BaseActivity {
 
     TextView tvtitle;
 
-    Locale il;
+    Locale locale;
 
     JsonObject internalObject = new JsonObject();
 
@@ -63,7 +63,7 @@ public class ChildSubcategory extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_subcategory);
 
-        il = LocaleManager.getLocale(getResources());
+        locale = LocaleManager.getLocale(getResources());
 
         pDialog = Utility.progressDialog(this);
         pDialog.dismiss(); // dismiss progress dialog from page
@@ -132,18 +132,18 @@ public class ChildSubcategory extends BaseActivity {
         internalObject.addProperty("app_key", "YOUR_APP_KEY");
         internalObject.addProperty("category_id", categoryid);
         internalObject.addProperty("sub_category_id", subcategoryid);
-        apigethomedata(internalObject);
+        apigetchildcategory(internalObject);
 
 
 
     }
 
-    private void apigethomedata(JsonObject jsonObject) {
+    private void apigetchildcategory(JsonObject internalData) {
         pDialog.show();
         // Cleared before the request so a reload does not append to old rows.
         homecategoryModels.clear();
-        Log.e("code", "checkregister: "+jsonObject);
-        mservice.apigetchildcategory(jsonObject).enqueue(new Callback<JsonObject>() {
+        Log.e("code", "checkregister: "+internalData);
+        mservice.apigetchildcategory(internalData).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (response.isSuccessful()) {
@@ -160,11 +160,11 @@ public class ChildSubcategory extends BaseActivity {
                             pDialog.dismiss();
                             JSONArray jsonArray = jsonObject.getJSONArray("child_category_data");
                             for(int i = 0; i < jsonArray.length(); i++) {
-                                JSONObject jsonObj1 = jsonArray.getJSONObject(i);
+                                JSONObject jsonChildCategory = jsonArray.getJSONObject(i);
 
                                 // All four keys must exist on every item. One missing throws, the
                                 // catch skips the adapter and shows the error404 message.
-                                homecategoryModels.add(new HomecategoryModel(jsonObj1.getString("child_category_id"), jsonObj1.getString("child_category_name"),jsonObj1.getString("child_cat_name_hindi"),jsonObj1.getString("child_cat_image")));
+                                homecategoryModels.add(new HomecategoryModel(jsonChildCategory.getString("child_category_id"), jsonChildCategory.getString("child_category_name"),jsonChildCategory.getString("child_cat_name_hindi"),jsonChildCategory.getString("child_cat_image")));
 
                             }
 
