@@ -70,7 +70,7 @@ public class ChildSubcategory extends BaseActivity {
 
         mservice = CommonUrl.getGoogleApi();
 
-        prefs = getSharedPreferences("MyPrf", 0);
+        prefs = getSharedPreferences("MyPrf", MODE_PRIVATE);
         userid = prefs.getString("userid", null);
 
         // "id" and "subid" are the lookup keys for the request and are passed on unchanged to
