@@ -101,9 +101,7 @@ public class ChildSubcategory extends BaseActivity {
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
         // Three items per row.
-        GridLayoutManager lLayout = new GridLayoutManager(getApplicationContext(), 3);
-
-        rvcatehory.setLayoutManager(lLayout);
+        rvcatehory.setLayoutManager(new GridLayoutManager(getApplicationContext(), 3));
 
         rvcatehory.addOnItemTouchListener(new RecyclerTouchListener(this, rvcatehory, new ChildSubcategory.ClickListener() {
             @Override
@@ -169,8 +167,7 @@ public class ChildSubcategory extends BaseActivity {
                             }
 
                             // A new adapter is made on each success, bound to the shared list.
-                            SubCategoryAdapter homecategoryAdapter = new SubCategoryAdapter(ChildSubcategory.this,homecategoryModels );
-                            rvcatehory.setAdapter(homecategoryAdapter);
+                            rvcatehory.setAdapter(new SubCategoryAdapter(ChildSubcategory.this,homecategoryModels ));
 
 
 
