@@ -69,9 +69,9 @@ public class Wishlistlist extends BaseActivity implements UniversalAppListener {
     LinearLayoutManager layoutManager;
 
     JsonObject internalObject = new JsonObject();
-    private ProductListResponser mTimingResponser;
+    private ProductListResponser mWishlistResponser;
     ArrayList<HomeProductModel> homeProductModels = new ArrayList<>();
-    WishlistAdapter homeProductAdapter;
+    WishlistAdapter wishlistAdapter;
     RecyclerView list1;
     MsgAdapter msgAdapter;
 
@@ -137,22 +137,22 @@ public class Wishlistlist extends BaseActivity implements UniversalAppListener {
                     // step. On success, productid "0" with an empty flag opens the cart.
                     array = new JsonArray();
                     mainObj.add("products", array);
-                    for (int i = 0; i < mTimingResponser.getCourseTiming().size(); i++) {
-                        if (!mTimingResponser.getCourseTiming().get(i).getQuantity().equals("0")) {
-                            if (mTimingResponser.getCourseTiming().get(i).getQuantity().equals("productremove")) {
-                                mainObj.addProperty("seller_id", mTimingResponser.getCourseTiming().get(i).getSeller_id());
-                                JsonObject semafposon = new JsonObject();
-                                semafposon.addProperty("product_id", mTimingResponser.getCourseTiming().get(i).getProduct_id());
-                                semafposon.addProperty("quantity", "0");
-                                semafposon.addProperty("size_chart_id", mTimingResponser.getCourseTiming().get(i).getSize_chart_id());
-                                array.add(semafposon);
+                    for (int i = 0; i < mWishlistResponser.getCourseTiming().size(); i++) {
+                        if (!mWishlistResponser.getCourseTiming().get(i).getQuantity().equals("0")) {
+                            if (mWishlistResponser.getCourseTiming().get(i).getQuantity().equals("productremove")) {
+                                mainObj.addProperty("seller_id", mWishlistResponser.getCourseTiming().get(i).getSeller_id());
+                                JsonObject productObject = new JsonObject();
+                                productObject.addProperty("product_id", mWishlistResponser.getCourseTiming().get(i).getProduct_id());
+                                productObject.addProperty("quantity", "0");
+                                productObject.addProperty("size_chart_id", mWishlistResponser.getCourseTiming().get(i).getSize_chart_id());
+                                array.add(productObject);
                             } else {
-                                mainObj.addProperty("seller_id", mTimingResponser.getCourseTiming().get(i).getSeller_id());
-                                JsonObject semafposon = new JsonObject();
-                                semafposon.addProperty("product_id", mTimingResponser.getCourseTiming().get(i).getProduct_id());
-                                semafposon.addProperty("quantity", mTimingResponser.getCourseTiming().get(i).getQuantity());
-                                semafposon.addProperty("size_chart_id", mTimingResponser.getCourseTiming().get(i).getSize_chart_id());
-                                array.add(semafposon);
+                                mainObj.addProperty("seller_id", mWishlistResponser.getCourseTiming().get(i).getSeller_id());
+                                JsonObject productObject = new JsonObject();
+                                productObject.addProperty("product_id", mWishlistResponser.getCourseTiming().get(i).getProduct_id());
+                                productObject.addProperty("quantity", mWishlistResponser.getCourseTiming().get(i).getQuantity());
+                                productObject.addProperty("size_chart_id", mWishlistResponser.getCourseTiming().get(i).getSize_chart_id());
+                                array.add(productObject);
                             }
                         }
                     }
@@ -175,22 +175,22 @@ public class Wishlistlist extends BaseActivity implements UniversalAppListener {
                     // screen.
                     array = new JsonArray();
                     mainObj.add("products", array);
-                    for (int i = 0; i < mTimingResponser.getCourseTiming().size(); i++) {
-                        if (!mTimingResponser.getCourseTiming().get(i).getQuantity().equals("0")) {
-                            if (mTimingResponser.getCourseTiming().get(i).getQuantity().equals("productremove")) {
-                                mainObj.addProperty("seller_id", mTimingResponser.getCourseTiming().get(i).getSeller_id());
-                                JsonObject semafposon = new JsonObject();
-                                semafposon.addProperty("product_id", mTimingResponser.getCourseTiming().get(i).getProduct_id());
-                                semafposon.addProperty("quantity", "0");
-                                semafposon.addProperty("size_chart_id", mTimingResponser.getCourseTiming().get(i).getSize_chart_id());
-                                array.add(semafposon);
+                    for (int i = 0; i < mWishlistResponser.getCourseTiming().size(); i++) {
+                        if (!mWishlistResponser.getCourseTiming().get(i).getQuantity().equals("0")) {
+                            if (mWishlistResponser.getCourseTiming().get(i).getQuantity().equals("productremove")) {
+                                mainObj.addProperty("seller_id", mWishlistResponser.getCourseTiming().get(i).getSeller_id());
+                                JsonObject productObject = new JsonObject();
+                                productObject.addProperty("product_id", mWishlistResponser.getCourseTiming().get(i).getProduct_id());
+                                productObject.addProperty("quantity", "0");
+                                productObject.addProperty("size_chart_id", mWishlistResponser.getCourseTiming().get(i).getSize_chart_id());
+                                array.add(productObject);
                             } else {
-                                mainObj.addProperty("seller_id", mTimingResponser.getCourseTiming().get(i).getSeller_id());
-                                JsonObject semafposon = new JsonObject();
-                                semafposon.addProperty("product_id", mTimingResponser.getCourseTiming().get(i).getProduct_id());
-                                semafposon.addProperty("quantity", mTimingResponser.getCourseTiming().get(i).getQuantity());
-                                semafposon.addProperty("size_chart_id", mTimingResponser.getCourseTiming().get(i).getSize_chart_id());
-                                array.add(semafposon);
+                                mainObj.addProperty("seller_id", mWishlistResponser.getCourseTiming().get(i).getSeller_id());
+                                JsonObject productObject = new JsonObject();
+                                productObject.addProperty("product_id", mWishlistResponser.getCourseTiming().get(i).getProduct_id());
+                                productObject.addProperty("quantity", mWishlistResponser.getCourseTiming().get(i).getQuantity());
+                                productObject.addProperty("size_chart_id", mWishlistResponser.getCourseTiming().get(i).getSize_chart_id());
+                                array.add(productObject);
                             }
                         }
                     }
@@ -227,7 +227,7 @@ public class Wishlistlist extends BaseActivity implements UniversalAppListener {
 
         internalObject.addProperty("app_key", "YOUR_APP_KEY");
         internalObject.addProperty("user_id", userid);
-        apigetallproductlist(internalObject);
+        apigetwishlistlist(internalObject);
         super.onResume();
     }
 
@@ -244,22 +244,22 @@ public class Wishlistlist extends BaseActivity implements UniversalAppListener {
                 // product_id only after the server accepts the cart.
                 array = new JsonArray();
                 mainObj.add("products", array);
-                for (int i = 0; i < mTimingResponser.getCourseTiming().size(); i++) {
-                    if (!mTimingResponser.getCourseTiming().get(i).getQuantity().equals("0")) {
-                        if (mTimingResponser.getCourseTiming().get(i).getQuantity().equals("productremove")) {
-                            mainObj.addProperty("seller_id", mTimingResponser.getCourseTiming().get(i).getSeller_id());
-                            JsonObject semafposon = new JsonObject();
-                            semafposon.addProperty("product_id", mTimingResponser.getCourseTiming().get(i).getProduct_id());
-                            semafposon.addProperty("quantity", "0");
-                            semafposon.addProperty("size_chart_id", mTimingResponser.getCourseTiming().get(i).getSize_chart_id());
-                            array.add(semafposon);
+                for (int i = 0; i < mWishlistResponser.getCourseTiming().size(); i++) {
+                    if (!mWishlistResponser.getCourseTiming().get(i).getQuantity().equals("0")) {
+                        if (mWishlistResponser.getCourseTiming().get(i).getQuantity().equals("productremove")) {
+                            mainObj.addProperty("seller_id", mWishlistResponser.getCourseTiming().get(i).getSeller_id());
+                            JsonObject productObject = new JsonObject();
+                            productObject.addProperty("product_id", mWishlistResponser.getCourseTiming().get(i).getProduct_id());
+                            productObject.addProperty("quantity", "0");
+                            productObject.addProperty("size_chart_id", mWishlistResponser.getCourseTiming().get(i).getSize_chart_id());
+                            array.add(productObject);
                         } else {
-                            mainObj.addProperty("seller_id", mTimingResponser.getCourseTiming().get(i).getSeller_id());
-                            JsonObject semafposon = new JsonObject();
-                            semafposon.addProperty("product_id", mTimingResponser.getCourseTiming().get(i).getProduct_id());
-                            semafposon.addProperty("quantity", mTimingResponser.getCourseTiming().get(i).getQuantity());
-                            semafposon.addProperty("size_chart_id", mTimingResponser.getCourseTiming().get(i).getSize_chart_id());
-                            array.add(semafposon);
+                            mainObj.addProperty("seller_id", mWishlistResponser.getCourseTiming().get(i).getSeller_id());
+                            JsonObject productObject = new JsonObject();
+                            productObject.addProperty("product_id", mWishlistResponser.getCourseTiming().get(i).getProduct_id());
+                            productObject.addProperty("quantity", mWishlistResponser.getCourseTiming().get(i).getQuantity());
+                            productObject.addProperty("size_chart_id", mWishlistResponser.getCourseTiming().get(i).getSize_chart_id());
+                            array.add(productObject);
                         }
                     }
                 }
@@ -278,7 +278,7 @@ public class Wishlistlist extends BaseActivity implements UniversalAppListener {
             internalObject.addProperty("wishlist_id", id);
             internalObject.addProperty("wish_status", "1");
             apiuserwishlistaddremove(internalObject);
-        } else if (mTimingResponser.getCourseTiming().get(pos).getSizechart().size() != 0) {
+        } else if (mWishlistResponser.getCourseTiming().get(pos).getSizechart().size() != 0) {
             showdialog(pos, flag, product_id);
         }
 
@@ -299,10 +299,10 @@ public class Wishlistlist extends BaseActivity implements UniversalAppListener {
 
                 // "0", "productremove" and "" all count as not in the cart, so the first tap sets
                 // the quantity to 1.
-                if (mTimingResponser.getCourseTiming().get(pos).getQuantity().equals("0") || mTimingResponser.getCourseTiming().get(pos).getQuantity().equals("productremove") || mTimingResponser.getCourseTiming().get(pos).getQuantity().equals("")) {
+                if (mWishlistResponser.getCourseTiming().get(pos).getQuantity().equals("0") || mWishlistResponser.getCourseTiming().get(pos).getQuantity().equals("productremove") || mWishlistResponser.getCourseTiming().get(pos).getQuantity().equals("")) {
                     this.count = 0;
                 } else {
-                    this.count = Integer.parseInt(mTimingResponser.getCourseTiming().get(pos).getQuantity());
+                    this.count = Integer.parseInt(mWishlistResponser.getCourseTiming().get(pos).getQuantity());
                 }
 
                 // totalcount mirrors the badge. Example: with row quantity "2" and badge 5, the
@@ -313,7 +313,7 @@ public class Wishlistlist extends BaseActivity implements UniversalAppListener {
                 counttext.setText(String.valueOf(totalcount));
                 counttext.setVisibility(View.VISIBLE);
                 count.setText(String.valueOf(countse));
-                mTimingResponser.getCourseTiming().get(pos).setQuantity(String.valueOf(countse));
+                mWishlistResponser.getCourseTiming().get(pos).setQuantity(String.valueOf(countse));
                 mainObj.addProperty("seller_id", sellerid);
             } else if (cartsellerid.equals(sellerid)) {
                 screenchange = "1";
@@ -321,10 +321,10 @@ public class Wishlistlist extends BaseActivity implements UniversalAppListener {
                 rladdbutton.setVisibility(View.GONE);
 
                 Log.e("sellid", "  1   " + name);
-                if (mTimingResponser.getCourseTiming().get(pos).getQuantity().equals("0") || mTimingResponser.getCourseTiming().get(pos).getQuantity().equals("productremove") || mTimingResponser.getCourseTiming().get(pos).getQuantity().equals("")) {
+                if (mWishlistResponser.getCourseTiming().get(pos).getQuantity().equals("0") || mWishlistResponser.getCourseTiming().get(pos).getQuantity().equals("productremove") || mWishlistResponser.getCourseTiming().get(pos).getQuantity().equals("")) {
                     this.count = 0;
                 } else {
-                    this.count = Integer.parseInt(mTimingResponser.getCourseTiming().get(pos).getQuantity());
+                    this.count = Integer.parseInt(mWishlistResponser.getCourseTiming().get(pos).getQuantity());
                 }
 
                 totalcount++;
@@ -333,7 +333,7 @@ public class Wishlistlist extends BaseActivity implements UniversalAppListener {
                 counttext.setText(String.valueOf(totalcount));
                 counttext.setVisibility(View.VISIBLE);
                 count.setText(String.valueOf(countse));
-                mTimingResponser.getCourseTiming().get(pos).setQuantity(String.valueOf(countse));
+                mWishlistResponser.getCourseTiming().get(pos).setQuantity(String.valueOf(countse));
             } else {
                 // cart holds another seller's items: ask before replacing them
                 AlertDialog.Builder builder = new AlertDialog.Builder(Wishlistlist.this);
@@ -357,25 +357,25 @@ public class Wishlistlist extends BaseActivity implements UniversalAppListener {
                         // This item's quantity goes out at once with update_cart "1". The
                         // "refresh" flag then reloads the list, which also refreshes cartsellerid
                         // and the badge.
-                        if (mTimingResponser.getCourseTiming().get(pos).getQuantity().equals("0") || mTimingResponser.getCourseTiming().get(pos).getQuantity().equals("productremove") || mTimingResponser.getCourseTiming().get(pos).getQuantity().equals("")) {
+                        if (mWishlistResponser.getCourseTiming().get(pos).getQuantity().equals("0") || mWishlistResponser.getCourseTiming().get(pos).getQuantity().equals("productremove") || mWishlistResponser.getCourseTiming().get(pos).getQuantity().equals("")) {
                             Wishlistlist.this.count = 0;
                         } else {
-                            Wishlistlist.this.count = Integer.parseInt(mTimingResponser.getCourseTiming().get(pos).getQuantity());
+                            Wishlistlist.this.count = Integer.parseInt(mWishlistResponser.getCourseTiming().get(pos).getQuantity());
                         }
 
                         totalcount++;
                         Wishlistlist.this.count++;
                         int countse = Wishlistlist.this.count;
 
-                        mTimingResponser.getCourseTiming().get(pos).setQuantity(String.valueOf(countse));
+                        mWishlistResponser.getCourseTiming().get(pos).setQuantity(String.valueOf(countse));
                         counttext.setText(String.valueOf(totalcount));
 
-                        mainObj.addProperty("seller_id", mTimingResponser.getCourseTiming().get(pos).getSeller_id());
-                        JsonObject semafposon = new JsonObject();
-                        semafposon.addProperty("product_id", mTimingResponser.getCourseTiming().get(pos).getProduct_id());
-                        semafposon.addProperty("quantity", mTimingResponser.getCourseTiming().get(pos).getQuantity());
-                        semafposon.addProperty("size_chart_id", mTimingResponser.getCourseTiming().get(pos).getSize_chart_id());
-                        array.add(semafposon);
+                        mainObj.addProperty("seller_id", mWishlistResponser.getCourseTiming().get(pos).getSeller_id());
+                        JsonObject productObject = new JsonObject();
+                        productObject.addProperty("product_id", mWishlistResponser.getCourseTiming().get(pos).getProduct_id());
+                        productObject.addProperty("quantity", mWishlistResponser.getCourseTiming().get(pos).getQuantity());
+                        productObject.addProperty("size_chart_id", mWishlistResponser.getCourseTiming().get(pos).getSize_chart_id());
+                        array.add(productObject);
                         JsonObject internalObject = new JsonObject();
                         internalObject.addProperty("app_key", "YOUR_APP_KEY");
                         internalObject.add("new_result", mainObj);
@@ -413,7 +413,7 @@ public class Wishlistlist extends BaseActivity implements UniversalAppListener {
         screenchange = "1";
         // The quantity must be a numeric string here. parseInt throws NumberFormatException on
         // "productremove" or "".
-        this.count = Integer.parseInt(mTimingResponser.getCourseTiming().get(pos).getQuantity());
+        this.count = Integer.parseInt(mWishlistResponser.getCourseTiming().get(pos).getQuantity());
 
         Log.e("count", "   -   " + this.count);
         this.count--;
@@ -429,11 +429,11 @@ public class Wishlistlist extends BaseActivity implements UniversalAppListener {
             rladdbutton.setVisibility(View.VISIBLE);
             this.count = 0;
             // marked so the next cart sync sends quantity 0 for this product
-            mTimingResponser.getCourseTiming().get(pos).setQuantity("productremove");
+            mWishlistResponser.getCourseTiming().get(pos).setQuantity("productremove");
             counttext.setText(String.valueOf(totalcount));
         } else {
 
-            mTimingResponser.getCourseTiming().get(pos).setQuantity(String.valueOf(countse));
+            mWishlistResponser.getCourseTiming().get(pos).setQuantity(String.valueOf(countse));
             counttext.setText(String.valueOf(totalcount));
             count.setText(String.valueOf(countse));
         }
@@ -443,13 +443,13 @@ public class Wishlistlist extends BaseActivity implements UniversalAppListener {
     public void universalItemClickedadd(Integer pos, TextView count, String sellerid, String id, String name) {
         screenchange = "1";
         // The same numeric-quantity rule as the delete handler applies here.
-        this.count = Integer.parseInt(mTimingResponser.getCourseTiming().get(pos).getQuantity());
+        this.count = Integer.parseInt(mWishlistResponser.getCourseTiming().get(pos).getQuantity());
         Log.e("count", "      " + this.count);
         totalcount++;
         this.count++;
         int countse = this.count;
         mainObj.addProperty("seller_id", sellerid);
-        mTimingResponser.getCourseTiming().get(pos).setQuantity(String.valueOf(countse));
+        mWishlistResponser.getCourseTiming().get(pos).setQuantity(String.valueOf(countse));
         counttext.setText(String.valueOf(totalcount));
         count.setText(String.valueOf(countse));
 
@@ -488,7 +488,7 @@ public class Wishlistlist extends BaseActivity implements UniversalAppListener {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         list1.setLayoutManager(linearLayoutManager);
-        msgAdapter = new MsgAdapter(this, (ArrayList<Sizechat>) mTimingResponser.getCourseTiming().get(pos).getSizechart());
+        msgAdapter = new MsgAdapter(this, (ArrayList<Sizechat>) mWishlistResponser.getCourseTiming().get(pos).getSizechart());
         list1.setAdapter(msgAdapter);
         list1.addOnItemTouchListener(new RecyclerTouchListener(this, list1, new ClickListener() {
             @Override
@@ -496,17 +496,17 @@ public class Wishlistlist extends BaseActivity implements UniversalAppListener {
 
 
                 screenchange = "1";
-                String countse = mTimingResponser.getCourseTiming().get(pos).getSizechart().get(position).getSize_chart_id();
+                String countse = mWishlistResponser.getCourseTiming().get(pos).getSizechart().get(position).getSize_chart_id();
                 Log.e("12345", countse + "");
 
 
-                mainObj.addProperty("seller_id", mTimingResponser.getCourseTiming().get(pos).getSeller_id());
+                mainObj.addProperty("seller_id", mWishlistResponser.getCourseTiming().get(pos).getSeller_id());
 
-                mTimingResponser.getCourseTiming().get(pos).setChart_name(mTimingResponser.getCourseTiming().get(pos).getSizechart().get(position).getSize_chart_name());
+                mWishlistResponser.getCourseTiming().get(pos).setChart_name(mWishlistResponser.getCourseTiming().get(pos).getSizechart().get(position).getSize_chart_name());
 
-                mTimingResponser.getCourseTiming().get(pos).setSize_chart_id(countse);
+                mWishlistResponser.getCourseTiming().get(pos).setSize_chart_id(countse);
                 // The list is redrawn so the row shows the chosen size name.
-                homeProductAdapter.notifyDataSetChanged();
+                wishlistAdapter.notifyDataSetChanged();
                 listDialog.dismiss();
 
             }
@@ -643,7 +643,7 @@ public class Wishlistlist extends BaseActivity implements UniversalAppListener {
      * Loads the wishlist, seeds the badge and cartsellerid, and rebuilds the adapter. The progress
      * dialog stays up until a reply or failure arrives.
      */
-    private void apigetallproductlist(JsonObject internalObject) {
+    private void apigetwishlistlist(JsonObject internalObject) {
 
         pDialog.show();
         homeProductModels.clear();
@@ -689,15 +689,15 @@ public class Wishlistlist extends BaseActivity implements UniversalAppListener {
 
                             Gson gson = new Gson();
 
-                            // mTimingResponser holds the per-row quantity strings that every cart
+                            // mWishlistResponser holds the per-row quantity strings that every cart
                             // edit and sync reads and writes.
-                            mTimingResponser = gson.fromJson(jsonObject.toString(), ProductListResponser.class);
+                            mWishlistResponser = gson.fromJson(jsonObject.toString(), ProductListResponser.class);
 
 
-                            if (mTimingResponser != null) {
-                                homeProductAdapter = new WishlistAdapter(Wishlistlist.this, (ArrayList<Allproducts>) mTimingResponser.getCourseTiming());
+                            if (mWishlistResponser != null) {
+                                wishlistAdapter = new WishlistAdapter(Wishlistlist.this, (ArrayList<Allproducts>) mWishlistResponser.getCourseTiming());
 
-                                rvcatehory.setAdapter(homeProductAdapter);
+                                rvcatehory.setAdapter(wishlistAdapter);
                             }
 
                         } else {
@@ -770,7 +770,7 @@ public class Wishlistlist extends BaseActivity implements UniversalAppListener {
                                 internalObject.addProperty("app_key", "YOUR_APP_KEY");
                                 internalObject.addProperty("user_id", userid);
 
-                                apigetallproductlist(internalObject);
+                                apigetwishlistlist(internalObject);
                             } else if (flag.equals("nextscreen")) {
                                 Intent intent = new Intent(Wishlistlist.this, ProductsDetails.class);
                                 intent.putExtra("product_id", productid);
@@ -883,22 +883,22 @@ public class Wishlistlist extends BaseActivity implements UniversalAppListener {
             // array, so a sync sent again after a failed one does not repeat them.
             array = new JsonArray();
             mainObj.add("products", array);
-            for (int i = 0; i < mTimingResponser.getCourseTiming().size(); i++) {
-                if (!mTimingResponser.getCourseTiming().get(i).getQuantity().equals("0")) {
-                    if (mTimingResponser.getCourseTiming().get(i).getQuantity().equals("productremove")) {
-                        mainObj.addProperty("seller_id", mTimingResponser.getCourseTiming().get(i).getSeller_id());
-                        JsonObject semafposon = new JsonObject();
-                        semafposon.addProperty("product_id", mTimingResponser.getCourseTiming().get(i).getProduct_id());
-                        semafposon.addProperty("quantity", "0");
-                        semafposon.addProperty("size_chart_id", mTimingResponser.getCourseTiming().get(i).getSize_chart_id());
-                        array.add(semafposon);
+            for (int i = 0; i < mWishlistResponser.getCourseTiming().size(); i++) {
+                if (!mWishlistResponser.getCourseTiming().get(i).getQuantity().equals("0")) {
+                    if (mWishlistResponser.getCourseTiming().get(i).getQuantity().equals("productremove")) {
+                        mainObj.addProperty("seller_id", mWishlistResponser.getCourseTiming().get(i).getSeller_id());
+                        JsonObject productObject = new JsonObject();
+                        productObject.addProperty("product_id", mWishlistResponser.getCourseTiming().get(i).getProduct_id());
+                        productObject.addProperty("quantity", "0");
+                        productObject.addProperty("size_chart_id", mWishlistResponser.getCourseTiming().get(i).getSize_chart_id());
+                        array.add(productObject);
                     } else {
-                        mainObj.addProperty("seller_id", mTimingResponser.getCourseTiming().get(i).getSeller_id());
-                        JsonObject semafposon = new JsonObject();
-                        semafposon.addProperty("product_id", mTimingResponser.getCourseTiming().get(i).getProduct_id());
-                        semafposon.addProperty("quantity", mTimingResponser.getCourseTiming().get(i).getQuantity());
-                        semafposon.addProperty("size_chart_id", mTimingResponser.getCourseTiming().get(i).getSize_chart_id());
-                        array.add(semafposon);
+                        mainObj.addProperty("seller_id", mWishlistResponser.getCourseTiming().get(i).getSeller_id());
+                        JsonObject productObject = new JsonObject();
+                        productObject.addProperty("product_id", mWishlistResponser.getCourseTiming().get(i).getProduct_id());
+                        productObject.addProperty("quantity", mWishlistResponser.getCourseTiming().get(i).getQuantity());
+                        productObject.addProperty("size_chart_id", mWishlistResponser.getCourseTiming().get(i).getSize_chart_id());
+                        array.add(productObject);
                     }
                 }
             }
