@@ -285,7 +285,7 @@ public class Wishlistlist extends BaseActivity implements UniversalAppListener {
     }
 
     @Override
-    public void universalItemClickedrelative(Integer pos, RelativeLayout rladdbutton, RelativeLayout rlcartaddbutton, TextView count, String sellerid, String id, String name) {
+    public void universalItemClickedrelative(Integer pos, RelativeLayout rladdbutton, RelativeLayout rlcartaddbutton, TextView txtquantity, String sellerid, String quantity, String productid) {
         try {
             JSONObject jsonObject = new JSONObject(mainObj.toString());
             // cartsellerid comes from the last list load. Empty means the cart has no seller yet,
@@ -295,7 +295,7 @@ public class Wishlistlist extends BaseActivity implements UniversalAppListener {
                 screenchange = "1";
                 rlcartaddbutton.setVisibility(View.VISIBLE);
                 rladdbutton.setVisibility(View.GONE);
-                Log.e("sellid", "  0   " + name);
+                Log.e("sellid", "  0   " + productid);
 
                 // "0", "productremove" and "" all count as not in the cart, so the first tap sets
                 // the quantity to 1.
@@ -309,18 +309,18 @@ public class Wishlistlist extends BaseActivity implements UniversalAppListener {
                 // tap makes the row show 3 and the badge 6.
                 totalcount++;
                 this.count++;
-                int countse = this.count;
+                int newcount = this.count;
                 counttext.setText(String.valueOf(totalcount));
                 counttext.setVisibility(View.VISIBLE);
-                count.setText(String.valueOf(countse));
-                mWishlistResponser.getCourseTiming().get(pos).setQuantity(String.valueOf(countse));
+                txtquantity.setText(String.valueOf(newcount));
+                mWishlistResponser.getCourseTiming().get(pos).setQuantity(String.valueOf(newcount));
                 mainObj.addProperty("seller_id", sellerid);
             } else if (cartsellerid.equals(sellerid)) {
                 screenchange = "1";
                 rlcartaddbutton.setVisibility(View.VISIBLE);
                 rladdbutton.setVisibility(View.GONE);
 
-                Log.e("sellid", "  1   " + name);
+                Log.e("sellid", "  1   " + productid);
                 if (mWishlistResponser.getCourseTiming().get(pos).getQuantity().equals("0") || mWishlistResponser.getCourseTiming().get(pos).getQuantity().equals("productremove") || mWishlistResponser.getCourseTiming().get(pos).getQuantity().equals("")) {
                     this.count = 0;
                 } else {
@@ -329,11 +329,11 @@ public class Wishlistlist extends BaseActivity implements UniversalAppListener {
 
                 totalcount++;
                 this.count++;
-                int countse = this.count;
+                int newcount = this.count;
                 counttext.setText(String.valueOf(totalcount));
                 counttext.setVisibility(View.VISIBLE);
-                count.setText(String.valueOf(countse));
-                mWishlistResponser.getCourseTiming().get(pos).setQuantity(String.valueOf(countse));
+                txtquantity.setText(String.valueOf(newcount));
+                mWishlistResponser.getCourseTiming().get(pos).setQuantity(String.valueOf(newcount));
             } else {
                 // cart holds another seller's items: ask before replacing them
                 AlertDialog.Builder builder = new AlertDialog.Builder(Wishlistlist.this);
@@ -365,9 +365,9 @@ public class Wishlistlist extends BaseActivity implements UniversalAppListener {
 
                         totalcount++;
                         Wishlistlist.this.count++;
-                        int countse = Wishlistlist.this.count;
+                        int newcount = Wishlistlist.this.count;
 
-                        mWishlistResponser.getCourseTiming().get(pos).setQuantity(String.valueOf(countse));
+                        mWishlistResponser.getCourseTiming().get(pos).setQuantity(String.valueOf(newcount));
                         counttext.setText(String.valueOf(totalcount));
 
                         mainObj.addProperty("seller_id", mWishlistResponser.getCourseTiming().get(pos).getSeller_id());
@@ -409,7 +409,7 @@ public class Wishlistlist extends BaseActivity implements UniversalAppListener {
     }
 
     @Override
-    public void universalItemClickedDelete(Integer pos, RelativeLayout rladdbutton, RelativeLayout rlcartaddbutton, TextView count, String sellerid, String id, String name) {
+    public void universalItemClickedDelete(Integer pos, RelativeLayout rladdbutton, RelativeLayout rlcartaddbutton, TextView txtquantity, String sellerid, String quantity, String productid) {
         screenchange = "1";
         // The quantity must be a numeric string here. parseInt throws NumberFormatException on
         // "productremove" or "".
@@ -418,13 +418,13 @@ public class Wishlistlist extends BaseActivity implements UniversalAppListener {
         Log.e("count", "   -   " + this.count);
         this.count--;
         totalcount--;
-        int countse = this.count;
+        int newcount = this.count;
         if (totalcount == 0) {
             counttext.setVisibility(View.GONE);
         }
         mainObj.addProperty("seller_id", sellerid);
         // At zero the row switches back to its add button.
-        if (countse == 0) {
+        if (newcount == 0) {
             rlcartaddbutton.setVisibility(View.GONE);
             rladdbutton.setVisibility(View.VISIBLE);
             this.count = 0;
@@ -433,25 +433,25 @@ public class Wishlistlist extends BaseActivity implements UniversalAppListener {
             counttext.setText(String.valueOf(totalcount));
         } else {
 
-            mWishlistResponser.getCourseTiming().get(pos).setQuantity(String.valueOf(countse));
+            mWishlistResponser.getCourseTiming().get(pos).setQuantity(String.valueOf(newcount));
             counttext.setText(String.valueOf(totalcount));
-            count.setText(String.valueOf(countse));
+            txtquantity.setText(String.valueOf(newcount));
         }
     }
 
     @Override
-    public void universalItemClickedadd(Integer pos, TextView count, String sellerid, String id, String name) {
+    public void universalItemClickedadd(Integer pos, TextView txtquantity, String sellerid, String quantity, String productid) {
         screenchange = "1";
         // The same numeric-quantity rule as the delete handler applies here.
         this.count = Integer.parseInt(mWishlistResponser.getCourseTiming().get(pos).getQuantity());
         Log.e("count", "      " + this.count);
         totalcount++;
         this.count++;
-        int countse = this.count;
+        int newcount = this.count;
         mainObj.addProperty("seller_id", sellerid);
-        mWishlistResponser.getCourseTiming().get(pos).setQuantity(String.valueOf(countse));
+        mWishlistResponser.getCourseTiming().get(pos).setQuantity(String.valueOf(newcount));
         counttext.setText(String.valueOf(totalcount));
-        count.setText(String.valueOf(countse));
+        txtquantity.setText(String.valueOf(newcount));
 
     }
 
