@@ -456,10 +456,11 @@ public class Wishlistlist extends BaseActivity implements UniversalAppListener {
     }
 
     /**
-     * id and name are shown joined by " - " as the dialog title. Picking a size changes only the
-     * product's size_chart_id and chart name, not its quantity, and marks edits as pending.
+     * businessname and productname are shown joined by " - " as the dialog title. Picking a size
+     * changes only the product's size_chart_id and chart name, not its quantity, and marks edits
+     * as pending.
      */
-    private void showdialog(final Integer pos, String id, String name) {
+    private void showdialog(final Integer pos, String businessname, String productname) {
         listDialog = new Dialog(this);
         LayoutInflater layoutInflaterAndroid = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View sheetView = layoutInflaterAndroid.inflate(R.layout.selectfoodlist, null, false);
@@ -470,7 +471,7 @@ public class Wishlistlist extends BaseActivity implements UniversalAppListener {
         TextView tvtitle = sheetView.findViewById(R.id.tvtitle);
         sizetitle.setVisibility(View.VISIBLE);
         sizetitle.setText("Available quantities for");
-        tvtitle.setText(id + " - " + name);
+        tvtitle.setText(businessname + " - " + productname);
         sheetView.setBackground(getResources().getDrawable(R.drawable.roundalert));
 
         lvmain = sheetView.findViewById(R.id.submitfoodlist);
@@ -496,15 +497,15 @@ public class Wishlistlist extends BaseActivity implements UniversalAppListener {
 
 
                 screenchange = "1";
-                String countse = mWishlistResponser.getCourseTiming().get(pos).getSizechart().get(position).getSize_chart_id();
-                Log.e("12345", countse + "");
+                String sizechartid = mWishlistResponser.getCourseTiming().get(pos).getSizechart().get(position).getSize_chart_id();
+                Log.e("12345", sizechartid + "");
 
 
                 mainObj.addProperty("seller_id", mWishlistResponser.getCourseTiming().get(pos).getSeller_id());
 
                 mWishlistResponser.getCourseTiming().get(pos).setChart_name(mWishlistResponser.getCourseTiming().get(pos).getSizechart().get(position).getSize_chart_name());
 
-                mWishlistResponser.getCourseTiming().get(pos).setSize_chart_id(countse);
+                mWishlistResponser.getCourseTiming().get(pos).setSize_chart_id(sizechartid);
                 // The list is redrawn so the row shows the chosen size name.
                 wishlistAdapter.notifyDataSetChanged();
                 listDialog.dismiss();
