@@ -72,11 +72,11 @@ public class Wishlistlist extends BaseActivity implements UniversalAppListener {
     private ProductListResponser mWishlistResponser;
     ArrayList<HomeProductModel> homeProductModels = new ArrayList<>();
     WishlistAdapter wishlistAdapter;
-    RecyclerView list1;
-    MsgAdapter msgAdapter;
+    RecyclerView sizelist;
+    SizeAdapter sizeAdapter;
 
     Dialog listDialog;
-    Button lvmain;
+    Button btnsubmit;
     LinearLayoutManager linearLayoutManager;
     String childid, categoryid, subid;
 
@@ -474,8 +474,8 @@ public class Wishlistlist extends BaseActivity implements UniversalAppListener {
         tvtitle.setText(businessname + " - " + productname);
         sheetView.setBackground(getResources().getDrawable(R.drawable.roundalert));
 
-        lvmain = sheetView.findViewById(R.id.submitfoodlist);
-        lvmain.setOnClickListener(new View.OnClickListener() {
+        btnsubmit = sheetView.findViewById(R.id.submitfoodlist);
+        btnsubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 listDialog.dismiss();
@@ -483,15 +483,15 @@ public class Wishlistlist extends BaseActivity implements UniversalAppListener {
         });
         listDialog.setContentView(sheetView);
         listDialog.setCancelable(true);
-        list1 = listDialog.findViewById(R.id.listview);
+        sizelist = listDialog.findViewById(R.id.listview);
         layoutManager = new LinearLayoutManager(this);
-        list1.setLayoutManager(layoutManager);
+        sizelist.setLayoutManager(layoutManager);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        list1.setLayoutManager(linearLayoutManager);
-        msgAdapter = new MsgAdapter(this, (ArrayList<Sizechat>) mWishlistResponser.getCourseTiming().get(pos).getSizechart());
-        list1.setAdapter(msgAdapter);
-        list1.addOnItemTouchListener(new RecyclerTouchListener(this, list1, new ClickListener() {
+        sizelist.setLayoutManager(linearLayoutManager);
+        sizeAdapter = new SizeAdapter(this, (ArrayList<Sizechat>) mWishlistResponser.getCourseTiming().get(pos).getSizechart());
+        sizelist.setAdapter(sizeAdapter);
+        sizelist.addOnItemTouchListener(new RecyclerTouchListener(this, sizelist, new ClickListener() {
             @Override
             public void onClick(View view, final int position) {
 
@@ -523,14 +523,14 @@ public class Wishlistlist extends BaseActivity implements UniversalAppListener {
 
     }
 
-    private class MsgAdapter extends RecyclerView.Adapter<MsgAdapter.MyViewHolder> {
+    private class SizeAdapter extends RecyclerView.Adapter<SizeAdapter.MyViewHolder> {
         private Context context;
 
-        public ArrayList<Sizechat> Pojos = new ArrayList<>();
+        public ArrayList<Sizechat> sizes = new ArrayList<>();
 
-        public MsgAdapter(Context context, ArrayList<Sizechat> pojos) {
+        public SizeAdapter(Context context, ArrayList<Sizechat> sizechart) {
             this.context = context;
-            this.Pojos = pojos;
+            this.sizes = sizechart;
 
         }
 
@@ -554,18 +554,18 @@ public class Wishlistlist extends BaseActivity implements UniversalAppListener {
 
         @Override
         public void onBindViewHolder(MyViewHolder holder, final int position) {
-            final Sizechat pojo = Pojos.get(position);
-            Log.e("tvsize", "     " + Pojos.get(position).getSize_chart_id());
-            holder.tvmarp.setText(" ₹  " + pojo.getOffer_price());
-            holder.tvprice.setText(" ₹  " + pojo.getSize_chart_price());
-            holder.tvquantity.setText(pojo.getSize_chart_name());
+            final Sizechat size = sizes.get(position);
+            Log.e("tvsize", "     " + sizes.get(position).getSize_chart_id());
+            holder.tvmarp.setText(" ₹  " + size.getOffer_price());
+            holder.tvprice.setText(" ₹  " + size.getSize_chart_price());
+            holder.tvquantity.setText(size.getSize_chart_name());
 
 
         }
 
         @Override
         public int getItemCount() {
-            return Pojos.size();
+            return sizes.size();
         }
 
         class MyViewHolder extends RecyclerView.ViewHolder {
