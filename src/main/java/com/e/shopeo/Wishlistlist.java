@@ -122,8 +122,7 @@ public class Wishlistlist extends BaseActivity implements UniversalAppListener {
         imgcart = findViewById(R.id.imgcart);
         linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-        GridLayoutManager layoutDreawer = new GridLayoutManager(getApplicationContext(), 1);
-        rvcatehory.setLayoutManager(layoutDreawer);
+        rvcatehory.setLayoutManager(new GridLayoutManager(getApplicationContext(), 1));
 
         counttext.setOnClickListener(new View.OnClickListener() {
             @Override
