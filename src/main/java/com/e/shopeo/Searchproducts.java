@@ -67,13 +67,13 @@ import retrofit2.Response;
 public class Searchproducts extends AppCompatActivity implements MainActView, UniversalAppListener {
     RecyclerView recyclerView,recyclerViewcategorylist,recyclerviewrecentsearchlist;
     /**
-     * allDataList backs the category list and allDataList1 backs the recent-search list. Both are
+     * categoryList backs the category list and recentSearchList the recent-search list. Both are
      * filled from the same menu response.
      */
-    ArrayList<MenuItemList> allDataList = new ArrayList<>();
-    ArrayList<MenuItemList> allDataList1 = new ArrayList<>();
-    SearchlistAdapter moreadapter;
-    SearchlistshowAdapter moreadapter1;
+    ArrayList<MenuItemList> categoryList = new ArrayList<>();
+    ArrayList<MenuItemList> recentSearchList = new ArrayList<>();
+    SearchlistAdapter categoryAdapter;
+    SearchlistshowAdapter recentSearchAdapter;
     Dialog listDialog;
     private LinearLayoutManager mLayoutManager;
     private RelativeLayout progressBars;
@@ -234,10 +234,10 @@ public class Searchproducts extends AppCompatActivity implements MainActView, Un
                         lvrecentsearch.setVisibility(View.GONE);
                         recyclerView.setVisibility(View.GONE);
                         lvpopularcategory.setVisibility(View.VISIBLE);
-                        // moreadapter exists only after the menu list has loaded. Before that,
+                        // categoryAdapter exists only after the menu list has loaded. Before that,
                         // typing only swaps the panels.
-                        if (moreadapter != null) {
-                            moreadapter.filter(text);
+                        if (categoryAdapter != null) {
+                            categoryAdapter.filter(text);
                         }
                     }
                 }
@@ -299,11 +299,11 @@ public class Searchproducts extends AppCompatActivity implements MainActView, Un
             @Override
             public void onClick(View view, final int position) {
 
-                // position indexes allDataList directly, so it has to match the order the category
+                // position indexes categoryList directly, so it has to match the order the category
                 // adapter shows.
-                if(allDataList.size() > 0)
+                if(categoryList.size() > 0)
                 {
-                    MenuItemList menuItemList = allDataList.get(position);
+                    MenuItemList menuItemList = categoryList.get(position);
                     Log.e("check", "onClick: "+menuItemList.getMenuName());
                     text = menuItemList.getMenuName();
                     lvpopularcategory.setVisibility(View.GONE);
@@ -321,7 +321,7 @@ public class Searchproducts extends AppCompatActivity implements MainActView, Un
                 }
                 else {
                     recyclerViewcategorylist.setVisibility(View.GONE);
-                    Log.e("allDataList", "onClick: "+allDataList.size());
+                    Log.e("allDataList", "onClick: "+categoryList.size());
                 }
 
             }
@@ -337,10 +337,10 @@ public class Searchproducts extends AppCompatActivity implements MainActView, Un
             @Override
             public void onClick(View view, final int position) {
 
-                // position indexes allDataList1, the list behind the recent-search adapter.
-                if(allDataList1.size() > 0)
+                // position indexes recentSearchList, the list behind the recent-search adapter.
+                if(recentSearchList.size() > 0)
                 {
-                    MenuItemList menuItemList = allDataList1.get(position);
+                    MenuItemList menuItemList = recentSearchList.get(position);
                     Log.e("check", "onClick: "+menuItemList.getMenuName());
                     text = menuItemList.getMenuName();
                     lvrecentsearch.setVisibility(View.GONE);
@@ -355,7 +355,7 @@ public class Searchproducts extends AppCompatActivity implements MainActView, Un
                 }
                 else {
                     recyclerviewrecentsearchlist.setVisibility(View.GONE);
-                    Log.e("allDataList", "onClick: "+allDataList.size());
+                    Log.e("allDataList", "onClick: "+categoryList.size());
                 }
 
             }
@@ -375,13 +375,13 @@ public class Searchproducts extends AppCompatActivity implements MainActView, Un
     }
 
     /**
-     * Fetches the menu list and fills allDataList and allDataList1 from one response. Both lists
-     * are cleared before the request, so a reload does not duplicate entries.
+     * Fetches the menu list and fills categoryList and recentSearchList from one response.
+     * Both lists are cleared before the request, so a reload does not duplicate entries.
      */
     private void apiallmenuitemlist(JsonObject object) {
         pDialog.show();
-        allDataList1.clear();
-        allDataList.clear();
+        recentSearchList.clear();
+        categoryList.clear();
         Log.e("check", "apigetmenulist: "+object);
         mservice.apiallmenuitemlist(object).enqueue(new Callback<JsonObject>() {
             @Override
@@ -403,15 +403,15 @@ public class Searchproducts extends AppCompatActivity implements MainActView, Un
                                 // The same MenuItemList instance goes into both lists, so a change
                                 // made through one list shows in the other.
                                 menulist = new Gson().fromJson(productObj.toString(), MenuItemList.class);
-                                allDataList.add(menulist);
-                                allDataList1.add(menulist);
+                                categoryList.add(menulist);
+                                recentSearchList.add(menulist);
                             }
                             // Both adapters are built anew on every load rather than notified.
-                            moreadapter = new SearchlistAdapter(Searchproducts.this, allDataList, recyclerViewcategorylist);
-                            recyclerViewcategorylist.setAdapter(moreadapter);
+                            categoryAdapter = new SearchlistAdapter(Searchproducts.this, categoryList, recyclerViewcategorylist);
+                            recyclerViewcategorylist.setAdapter(categoryAdapter);
 
-                            moreadapter1 = new SearchlistshowAdapter(Searchproducts.this, allDataList1);
-                            recyclerviewrecentsearchlist.setAdapter(moreadapter1);
+                            recentSearchAdapter = new SearchlistshowAdapter(Searchproducts.this, recentSearchList);
+                            recyclerviewrecentsearchlist.setAdapter(recentSearchAdapter);
 
 
                         } else {
