@@ -92,16 +92,16 @@ public class Searchproducts extends AppCompatActivity implements MainActView, Un
     JsonObject internalObject = new JsonObject();
     String userid,text,textsearch;
     /**
-     * pageIndex is the page the result list is on. Every new search resets it to pageIndex1, and
-     * updateData treats page 1 as a fresh result set.
+     * pageIndex is the page the result list is on. Every new search resets it to startPageIndex,
+     * and updateData treats page 1 as a fresh result set.
      */
     int pageIndex=1;
-    int pageIndex1=1;
+    int startPageIndex=1;
     /**
      * Page number passed to the presenter for scroll loads. It steps back by one when a scroll
      * load returns an empty body.
      */
-    int pageIndex12=1;
+    int scrollPageIndex=1;
     ProductlistAdapter mAadapter;
     public ArrayList<Allproducts> products_arrayList;
     ProductListResponser mDashboardDefaultResponser;
@@ -197,16 +197,16 @@ public class Searchproducts extends AppCompatActivity implements MainActView, Un
                     {
                         text = textsearch;
                         pDialog.show();
-                        // A new search always starts from pageIndex1, dropping any scroll
+                        // A new search always starts from startPageIndex, dropping any scroll
                         // position.
-                        pageIndex = pageIndex1;
+                        pageIndex = startPageIndex;
                         // internalObject is reused for every search. addProperty replaces the
                         // earlier value of each key, so only the latest query and page go out.
                         internalObject.addProperty("app_key", "YOUR_APP_KEY");
                         internalObject.addProperty("user_id", userid);
                         internalObject.addProperty("search", text);
-                        internalObject.addProperty("page", pageIndex1);
-                        apigetmenulist(internalObject);
+                        internalObject.addProperty("page", startPageIndex);
+                        apisearchproducts(internalObject);
 
                     }
 
@@ -277,9 +277,9 @@ public class Searchproducts extends AppCompatActivity implements MainActView, Un
                         // it when a later page arrives, and a failed load clears it too.
                         isLoading = true;
                         pageIndex++;
-                        // Copied because the apigetmenulist1 callback reads pageIndex12, not
-                        // pageIndex.
-                        pageIndex12=pageIndex;
+                        // Copied because the apisearchproductsnextpage callback reads
+                        // scrollPageIndex, not pageIndex.
+                        scrollPageIndex=pageIndex;
                         Log.d("pageIndex", "onScrolled: "+pageIndex);
 
                         internalObject.addProperty("app_key","YOUR_APP_KEY");
@@ -287,7 +287,7 @@ public class Searchproducts extends AppCompatActivity implements MainActView, Un
                         internalObject.addProperty("search", text);
                         internalObject.addProperty("page",pageIndex);
 
-                        apigetmenulist1(internalObject,pageIndex);
+                        apisearchproductsnextpage(internalObject,pageIndex);
                         progressBars.setVisibility(View.VISIBLE);
                     }
                 }
@@ -312,12 +312,12 @@ public class Searchproducts extends AppCompatActivity implements MainActView, Un
                     pDialog.show();
                     // Tapping a category starts a new search from the first page, like the search
                     // key.
-                    pageIndex = pageIndex1;
+                    pageIndex = startPageIndex;
                     internalObject.addProperty("app_key", "YOUR_APP_KEY");
                     internalObject.addProperty("user_id", userid);
                     internalObject.addProperty("search", text);
-                    internalObject.addProperty("page", pageIndex1);
-                    apigetmenulist(internalObject);
+                    internalObject.addProperty("page", startPageIndex);
+                    apisearchproducts(internalObject);
                 }
                 else {
                     recyclerViewcategorylist.setVisibility(View.GONE);
@@ -346,12 +346,12 @@ public class Searchproducts extends AppCompatActivity implements MainActView, Un
                     lvrecentsearch.setVisibility(View.GONE);
 
                     pDialog.show();
-                    pageIndex = pageIndex1;
+                    pageIndex = startPageIndex;
                     internalObject.addProperty("app_key", "YOUR_APP_KEY");
                     internalObject.addProperty("search", text);
                     internalObject.addProperty("user_id", userid);
-                    internalObject.addProperty("page", pageIndex1);
-                    apigetmenulist(internalObject);
+                    internalObject.addProperty("page", startPageIndex);
+                    apisearchproducts(internalObject);
                 }
                 else {
                     recyclerviewrecentsearchlist.setVisibility(View.GONE);
@@ -448,11 +448,11 @@ public class Searchproducts extends AppCompatActivity implements MainActView, Un
      * earlier responser, with any pending cart edits, stays until the presenter delivers the new
      * one.
      */
-    private void apigetmenulist(JsonObject internalObject) {
+    private void apisearchproducts(JsonObject internalObject) {
         isLoading=false;
         // Captured when the call is made, so the empty branch steps back from the page that was
         // requested.
-        final int pageIndexlist = pageIndex1;
+        final int requestedPageIndex = startPageIndex;
         Log.e("check", "apigetmenulist: "+internalObject);
         pDialog.show();
         mservice.apisearchproductbyname(internalObject).enqueue(new Callback<JsonObject>() {
@@ -480,7 +480,7 @@ public class Searchproducts extends AppCompatActivity implements MainActView, Un
                                 Log.d("datares", "onResponse: "+jsonObject);
                                 // The presenter parses the raw JSON and calls back into
                                 // updateData.
-                                mainActPresenter.setAllData(String.valueOf(jsonObject),pageIndex1);
+                                mainActPresenter.setAllData(String.valueOf(jsonObject),startPageIndex);
                             }
                             else
                             {
@@ -489,10 +489,10 @@ public class Searchproducts extends AppCompatActivity implements MainActView, Un
                                 Snackbar.make(lvmain, jsonObject.getString("msg"), Snackbar.LENGTH_SHORT).show();
                                 pDialog.dismiss();
                                 // A page index of 0 is left as it is. Example: an empty first page
-                                // sets pageIndex1 to 0, and the next search then starts from page
-                                // 0.
-                                if(pageIndexlist != 0) {
-                                    pageIndex1= pageIndexlist - 1;
+                                // sets startPageIndex to 0, and the next search then starts from
+                                // page 0.
+                                if(requestedPageIndex != 0) {
+                                    startPageIndex= requestedPageIndex - 1;
                                 }
                             }
                             if(progressBars != null) {
@@ -533,7 +533,7 @@ public class Searchproducts extends AppCompatActivity implements MainActView, Un
      * the caller instead. A failed load hides it and steps pageIndex back, so the next scroll asks
      * for the same page again.
      */
-    private void apigetmenulist1(JsonObject internalObject, int pageIndex) {
+    private void apisearchproductsnextpage(JsonObject internalObject, int pageIndex) {
         Log.e("check", "apigetmenulist1111: "+internalObject);
         mservice.apisearchproductbyname(internalObject).enqueue(new Callback<JsonObject>() {
             @Override
@@ -548,9 +548,9 @@ public class Searchproducts extends AppCompatActivity implements MainActView, Un
                             rlempty.setVisibility(View.GONE);
                             pDialog.dismiss();
                             Log.d("datares", "onResponse: "+jsonObject);
-                            // Passes pageIndex12 so the presenter gets the page number of this
+                            // Passes scrollPageIndex so the presenter gets the page number of this
                             // scroll load.
-                            mainActPresenter.setAllData(String.valueOf(jsonObject),pageIndex12);
+                            mainActPresenter.setAllData(String.valueOf(jsonObject),scrollPageIndex);
                         }
                         else
                         {
@@ -559,10 +559,10 @@ public class Searchproducts extends AppCompatActivity implements MainActView, Un
                             Snackbar.make(lvmain, jsonObject.getString("msg"), Snackbar.LENGTH_SHORT).show();
                             pDialog.dismiss();
                             recyclerView.setVisibility(View.GONE);
-                            // Example: an empty page 4 sets pageIndex12 to 3. pageIndex stays at 4
-                            // and isLoading stays true, because updateData is not called.
+                            // Example: an empty page 4 sets scrollPageIndex to 3. pageIndex stays
+                            // at 4 and isLoading stays true, because updateData is not called.
                             if(pageIndex != 0) {
-                                pageIndex12 = pageIndex - 1;
+                                scrollPageIndex = pageIndex - 1;
                             }
                         }
                         if(progressBars != null) {
