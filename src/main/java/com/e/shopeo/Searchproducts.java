@@ -755,11 +755,11 @@ public class Searchproducts extends AppCompatActivity implements MainActView, Un
 
 
     @Override
-    public void universalItemClickedrelative(Integer pos, RelativeLayout rladdbutton, RelativeLayout rlcartaddbutton, TextView txtquantity, String cartsellerid2, String label, String productid) {
+    public void universalItemClickedrelative(Integer pos, RelativeLayout rladdbutton, RelativeLayout rlcartaddbutton, TextView txtquantity, String sellerid, String quantity, String productid) {
         try {
             JSONObject result = new JSONObject(mainObj.toString());
             if (cartsellerid.equals("")) {
-                cartsellerid = cartsellerid2;
+                cartsellerid = sellerid;
                 screenchange = "1";
                 rlcartaddbutton.setVisibility(View.VISIBLE);
                 rladdbutton.setVisibility(View.GONE);
@@ -776,10 +776,10 @@ public class Searchproducts extends AppCompatActivity implements MainActView, Un
                 totalcount = totalcount + 1;
                 txtquantity.setText(String.valueOf(count));
                 mSearchResponser.getCourseTiming().get(pos).setQuantity(String.valueOf(count));
-                mainObj.addProperty("seller_id", cartsellerid2);
+                mainObj.addProperty("seller_id", sellerid);
 
             } else {
-                if (cartsellerid.equals(cartsellerid2)) {
+                if (cartsellerid.equals(sellerid)) {
                     screenchange = "1";
                     rlcartaddbutton.setVisibility(View.VISIBLE);
                     rladdbutton.setVisibility(View.GONE);
@@ -872,7 +872,7 @@ public class Searchproducts extends AppCompatActivity implements MainActView, Un
 
 
     @Override
-    public void universalItemClickedDelete(Integer pos, RelativeLayout rladdbutton, RelativeLayout rlcartaddbutton, TextView txtquantity, String cartsellerid2, String label, String productid) {
+    public void universalItemClickedDelete(Integer pos, RelativeLayout rladdbutton, RelativeLayout rlcartaddbutton, TextView txtquantity, String sellerid, String quantity, String productid) {
 
         screenchange = "1";
         // Integer.parseInt needs a numeric quantity here. "productremove" or "" would throw
@@ -883,7 +883,7 @@ public class Searchproducts extends AppCompatActivity implements MainActView, Un
         totalcount = totalcount - 1;
         int newquantity = count;
 
-        mainObj.addProperty("seller_id", cartsellerid2);
+        mainObj.addProperty("seller_id", sellerid);
         if (count == 0)
         {
             rlcartaddbutton.setVisibility(View.GONE);
@@ -898,7 +898,7 @@ public class Searchproducts extends AppCompatActivity implements MainActView, Un
     }
 
     @Override
-    public void universalItemClickedadd(Integer pos, TextView txtquantity, String cartsellerid2, String label, String productid) {
+    public void universalItemClickedadd(Integer pos, TextView txtquantity, String sellerid, String quantity, String productid) {
 
         screenchange = "1";
         // Integer.parseInt needs a numeric quantity here as well. Example: "2" becomes 3 and is
@@ -909,7 +909,7 @@ public class Searchproducts extends AppCompatActivity implements MainActView, Un
         totalcount = totalcount + 1;
         int  newquntity= count;
 
-        mainObj.addProperty("seller_id", cartsellerid2);
+        mainObj.addProperty("seller_id", sellerid);
         mSearchResponser.getCourseTiming().get(pos).setQuantity(String.valueOf(newquntity));
         txtquantity.setText(String.valueOf(count));
 
