@@ -80,7 +80,7 @@ public class Searchproducts extends AppCompatActivity implements MainActView, Un
     private boolean isLoading = false;
     EditText editTextSearch;
     SharedPreferences prefs;
-    MsgAdapter msgAdapter;
+    SizeAdapter sizeAdapter;
     LinearLayoutManager layoutManager;
     ImageView cancel,backserachbar;
     ProgressDialog pDialog;
@@ -105,7 +105,7 @@ public class Searchproducts extends AppCompatActivity implements MainActView, Un
     ProductlistAdapter mAadapter;
     public ArrayList<Allproducts> products_arrayList;
     ProductListResponser mSearchResponser;
-    RecyclerView list1;
+    RecyclerView sizelist;
     public MainActPresenter mainActPresenter;
     int count=0;
     int totalcount=0;
@@ -125,7 +125,7 @@ public class Searchproducts extends AppCompatActivity implements MainActView, Un
      * rebuilds it.
      */
     JsonObject mainObj = new JsonObject();
-    Button lvmain1;
+    Button btnsubmit;
 
 
     @Override
@@ -917,47 +917,47 @@ public class Searchproducts extends AppCompatActivity implements MainActView, Un
 
 
     /**
-     * Size chooser for product pos. name and name1 are joined into the title. Picking a row stores
-     * that size's id and name on the product and refreshes the results list.
+     * Size chooser for product pos. businessname and productname are joined into the title.
+     * Picking a row stores that size's id and name on the product and refreshes the results list.
      */
-    private void showdialog(final Integer pos, String name, String name1) {
+    private void showdialog(final Integer pos, String businessname, String productname) {
         listDialog = new Dialog(this);
         LayoutInflater factory = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        final View deleteDialogView = factory.inflate(R.layout.selectfoodlist, null, false);
-        deleteDialogView.setBackground(getResources().getDrawable(R.drawable.roundlay));
+        final View sizeDialogView = factory.inflate(R.layout.selectfoodlist, null, false);
+        sizeDialogView.setBackground(getResources().getDrawable(R.drawable.roundlay));
         listDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         listDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
-        TextView tvsizetitle = (TextView) deleteDialogView.findViewById(R.id.sizetitle);
-        TextView textView1 = (TextView) deleteDialogView.findViewById(R.id.tvtitle);
+        TextView tvsizetitle = (TextView) sizeDialogView.findViewById(R.id.sizetitle);
+        TextView tvtitle = (TextView) sizeDialogView.findViewById(R.id.tvtitle);
         tvsizetitle.setVisibility(View.VISIBLE);
         tvsizetitle.setText("Available quantities for");
-        textView1.setText(name+" - "+name1);
-        deleteDialogView.setBackground(getResources().getDrawable(R.drawable.roundalert));
+        tvtitle.setText(businessname+" - "+productname);
+        sizeDialogView.setBackground(getResources().getDrawable(R.drawable.roundalert));
 
-        lvmain1 = (Button) deleteDialogView.findViewById(R.id.submitfoodlist);
-        lvmain1.setOnClickListener(new View.OnClickListener() {
+        btnsubmit = (Button) sizeDialogView.findViewById(R.id.submitfoodlist);
+        btnsubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 listDialog.dismiss();
             }
         });
 
-        listDialog.setContentView(deleteDialogView);
+        listDialog.setContentView(sizeDialogView);
         listDialog.setCancelable(true);
 
-        list1 = (RecyclerView) listDialog.findViewById(R.id.listview);
+        sizelist = (RecyclerView) listDialog.findViewById(R.id.listview);
 
         layoutManager = new LinearLayoutManager(Searchproducts.this);
-        list1.setLayoutManager(layoutManager);
+        sizelist.setLayoutManager(layoutManager);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
-        list1.setLayoutManager(layoutManager);
-        msgAdapter = new MsgAdapter(Searchproducts.this, (ArrayList<Sizechat>) mSearchResponser.getCourseTiming().get(pos).getSizechart());
-        list1.setAdapter(msgAdapter);
+        sizelist.setLayoutManager(layoutManager);
+        sizeAdapter = new SizeAdapter(Searchproducts.this, (ArrayList<Sizechat>) mSearchResponser.getCourseTiming().get(pos).getSizechart());
+        sizelist.setAdapter(sizeAdapter);
 
-        list1.addOnItemTouchListener(new RecyclerTouchListener(Searchproducts.this, list1, new ClickListener() {
+        sizelist.addOnItemTouchListener(new RecyclerTouchListener(Searchproducts.this, sizelist, new ClickListener() {
             @Override
             public void onClick(View view, final int position) {
 
@@ -984,40 +984,40 @@ public class Searchproducts extends AppCompatActivity implements MainActView, Un
 
 
 
-    private class MsgAdapter extends RecyclerView.Adapter<MsgAdapter.MyViewHolder> {
+    private class SizeAdapter extends RecyclerView.Adapter<SizeAdapter.MyViewHolder> {
 
-        public ArrayList<Sizechat> Pojos;
+        public ArrayList<Sizechat> sizes;
         private Context context;
 
-        public MsgAdapter(Context context, ArrayList<Sizechat> pojos) {
-            Pojos = new ArrayList<>();
+        public SizeAdapter(Context context, ArrayList<Sizechat> sizechart) {
+            sizes = new ArrayList<>();
             this.context = context;
-            Pojos = pojos;
+            sizes = sizechart;
         }
 
         @Override
-        public MsgAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        public SizeAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.productpricelist, parent, false);
-            return new MsgAdapter.MyViewHolder(itemView);
+            return new SizeAdapter.MyViewHolder(itemView);
         }
 
         @Override
-        public void onBindViewHolder(MsgAdapter.MyViewHolder holder, int position) {
+        public void onBindViewHolder(SizeAdapter.MyViewHolder holder, int position) {
 
-            Sizechat pojo = Pojos.get(position);
-            Log.e("tvsize", "     " + Pojos.get(position).getSize_chart_id());
+            Sizechat size = sizes.get(position);
+            Log.e("tvsize", "     " + sizes.get(position).getSize_chart_id());
 
-            holder.tvmarp.setText(" ₹  " + pojo.getOffer_price());
-            holder.tvprice.setText(" ₹  " + pojo.getSize_chart_price());
-            holder.tvquantity.setText(pojo.getSize_chart_name());
+            holder.tvmarp.setText(" ₹  " + size.getOffer_price());
+            holder.tvprice.setText(" ₹  " + size.getSize_chart_price());
+            holder.tvquantity.setText(size.getSize_chart_name());
 
 
         }
 
         @Override
         public int getItemCount() {
-            return Pojos.size();
+            return sizes.size();
         }
 
         @Override
