@@ -832,12 +832,12 @@ public class Searchproducts extends AppCompatActivity implements MainActView, Un
                                     object.addProperty("quantity", mSearchResponser.getCourseTiming().get(pos).getQuantity());
                                     object.addProperty("size_chart_id", mSearchResponser.getCourseTiming().get(pos).getSize_chart_id());
                                     array.add(object);
-                                    JsonObject object22 = new JsonObject();
-                                    object22.addProperty("app_key", "YOUR_APP_KEY");
-                                    object22.add("new_result", mainObj);
+                                    JsonObject requestObject = new JsonObject();
+                                    requestObject.addProperty("app_key", "YOUR_APP_KEY");
+                                    requestObject.add("new_result", mainObj);
                                     // productid "0" with screen "refresh" makes the success
                                     // callback open AddCart.
-                                    apiaddproductusercart(object22, "0","refresh");
+                                    apiaddproductusercart(requestObject, "0","refresh");
                                 }
                             });
 
@@ -854,8 +854,8 @@ public class Searchproducts extends AppCompatActivity implements MainActView, Un
 
                     // getButton returns null until the dialog is shown, so the colors are set
                     // after show().
-                    Button b = alert.getButton(DialogInterface.BUTTON_NEGATIVE);
-                    b.setTextColor(Color.parseColor("#FF9800"));
+                    Button negativeButton = alert.getButton(DialogInterface.BUTTON_NEGATIVE);
+                    negativeButton.setTextColor(Color.parseColor("#FF9800"));
 
                     Button positiveButton = alert.getButton(AlertDialog.BUTTON_POSITIVE);
                     positiveButton.setTextColor(Color.parseColor("#FF9800"));
