@@ -231,52 +231,52 @@ public class Home extends BaseActivity implements NavigationView.OnNavigationIte
         tvcart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent Log = new Intent(Home.this, AddCart.class);
-                startActivity(Log);
+                Intent intent = new Intent(Home.this, AddCart.class);
+                startActivity(intent);
             }
         });
         tvwallet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent Log = new Intent(Home.this, Wallet.class);
-                startActivity(Log);
+                Intent intent = new Intent(Home.this, Wallet.class);
+                startActivity(intent);
             }
         });
         tvrefer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent Log = new Intent(Home.this, Referapp.class);
-                startActivity(Log);
+                Intent intent = new Intent(Home.this, Referapp.class);
+                startActivity(intent);
             }
         });
         imgsearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent Log = new Intent(Home.this, Searchproducts.class);
-                startActivity(Log);
+                Intent intent = new Intent(Home.this, Searchproducts.class);
+                startActivity(intent);
             }
         });
 
         tvwishlist.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent Log = new Intent(Home.this, Wishlistlist.class);
-                startActivity(Log);
+                Intent intent = new Intent(Home.this, Wishlistlist.class);
+                startActivity(intent);
             }
         });
         tvfeedback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent Log = new Intent(Home.this, Feedback.class);
-                Log.putExtra("screen", "1");
-                startActivity(Log);
+                Intent intent = new Intent(Home.this, Feedback.class);
+                intent.putExtra("screen", "1");
+                startActivity(intent);
             }
         });
         tvchangepssword.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent Log = new Intent(Home.this, Changenewpassword.class);
-                startActivity(Log);
+                Intent intent = new Intent(Home.this, Changenewpassword.class);
+                startActivity(intent);
             }
         });
         tvshare.setOnClickListener(new View.OnClickListener() {
@@ -294,8 +294,8 @@ public class Home extends BaseActivity implements NavigationView.OnNavigationIte
         tvcontactus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent Log = new Intent(Home.this, Contactus.class);
-                startActivity(Log);
+                Intent intent = new Intent(Home.this, Contactus.class);
+                startActivity(intent);
             }
         });
         tvratespp.setOnClickListener(new View.OnClickListener() {
@@ -309,30 +309,30 @@ public class Home extends BaseActivity implements NavigationView.OnNavigationIte
         tvorder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent Log = new Intent(Home.this, Myorder.class);
-                startActivity(Log);
+                Intent intent = new Intent(Home.this, Myorder.class);
+                startActivity(intent);
             }
         });
         tvprofile.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent Log = new Intent(Home.this, Profile.class);
-                startActivity(Log);
+                Intent intent = new Intent(Home.this, Profile.class);
+                startActivity(intent);
             }
         });
         tvmore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent Log = new Intent(Home.this, Productlist.class);
-                Log.putExtra("screen", "product");
-                startActivity(Log);
+                Intent intent = new Intent(Home.this, Productlist.class);
+                intent.putExtra("screen", "product");
+                startActivity(intent);
             }
         });
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent Log = new Intent(Home.this, AddCart.class);
-                startActivity(Log);
+                Intent intent = new Intent(Home.this, AddCart.class);
+                startActivity(intent);
             }
         });
         rltitle.setOnClickListener(new View.OnClickListener() {
@@ -341,11 +341,11 @@ public class Home extends BaseActivity implements NavigationView.OnNavigationIte
                 // The location screen opens only after a home response has supplied a non-empty
                 // district_id. The three ids are the ones from the last response.
                 if (district_id != null && !district_id.equals("")) {
-                    Intent Log = new Intent(Home.this, Locationhomeselected.class);
-                    Log.putExtra("state_id", state_id);
-                    Log.putExtra("district_id", district_id);
-                    Log.putExtra("locality_id", locality_id);
-                    startActivity(Log);
+                    Intent intent = new Intent(Home.this, Locationhomeselected.class);
+                    intent.putExtra("state_id", state_id);
+                    intent.putExtra("district_id", district_id);
+                    intent.putExtra("locality_id", locality_id);
+                    startActivity(intent);
                 }
             }
         });
@@ -365,8 +365,8 @@ public class Home extends BaseActivity implements NavigationView.OnNavigationIte
                         editor.remove("userid");
                         editor.remove("profile_pic");
                         editor.commit();
-                        Intent Log = new Intent(Home.this, Login.class);
-                        startActivity(Log);
+                        Intent intent = new Intent(Home.this, Login.class);
+                        startActivity(intent);
                     }
                 });
                 builder.setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
@@ -392,22 +392,22 @@ public class Home extends BaseActivity implements NavigationView.OnNavigationIte
         rlproducts.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent Log = new Intent(Home.this, ProductsDetails.class);
-                startActivity(Log);
+                Intent intent = new Intent(Home.this, ProductsDetails.class);
+                startActivity(intent);
             }
         });
         rlcategory.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent Log = new Intent(Home.this, Subcategory.class);
-                startActivity(Log);
+                Intent intent = new Intent(Home.this, Subcategory.class);
+                startActivity(intent);
             }
         });
         rlproducts44.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent Log = new Intent(Home.this, VendorProfile.class);
-                startActivity(Log);
+                Intent intent = new Intent(Home.this, VendorProfile.class);
+                startActivity(intent);
             }
         });
         i = LocaleManager.getLocale(getResources());
@@ -442,15 +442,15 @@ public class Home extends BaseActivity implements NavigationView.OnNavigationIte
                 // line up. English shows category_name, and any other language shows the Hindi
                 // name.
                 if ("en".equals(i.getLanguage())) {
-                    Intent Log = new Intent(Home.this, Subcategory.class);
-                    Log.putExtra("id", homenewlistResponser.getCategory_list().get(pos).getCategory_id());
-                    Log.putExtra("subname", homenewlistResponser.getCategory_list().get(pos).getCategory_name());
-                    startActivity(Log);
+                    Intent intent = new Intent(Home.this, Subcategory.class);
+                    intent.putExtra("id", homenewlistResponser.getCategory_list().get(pos).getCategory_id());
+                    intent.putExtra("subname", homenewlistResponser.getCategory_list().get(pos).getCategory_name());
+                    startActivity(intent);
                 } else {
-                    Intent Log = new Intent(Home.this, Subcategory.class);
-                    Log.putExtra("id", homenewlistResponser.getCategory_list().get(pos).getCategory_id());
-                    Log.putExtra("subname", homenewlistResponser.getCategory_list().get(pos).getCat_name_hindi());
-                    startActivity(Log);
+                    Intent intent = new Intent(Home.this, Subcategory.class);
+                    intent.putExtra("id", homenewlistResponser.getCategory_list().get(pos).getCategory_id());
+                    intent.putExtra("subname", homenewlistResponser.getCategory_list().get(pos).getCat_name_hindi());
+                    startActivity(intent);
                 }
 
 
@@ -467,10 +467,10 @@ public class Home extends BaseActivity implements NavigationView.OnNavigationIte
 
                 // pos indexes seller_data from the last home response, the same list given to
                 // HomeVendorAdapter.
-                Intent Log = new Intent(Home.this, VendorProductDetail.class);
-                Log.putExtra("id", homenewlistResponser.getSeller_data().get(pos).getSeller_id());
-                Log.putExtra("subname", homenewlistResponser.getSeller_data().get(pos).getBusiness_name());
-                startActivity(Log);
+                Intent intent = new Intent(Home.this, VendorProductDetail.class);
+                intent.putExtra("id", homenewlistResponser.getSeller_data().get(pos).getSeller_id());
+                intent.putExtra("subname", homenewlistResponser.getSeller_data().get(pos).getBusiness_name());
+                startActivity(intent);
             }
 
             @Override
@@ -613,8 +613,8 @@ public class Home extends BaseActivity implements NavigationView.OnNavigationIte
                             editor.remove("userid");
                             editor.remove("profile_pic");
                             editor.commit();
-                            Intent Log = new Intent(Home.this, Login.class);
-                            startActivity(Log);
+                            Intent intent = new Intent(Home.this, Login.class);
+                            startActivity(intent);
                         }
                         state_id = body.getString("state_id");
                         district_id = body.getString("district_id");
