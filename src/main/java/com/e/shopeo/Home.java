@@ -93,7 +93,7 @@ public class Home extends BaseActivity implements NavigationView.OnNavigationIte
     LinearLayoutManager layoutManager, linearLayoutManager;
     SharedPreferences prefs;
     Dialog listDialog;
-    Locale i;
+    Locale locale;
     JsonArray array;
     Button lvmain;
     RecyclerView list1;
@@ -410,8 +410,8 @@ public class Home extends BaseActivity implements NavigationView.OnNavigationIte
                 startActivity(intent);
             }
         });
-        i = LocaleManager.getLocale(getResources());
-        Log.e("checkk ", "   " + i.getLanguage());
+        locale = LocaleManager.getLocale(getResources());
+        Log.e("checkk ", "   " + locale.getLanguage());
 
         imgmore.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -441,7 +441,7 @@ public class Home extends BaseActivity implements NavigationView.OnNavigationIte
                 // pos indexes the same category_list the adapter was built from, so rows and data
                 // line up. English shows category_name, and any other language shows the Hindi
                 // name.
-                if ("en".equals(i.getLanguage())) {
+                if ("en".equals(locale.getLanguage())) {
                     Intent intent = new Intent(Home.this, Subcategory.class);
                     intent.putExtra("id", homenewlistResponser.getCategory_list().get(pos).getCategory_id());
                     intent.putExtra("subname", homenewlistResponser.getCategory_list().get(pos).getCategory_name());
@@ -639,10 +639,10 @@ public class Home extends BaseActivity implements NavigationView.OnNavigationIte
                         } else {
                             tvtitle.setVisibility(View.GONE);
                             rltitle.setVisibility(View.VISIBLE);
-                            // The field i is read once in onCreate. That is enough because
+                            // The field locale is read once in onCreate. That is enough because
                             // setNewLocale recreates the activity, so the language check always
                             // matches the current locale.
-                            if ("en".equals(i.getLanguage())) {
+                            if ("en".equals(locale.getLanguage())) {
                                 tvtitle1.setText(body.getString("district_name") + "-" + body.getString("locality_name"));
                             } else {
                                 tvtitle1.setText(body.getString("district_name_hindi") + "-" + body.getString("locality_name_hindi"));
@@ -679,8 +679,7 @@ public class Home extends BaseActivity implements NavigationView.OnNavigationIte
                             }
                             // Slider images are collected only on the first successful load.
                             // imagelist is only appended to and never cleared, so later refreshes
-                            // and resumes keep the first set rather than duplicating it. The
-                            // loop's i shadows the Locale field i inside the loop.
+                            // and resumes keep the first set rather than duplicating it.
                             if (count1 == 0) {
                                 JSONArray jsonArray = body.getJSONArray("slider_image");
                                 for (int i = 0; i < jsonArray.length(); i++) {
