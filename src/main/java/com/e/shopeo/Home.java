@@ -163,13 +163,13 @@ public class Home extends BaseActivity implements NavigationView.OnNavigationIte
         linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         // Categories are laid out in a grid three columns wide.
-        GridLayoutManager horizontalLayoutManagaer1 = new GridLayoutManager(getApplicationContext(), 3);
-        rvcatehory.setLayoutManager(horizontalLayoutManagaer1);
+        GridLayoutManager categoryLayoutManager = new GridLayoutManager(getApplicationContext(), 3);
+        rvcatehory.setLayoutManager(categoryLayoutManager);
         // Fixed size lets RecyclerView skip re-measuring itself when the adapter contents change.
         rvproduct.setHasFixedSize(true);
-        LinearLayoutManager horizontalLayoutManagaer = new LinearLayoutManager(Home.this);
-        horizontalLayoutManagaer.setOrientation(LinearLayoutManager.VERTICAL);
-        rvproduct.setLayoutManager(horizontalLayoutManagaer);
+        LinearLayoutManager productLayoutManager = new LinearLayoutManager(Home.this);
+        productLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        rvproduct.setLayoutManager(productLayoutManager);
         rvvendor.setHasFixedSize(true);
         rvvendor.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         // If no location can be read, latitudesS and longitudesS stay null and a settings prompt
@@ -759,9 +759,9 @@ public class Home extends BaseActivity implements NavigationView.OnNavigationIte
         list1 = listDialog.findViewById(R.id.listview);
         layoutManager = new LinearLayoutManager(this);
         list1.setLayoutManager(layoutManager);
-        LinearLayoutManager horizontalLayoutManagaer1 = new LinearLayoutManager(Home.this);
-        horizontalLayoutManagaer1.setOrientation(LinearLayoutManager.VERTICAL);
-        list1.setLayoutManager(horizontalLayoutManagaer1);
+        LinearLayoutManager sizeLayoutManager = new LinearLayoutManager(Home.this);
+        sizeLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        list1.setLayoutManager(sizeLayoutManager);
         msgAdapter = new MsgAdapter(Home.this, (ArrayList<Sizechat>) homelistResponser.getProduct_data().get(pos).getSizechart());
         list1.setAdapter(msgAdapter);
         list1.addOnItemTouchListener(new RecyclerTouchListener(Home.this, list1, new Home.ClickListener() {
