@@ -97,7 +97,7 @@ public class Home extends BaseActivity implements NavigationView.OnNavigationIte
     JsonArray array;
     Button lvmain;
     RecyclerView list1;
-    MsgAdapter msgAdapter;
+    SizeAdapter sizeAdapter;
     Slider slider;
     Resources res;
     IGoogleApi mservice;
@@ -762,8 +762,8 @@ public class Home extends BaseActivity implements NavigationView.OnNavigationIte
         LinearLayoutManager sizeLayoutManager = new LinearLayoutManager(Home.this);
         sizeLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         list1.setLayoutManager(sizeLayoutManager);
-        msgAdapter = new MsgAdapter(Home.this, (ArrayList<Sizechat>) homelistResponser.getProduct_data().get(pos).getSizechart());
-        list1.setAdapter(msgAdapter);
+        sizeAdapter = new SizeAdapter(Home.this, (ArrayList<Sizechat>) homelistResponser.getProduct_data().get(pos).getSizechart());
+        list1.setAdapter(sizeAdapter);
         list1.addOnItemTouchListener(new RecyclerTouchListener(Home.this, list1, new Home.ClickListener() {
             @Override
             public void onClick(View view, int ii) {
@@ -984,7 +984,7 @@ public class Home extends BaseActivity implements NavigationView.OnNavigationIte
      * Lists a product's size chart entries. Each row shows the size name, the offer price and the
      * size price, each prefixed with a rupee sign.
      */
-    private class MsgAdapter extends RecyclerView.Adapter<MsgAdapter.MyViewHolder> {
+    private class SizeAdapter extends RecyclerView.Adapter<SizeAdapter.MyViewHolder> {
         private Context context;
         public ArrayList<Sizechat> Pojos = new ArrayList<>();
 
@@ -999,24 +999,24 @@ public class Home extends BaseActivity implements NavigationView.OnNavigationIte
             }
         }
 
-        public MsgAdapter(Context context, ArrayList<Sizechat> pojos) {
+        public SizeAdapter(Context context, ArrayList<Sizechat> pojos) {
             this.context = context;
             Pojos = pojos;
         }
 
         @Override
-        public MsgAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        public SizeAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.productpricelist, parent, false);
             return new MyViewHolder(itemView);
         }
 
         @Override
-        public void onBindViewHolder(final MsgAdapter.MyViewHolder holder, final int position) {
-            final Sizechat cart = Pojos.get(position);
+        public void onBindViewHolder(final SizeAdapter.MyViewHolder holder, final int position) {
+            final Sizechat size = Pojos.get(position);
             Log.e("tvsize", "     " + Pojos.get(position).getSize_chart_id());
-            holder.tvmarp.setText(" ₹  " + cart.getOffer_price());
-            holder.tvprice.setText(" ₹  " + cart.getSize_chart_price());
-            holder.tvquantity.setText(cart.getSize_chart_name());
+            holder.tvmarp.setText(" ₹  " + size.getOffer_price());
+            holder.tvprice.setText(" ₹  " + size.getSize_chart_price());
+            holder.tvquantity.setText(size.getSize_chart_name());
         }
 
         @Override
