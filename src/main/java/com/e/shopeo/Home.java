@@ -766,12 +766,12 @@ public class Home extends BaseActivity implements NavigationView.OnNavigationIte
         list1.setAdapter(sizeAdapter);
         list1.addOnItemTouchListener(new RecyclerTouchListener(Home.this, list1, new Home.ClickListener() {
             @Override
-            public void onClick(View view, int ii) {
+            public void onClick(View view, int sizepos) {
                 screenchange = "1";
-                String size_chart_id = homelistResponser.getProduct_data().get(pos).getSizechart().get(ii).getSize_chart_id();
+                String size_chart_id = homelistResponser.getProduct_data().get(pos).getSizechart().get(sizepos).getSize_chart_id();
                 Log.e("12345", size_chart_id + "");
                 mainObj.addProperty("seller_id", homelistResponser.getProduct_data().get(pos).getSeller_id());
-                homelistResponser.getProduct_data().get(pos).setChart_name(homelistResponser.getProduct_data().get(pos).getSizechart().get(ii).getSize_chart_name());
+                homelistResponser.getProduct_data().get(pos).setChart_name(homelistResponser.getProduct_data().get(pos).getSizechart().get(sizepos).getSize_chart_name());
                 homelistResponser.getProduct_data().get(pos).setSize_chart_id(size_chart_id);
                 homeProductAdapter.notifyDataSetChanged();
                 listDialog.dismiss();
