@@ -22,12 +22,12 @@ import java.util.Locale;
  */
 public class HomeVendorAdapter extends RecyclerView.Adapter<HomeVendorAdapter.MyViewHolder> {
     Locale locale;
-    List<HomeVendorModel> categorylist;
+    List<HomeVendorModel> vendorlist;
     private Context context;
 
-    public HomeVendorAdapter(Context context, List<HomeVendorModel> categorylist) {
+    public HomeVendorAdapter(Context context, List<HomeVendorModel> vendorlist) {
         this.context = context;
-        this.categorylist = categorylist;
+        this.vendorlist = vendorlist;
     }
 
     @Override
@@ -40,18 +40,18 @@ public class HomeVendorAdapter extends RecyclerView.Adapter<HomeVendorAdapter.My
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
 
-        final HomeVendorModel categorylist1 = categorylist.get(position);
+        final HomeVendorModel vendor = vendorlist.get(position);
 
-        holder.name.setText(categorylist1.getBusiness_name());
+        holder.name.setText(vendor.getBusiness_name());
         // Distance and rating are shown exactly as the model gives them, with no formatting or
         // units added here.
-        holder.tvkm.setText(categorylist1.getDistance());
-        holder.tvrate.setText(categorylist1.getRatings());
+        holder.tvkm.setText(vendor.getDistance());
+        holder.tvrate.setText(vendor.getRatings());
 
         // The vendors drawable is shown when the load fails. override(300, 300) decodes at that
         // size whatever the view's size is.
         Glide.with(context)
-                .load(categorylist1.getImage())
+                .load(vendor.getImage())
                 .error(R.drawable.vendors)
                 .override(300, 300)
                 .into(holder.imageView);
@@ -59,7 +59,7 @@ public class HomeVendorAdapter extends RecyclerView.Adapter<HomeVendorAdapter.My
 
     @Override
     public int getItemCount() {
-        return categorylist.size();
+        return vendorlist.size();
     }
 
 
