@@ -32,12 +32,12 @@ import java.util.Locale;
 public class HomeProductAdapter extends RecyclerView.Adapter<HomeProductAdapter.MyViewHolder> {
     Locale locale;
     UniversalAppListener mListener;
-    private List<CustomerCartList> categorylist;
+    private List<CustomerCartList> productlist;
     private Context context;
 
-    public HomeProductAdapter(Context context, List<CustomerCartList> categorylist) {
+    public HomeProductAdapter(Context context, List<CustomerCartList> productlist) {
         this.context = context;
-        this.categorylist = categorylist;
+        this.productlist = productlist;
     }
 
     @Override
@@ -50,57 +50,57 @@ public class HomeProductAdapter extends RecyclerView.Adapter<HomeProductAdapter.
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
 
-        final CustomerCartList customerCartList = categorylist.get(position);
+        final CustomerCartList customerCartList = productlist.get(position);
         // Only the product name depends on the language. The seller's business name is the same in
         // both branches.
         if (locale.getLanguage() == "en") {
-            holder.name.setText(categorylist.get(position).getProduct_name());
-            holder.tvsellername.setText(categorylist.get(position).getBusiness_name());
+            holder.name.setText(productlist.get(position).getProduct_name());
+            holder.tvsellername.setText(productlist.get(position).getBusiness_name());
         } else {
-            holder.name.setText(categorylist.get(position).getProduct_name_hindi());
-            holder.tvsellername.setText(categorylist.get(position).getBusiness_name());
+            holder.name.setText(productlist.get(position).getProduct_name_hindi());
+            holder.tvsellername.setText(productlist.get(position).getBusiness_name());
 
         }
         // DiskCacheStrategy.ALL caches both the source and the transformed image, so rebinding the
         // same card does not download it again.
-        Glide.with(context).load(categorylist.get(position).getSaller_image()).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.imgseller);
+        Glide.with(context).load(productlist.get(position).getSaller_image()).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.imgseller);
 
 
-        Glide.with(context).load(categorylist.get(position).getBanner_image())
+        Glide.with(context).load(productlist.get(position).getBanner_image())
                 .diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.imageView);
         // Product_size_chart "1" means price, discount and label come from a size-chart variant.
         // Any other value uses the product-level fields. A null value throws here.
-        if (categorylist.get(position).getProduct_size_chart().equals("1")) {
+        if (productlist.get(position).getProduct_size_chart().equals("1")) {
             holder.imgarror.setVisibility(View.VISIBLE);
             holder.rlquailty.setBackground(context.getResources().getDrawable(R.drawable.border));
             // Size_chart_id "0" means no variant is chosen yet. The variant flagged make_default
             // "1" is written back into the model, so later binds go to the match-by-id branch. For
             // example, ids 11 and 12 flagged "0" and "1" store 12. The loop does not stop at the
             // first match, so if several are flagged, the last one wins.
-            if (categorylist.get(position).getSize_chart_id().equals("0")) {
-                for (int i = 0; i < categorylist.get(position).getSizechart().size(); i++) {
-                    String status = categorylist.get(position).getSizechart().get(i).getMake_default();
-                    Log.e("checkcard", "       " + categorylist.get(position).getSize_chart_id() + "  //  " + status);
+            if (productlist.get(position).getSize_chart_id().equals("0")) {
+                for (int i = 0; i < productlist.get(position).getSizechart().size(); i++) {
+                    String status = productlist.get(position).getSizechart().get(i).getMake_default();
+                    Log.e("checkcard", "       " + productlist.get(position).getSize_chart_id() + "  //  " + status);
 
                     if (status.equals("1")) {
-                        categorylist.get(position).setSize_chart_id(categorylist.get(position).getSizechart().get(i).getSize_chart_id());
+                        productlist.get(position).setSize_chart_id(productlist.get(position).getSizechart().get(i).getSize_chart_id());
 
 
                         // A discount of "0" hides the badge. Any other value shows it as a
                         // percentage, e.g. "15" → "15% OFF".
-                        if (categorylist.get(position).getSizechart().get(i).getDiscount().equals("0")) {
+                        if (productlist.get(position).getSizechart().get(i).getDiscount().equals("0")) {
                             holder.tvoffer.setVisibility(View.GONE);
 
                         } else {
                             holder.tvoffer.setVisibility(View.VISIBLE);
-                            holder.tvoffer.setText(categorylist.get(position).getSizechart().get(i).getDiscount() + "% OFF");
+                            holder.tvoffer.setText(productlist.get(position).getSizechart().get(i).getDiscount() + "% OFF");
 
                         }
                         // tvprice gets the variant's offer price and sellerprice gets its chart
                         // price. Both use the same rupee prefix.
-                        holder.tvprice.setText("₹ " + categorylist.get(position).getSizechart().get(i).getOffer_price());
-                        holder.sellerprice.setText("₹ " + categorylist.get(position).getSizechart().get(i).getSize_chart_price());
-                        holder.tvproductquant.setText(categorylist.get(position).getSizechart().get(i).getSize_chart_name());
+                        holder.tvprice.setText("₹ " + productlist.get(position).getSizechart().get(i).getOffer_price());
+                        holder.sellerprice.setText("₹ " + productlist.get(position).getSizechart().get(i).getSize_chart_price());
+                        holder.tvproductquant.setText(productlist.get(position).getSizechart().get(i).getSize_chart_name());
                         holder.imgarror.setVisibility(View.VISIBLE);
 
                     }
@@ -108,28 +108,28 @@ public class HomeProductAdapter extends RecyclerView.Adapter<HomeProductAdapter.
                 }
 
             } else {
-                for (int i = 0; i < categorylist.get(position).getSizechart().size(); i++) {
-                    String id = categorylist.get(position).getSizechart().get(i).getSize_chart_id();
-                    Log.e("checkcard", "       " + categorylist.get(position).getSize_chart_id() + "  //  " + id);
+                for (int i = 0; i < productlist.get(position).getSizechart().size(); i++) {
+                    String id = productlist.get(position).getSizechart().get(i).getSize_chart_id();
+                    Log.e("checkcard", "       " + productlist.get(position).getSize_chart_id() + "  //  " + id);
                     // Shows the variant whose id equals the stored choice. Ids are compared as
                     // strings.
-                    if (categorylist.get(position).getSize_chart_id().equals(id)) {
-                        if (categorylist.get(position).getSizechart().get(i).getDiscount().equals("0")) {
+                    if (productlist.get(position).getSize_chart_id().equals(id)) {
+                        if (productlist.get(position).getSizechart().get(i).getDiscount().equals("0")) {
                             holder.tvoffer.setVisibility(View.GONE);
 
                         } else {
                             holder.tvoffer.setVisibility(View.VISIBLE);
-                            holder.tvoffer.setText(categorylist.get(position).getSizechart().get(i).getDiscount() + "% OFF");
+                            holder.tvoffer.setText(productlist.get(position).getSizechart().get(i).getDiscount() + "% OFF");
 
                         }
-                        holder.tvprice.setText("₹ " + categorylist.get(position).getSizechart().get(i).getOffer_price());
-                        holder.sellerprice.setText("₹ " + categorylist.get(position).getSizechart().get(i).getSize_chart_price());
-                        holder.tvproductquant.setText(categorylist.get(position).getSizechart().get(i).getSize_chart_name());
+                        holder.tvprice.setText("₹ " + productlist.get(position).getSizechart().get(i).getOffer_price());
+                        holder.sellerprice.setText("₹ " + productlist.get(position).getSizechart().get(i).getSize_chart_price());
+                        holder.tvproductquant.setText(productlist.get(position).getSizechart().get(i).getSize_chart_name());
                         holder.imgarror.setVisibility(View.VISIBLE);
                         holder.rlquailty.setBackground(context.getResources().getDrawable(R.drawable.border));
                         // This overwrites the variant name set above with the product's
                         // chart_name.
-                        holder.tvproductquant.setText(categorylist.get(position).getChart_name());
+                        holder.tvproductquant.setText(productlist.get(position).getChart_name());
                     }
                 }
             }
@@ -137,32 +137,32 @@ public class HomeProductAdapter extends RecyclerView.Adapter<HomeProductAdapter.
             // Without a size chart the quantity box has a transparent border. The arrow is made
             // INVISIBLE rather than GONE, so it keeps its space in the layout.
             holder.rlquailty.setBackground(context.getResources().getDrawable(R.drawable.bordertransprent));
-            if (categorylist.get(position).getDiscount().equals("0")) {
+            if (productlist.get(position).getDiscount().equals("0")) {
                 holder.tvoffer.setVisibility(View.GONE);
 
             } else {
                 holder.tvoffer.setVisibility(View.VISIBLE);
-                holder.tvoffer.setText(categorylist.get(position).getDiscount() + "% OFF");
+                holder.tvoffer.setText(productlist.get(position).getDiscount() + "% OFF");
 
             }
 
-            holder.tvprice.setText("₹ " + categorylist.get(position).getProduct_sale_price());
-            holder.sellerprice.setText("₹ " + categorylist.get(position).getProduct_mrp());
-            holder.tvproductquant.setText(categorylist.get(position).getMeasurement_name());
+            holder.tvprice.setText("₹ " + productlist.get(position).getProduct_sale_price());
+            holder.sellerprice.setText("₹ " + productlist.get(position).getProduct_mrp());
+            holder.tvproductquant.setText(productlist.get(position).getMeasurement_name());
             holder.imgarror.setVisibility(View.INVISIBLE);
 
 
         }
         // Quantity "0" or the marker "productremove" means the product is not in the cart, so the
         // add button shows. Otherwise the counter shows with the quantity text.
-        if (categorylist.get(position).getQuantity().equals("0") || categorylist.get(position).getQuantity().equals("productremove")) {
+        if (productlist.get(position).getQuantity().equals("0") || productlist.get(position).getQuantity().equals("productremove")) {
             holder.rladdbutton.setVisibility(View.VISIBLE);
             holder.rlcartaddbutton.setVisibility(View.GONE);
         } else {
             holder.rladdbutton.setVisibility(View.GONE);
             holder.rlcartaddbutton.setVisibility(View.VISIBLE);
 
-            holder.cartitem.setText(categorylist.get(position).getQuantity());
+            holder.cartitem.setText(productlist.get(position).getQuantity());
         }
 
         holder.rlorder.setOnClickListener(new View.OnClickListener() {
@@ -170,7 +170,7 @@ public class HomeProductAdapter extends RecyclerView.Adapter<HomeProductAdapter.
             public void onClick(View view) {
                 // The whole card opens the details screen for this product id.
                 Intent intent = new Intent(context, ProductsDetails.class);
-                intent.putExtra("product_id", categorylist.get(position).getProduct_id());
+                intent.putExtra("product_id", productlist.get(position).getProduct_id());
                 context.startActivity(intent);
 
             }
@@ -183,7 +183,7 @@ public class HomeProductAdapter extends RecyclerView.Adapter<HomeProductAdapter.
 
                 // The seller row opens the vendor profile for this seller id.
                 Intent vendorIntent = new Intent(context, VendorProfile.class);
-                vendorIntent.putExtra("id", categorylist.get(position).getSeller_id());
+                vendorIntent.putExtra("id", productlist.get(position).getSeller_id());
                 context.startActivity(vendorIntent);
             }
         });
@@ -192,7 +192,7 @@ public class HomeProductAdapter extends RecyclerView.Adapter<HomeProductAdapter.
 
     @Override
     public int getItemCount() {
-        return categorylist.size();
+        return productlist.size();
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
