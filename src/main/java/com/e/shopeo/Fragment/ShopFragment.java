@@ -48,7 +48,7 @@ public class ShopFragment extends Fragment {
     RelativeLayout mainrelay;
     ProgressDialog pDialog;
     ImageView tvdata, imgback;
-    String product_id;
+    String vendor_id;
     SharedPreferences prefs;
     String userid, seller_id;
     JsonObject internalObject = new JsonObject();
@@ -74,10 +74,10 @@ public class ShopFragment extends Fragment {
         userid = prefs.getString("userid", null);
         // Read from the hosting activity's "id" extra and sent as seller_id; if the extra is
         // missing, Gson sends a JSON null.
-        product_id = getActivity().getIntent().getStringExtra("id");
+        vendor_id = getActivity().getIntent().getStringExtra("id");
         imagelist = new ArrayList<>();
         internalObject.addProperty("app_key", "YOUR_APP_KEY");
-        internalObject.addProperty("seller_id", product_id);
+        internalObject.addProperty("seller_id", vendor_id);
         apigetsellerdetails(internalObject, view);
         return view;
     }
