@@ -49,7 +49,7 @@ public class CategoryFragment extends Fragment {
     ImageView tvdata;
     IGoogleApi mservice;
     SharedPreferences prefs;
-    String userid,product_id;
+    String userid,vendor_id;
     JsonObject internal_object = new JsonObject();
     ArrayList<HomecategoryModel> homecategoryModels = new ArrayList<>();
     ProgressDialog pDialog;
@@ -109,10 +109,10 @@ public class CategoryFragment extends Fragment {
 
         // The host activity's "id" extra is sent as seller_id. If the extra is absent, it goes out
         // as JSON null.
-        product_id = getActivity().getIntent().getStringExtra("id");
+        vendor_id = getActivity().getIntent().getStringExtra("id");
 
         internal_object.addProperty("app_key", "YOUR_APP_KEY");
-        internal_object.addProperty("seller_id",  product_id);
+        internal_object.addProperty("seller_id",  vendor_id);
         // This runs on each view creation; addProperty replaces keys already set on the shared
         // internal_object.
         apigetsellerdetails(internal_object);
