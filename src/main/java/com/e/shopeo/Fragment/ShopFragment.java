@@ -97,8 +97,7 @@ public class ShopFragment extends Fragment {
     private void apigetsellerdetails(JsonObject internalObject, final View view) {
         pDialog.show();
         Log.e("code", "checkregister: " + internalObject);
-        Call<JsonObject> mService = mservice.apigetsellerdetails(internalObject);
-        mService.enqueue(new Callback<JsonObject>() {
+        mservice.apigetsellerdetails(internalObject).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (response.isSuccessful()) {
