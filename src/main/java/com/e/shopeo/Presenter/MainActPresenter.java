@@ -30,14 +30,14 @@ public class MainActPresenter {
 
 
     /**
-     * serch is the JSON body and count the page index. Invalid JSON or a missing "products" array
+     * body is the JSON body and count the page index. Invalid JSON or a missing "products" array
      * throws JSONException, which is only printed, so the view is not updated.
      */
-    public void setAllData(String serch, int count) {
+    public void setAllData(String body, int count) {
         try {
 
-            JSONObject jsonObject = new JSONObject(serch);
-            Log.d("res", "addlist: " + serch);
+            JSONObject jsonObject = new JSONObject(body);
+            Log.d("res", "addlist: " + body);
             JSONArray array = jsonObject.getJSONArray("products");
 
             // An empty "products" array leaves both the stored list and the view untouched.
