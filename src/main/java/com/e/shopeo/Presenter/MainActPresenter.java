@@ -21,7 +21,7 @@ import org.json.JSONObject;
 public class MainActPresenter {
     private MainActView mactView;
     private ArrayList<Allproducts> products_arrayList = new ArrayList<>();
-    ProductListResponser mTimingResponser;
+    ProductListResponser mProductListResponser;
 
     public MainActPresenter(MainActView mactView) {
         this.mactView = mactView;
@@ -51,7 +51,7 @@ public class MainActPresenter {
                 final Gson gson = builder.create();
                 // The whole object is mapped again by Gson. The view receives this mapped object,
                 // not products_arrayList.
-                mTimingResponser = gson.fromJson(jsonObject.toString(), ProductListResponser.class);
+                mProductListResponser = gson.fromJson(jsonObject.toString(), ProductListResponser.class);
 
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject resobj = array.getJSONObject(i);
@@ -61,7 +61,7 @@ public class MainActPresenter {
                     }
                 }
 
-                mactView.updateData(mTimingResponser);
+                mactView.updateData(mProductListResponser);
 
 
             }
