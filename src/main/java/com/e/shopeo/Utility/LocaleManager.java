@@ -27,6 +27,6 @@ public class LocaleManager {
      */
     public static Locale getLocale(Resources resources) {
         Configuration configuration = resources.getConfiguration();
-        return Build.VERSION.SDK_INT >= 24 ? configuration.getLocales().get(0) : configuration.locale;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? configuration.getLocales().get(0) : configuration.locale;
     }
 }
