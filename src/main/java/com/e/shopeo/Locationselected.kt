@@ -123,11 +123,11 @@ class Locationselected : BaseActivity() {
                 // Clearing tehsilid makes submit stop at the locality check until a new locality
                 // is picked.
                 tehsilid = ""
-                val `object` = JsonObject()
+                val internalObject = JsonObject()
 
-                `object`.addProperty("app_key", AppUtils.getApiKey())
+                internalObject.addProperty("app_key", AppUtils.getApiKey())
 
-                apigetstate(`object`)
+                apigetstate(internalObject)
             }
 
         }
@@ -153,15 +153,15 @@ class Locationselected : BaseActivity() {
                 tvcity!!.setTextColor(getResources().getColor(R.color.white))
                 tvtehsil!!.setTextColor(getResources().getColor(R.color.black))
 
-                val `object` = JsonObject()
+                val internalObject = JsonObject()
 
-                `object`.addProperty("app_key", AppUtils.getApiKey())
-                `object`.addProperty(
+                internalObject.addProperty("app_key", AppUtils.getApiKey())
+                internalObject.addProperty(
                     "state_id",
                     stateid
                 )
 
-                apigetcity(`object`)
+                apigetcity(internalObject)
 
             }
 
@@ -185,15 +185,15 @@ class Locationselected : BaseActivity() {
                 tvcity!!.setTextColor(getResources().getColor(R.color.black))
                 tvtehsil!!.setTextColor(getResources().getColor(R.color.white))
 
-                val `object` = JsonObject()
+                val internalObject = JsonObject()
 
-                `object`.addProperty("app_key", AppUtils.getApiKey())
-                `object`.addProperty(
+                internalObject.addProperty("app_key", AppUtils.getApiKey())
+                internalObject.addProperty(
                     "district_id",
                     cityid
                 )
 
-                apigettehshil(`object`)
+                apigettehshil(internalObject)
 
 
             }
@@ -210,10 +210,10 @@ class Locationselected : BaseActivity() {
         tvcity.setTextColor(getResources().getColor(R.color.black))
         tvtehsil.setTextColor(getResources().getColor(R.color.black))
 
-        val `object` = JsonObject()
-        `object`.addProperty("app_key", AppUtils.getApiKey())
+        val internalObject = JsonObject()
+        internalObject.addProperty("app_key", AppUtils.getApiKey())
 
-        apigetstate(`object`)
+        apigetstate(internalObject)
 
         // The checks follow the pick order, so the first missing level is the one reported.
         tvsubmit.setOnClickListener {
@@ -251,18 +251,18 @@ class Locationselected : BaseActivity() {
                         // If a successful response has an empty body, body()!! throws here.
                         val result = response!!.body()!!.toString()
 
-                        val `object` = JSONObject(result)
+                        val jsob = JSONObject(result)
                         // tvdata is the empty-result indicator. It is hidden on any 2xx reply and
                         // shown again below when status is not "true".
                         tvdata!!.setVisibility(View.GONE)
 
-                        Log.e("jsob", "      " + `object`)
+                        Log.e("jsob", "      " + jsob)
 
                         // getString returns the value as text, so both a boolean true and the
                         // string "true" pass. A missing "status", "states" or row key throws
                         // JSONException from inside onResponse.
-                        if ((`object`.getString("status") == "true")) {
-                            val sm = `object`.getJSONArray("states")
+                        if ((jsob.getString("status") == "true")) {
+                            val sm = jsob.getJSONArray("states")
                             // An empty array leaves the list empty and still installs an adapter,
                             // with no message shown.
                             for (i in 0 until sm.length()) {
@@ -296,14 +296,14 @@ class Locationselected : BaseActivity() {
                                     cityid = ""; cityposition = "-1"
                                     Log.e("stateposition", "  22   " + pos.toString())
                                     stateposition = pos.toString()
-                                    val `object` = JsonObject()
-                                    `object`.addProperty("app_key", AppUtils.getApiKey())
+                                    val internalObject = JsonObject()
+                                    internalObject.addProperty("app_key", AppUtils.getApiKey())
 
-                                    `object`.addProperty(
+                                    internalObject.addProperty(
                                         "state_id",
                                         id
                                     )
-                                    apigetcity(`object`)
+                                    apigetcity(internalObject)
 
                                 }
                             })
@@ -312,7 +312,7 @@ class Locationselected : BaseActivity() {
                         } else {
                             tvdata!!.setVisibility(View.VISIBLE)
                             pDialog!!.dismiss()
-                            Snackbar.make(mainrelay, `object`.getString("msg"), Snackbar.LENGTH_SHORT)
+                            Snackbar.make(mainrelay, jsob.getString("msg"), Snackbar.LENGTH_SHORT)
                                 .show()
                         }
                     } else {
@@ -361,12 +361,12 @@ class Locationselected : BaseActivity() {
                     if (response.isSuccessful()) {
                         val result = response.body()!!.toString()
 
-                        val `object` = JSONObject(result)
+                        val jsob = JSONObject(result)
                         tvdata!!.setVisibility(View.GONE)
 
-                        Log.e("jsob", "      " + `object`)
+                        Log.e("jsob", "      " + jsob)
 
-                        if ((`object`.getString("status") == "true")) {
+                        if ((jsob.getString("status") == "true")) {
 
 
                             // The highlight is set here as well as in the tab handler, because a
@@ -379,7 +379,7 @@ class Locationselected : BaseActivity() {
                             tvcity!!.setTextColor(getResources().getColor(R.color.white))
                             tvtehsil!!.setTextColor(getResources().getColor(R.color.black))
 
-                            val sm = `object`.getJSONArray("district")
+                            val sm = jsob.getJSONArray("district")
                             for (i in 0 until sm.length()) {
                                 val track = sm.getJSONObject(i)
 
@@ -405,13 +405,13 @@ class Locationselected : BaseActivity() {
                                     cityid = id
 
                                     cityposition = pos.toString()
-                                    val `object` = JsonObject()
-                                    `object`.addProperty("app_key", AppUtils.getApiKey())
-                                    `object`.addProperty(
+                                    val internalObject = JsonObject()
+                                    internalObject.addProperty("app_key", AppUtils.getApiKey())
+                                    internalObject.addProperty(
                                         "district_id",
                                         id
                                     )
-                                    apigettehshil(`object`)
+                                    apigettehshil(internalObject)
 
                                 }
                             })
@@ -430,7 +430,7 @@ class Locationselected : BaseActivity() {
 
                             tvdata!!.setVisibility(View.VISIBLE)
                             pDialog.dismiss()
-                            Snackbar.make(mainrelay, `object`.getString("msg"), Snackbar.LENGTH_SHORT)
+                            Snackbar.make(mainrelay, jsob.getString("msg"), Snackbar.LENGTH_SHORT)
                                 .show()
                         }
                     } else {
@@ -475,12 +475,12 @@ class Locationselected : BaseActivity() {
                     if (response.isSuccessful()) {
                         val result = response.body()!!.toString()
 
-                        val `object` = JSONObject(result)
+                        val jsob = JSONObject(result)
                         tvdata.setVisibility(View.GONE)
 
-                        Log.e("jsob", "      " + `object`)
+                        Log.e("jsob", "      " + jsob)
 
-                        if ((`object`.getString("status") == "true")) {
+                        if ((jsob.getString("status") == "true")) {
 
 
                             tvstate.setBackgroundColor(getResources().getColor(R.color.white))
@@ -491,7 +491,7 @@ class Locationselected : BaseActivity() {
                             tvcity.setTextColor(getResources().getColor(R.color.black))
                             tvtehsil.setTextColor(getResources().getColor(R.color.white))
 
-                            val sm = `object`.getJSONArray("locality")
+                            val sm = jsob.getJSONArray("locality")
                             for (i in 0 until sm.length()) {
                                 val track = sm.getJSONObject(i)
 
@@ -535,7 +535,7 @@ class Locationselected : BaseActivity() {
 
                             tvdata.setVisibility(View.VISIBLE)
                             pDialog.dismiss()
-                            Snackbar.make(mainrelay, `object`.getString("msg"), Snackbar.LENGTH_SHORT)
+                            Snackbar.make(mainrelay, jsob.getString("msg"), Snackbar.LENGTH_SHORT)
                                 .show()
                         }
                     } else {
@@ -569,45 +569,45 @@ class Locationselected : BaseActivity() {
     fun apilocationupdate() {
         if (AppUtils.isNetworkAvalilable(this@Locationselected)) {
             pDialog.show()
-            val `object` = JsonObject()
-            `object`.addProperty("app_key", AppUtils.getApiKey())
-            `object`.addProperty(
+            val internalObject = JsonObject()
+            internalObject.addProperty("app_key", AppUtils.getApiKey())
+            internalObject.addProperty(
                 "user_id",
                 userid)
-            `object`.addProperty("state_id",
+            internalObject.addProperty("state_id",
                 stateid)
-            `object`.addProperty("district_id",
+            internalObject.addProperty("district_id",
                 cityid)
-            `object`.addProperty(
+            internalObject.addProperty(
                 "locality_id",
                 tehsilid)
 
-            Log.e("internalObject", "       l       " + `object`)
+            Log.e("internalObject", "       l       " + internalObject)
 
-            val call = AppUtils.getService().apisubmitshowproductlocation(`object`)
+            val call = AppUtils.getService().apisubmitshowproductlocation(internalObject)
 
             call.enqueue(object : Callback<JsonObject> {
                 override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
                     if (response.isSuccessful()) {
                         val result = response.body()!!.toString()
 
-                        val `object` = JSONObject(result)
+                        val jsob = JSONObject(result)
 
                         // Any status other than "true" shows the server's msg as a Toast and stays
                         // on this screen.
-                        if ((`object`.getString("status") == "true")) {
+                        if ((jsob.getString("status") == "true")) {
 
                             pDialog.dismiss()
                             val i = Intent(this@Locationselected, Home::class.java)
                             startActivity(i)
                             overridePendingTransition(R.anim.fadein, R.anim.fadeout)
-                            Snackbar.make(mainrelay, `object`.getString("msg"), Snackbar.LENGTH_SHORT)
+                            Snackbar.make(mainrelay, jsob.getString("msg"), Snackbar.LENGTH_SHORT)
                                 .show()
                         } else {
                             pDialog.dismiss()
                             Toast.makeText(
                                 this@Locationselected,
-                                `object`.getString("msg"), Toast.LENGTH_SHORT).show()
+                                jsob.getString("msg"), Toast.LENGTH_SHORT).show()
                         }
                     } else {
                         pDialog.dismiss()
