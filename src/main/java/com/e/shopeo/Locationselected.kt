@@ -262,19 +262,19 @@ class Locationselected : BaseActivity() {
                         // string "true" pass. A missing "status", "states" or row key throws
                         // JSONException from inside onResponse.
                         if ((jsob.getString("status") == "true")) {
-                            val sm = jsob.getJSONArray("states")
+                            val states = jsob.getJSONArray("states")
                             // An empty array leaves the list empty and still installs an adapter,
                             // with no message shown.
-                            for (i in 0 until sm.length()) {
-                                val track = sm.getJSONObject(i)
+                            for (i in 0 until states.length()) {
+                                val state = states.getJSONObject(i)
 
                                 // The seven constructor slots carry different fields per level.
                                 // States end with "", districts end with order_district, and
                                 // localities put pincode sixth and status seventh.
                                 noticeModel.add(
                                     CategroyModel(
-                                        track.getString("state_id"), track.getString("state_name"),track.getString("state_name_hindi"), track.getString("region"),
-                                        track.getString("country_id"), track.getString("status")
+                                        state.getString("state_id"), state.getString("state_name"),state.getString("state_name_hindi"), state.getString("region"),
+                                        state.getString("country_id"), state.getString("status")
                                         ,""
                                     )
                                 )
@@ -379,15 +379,15 @@ class Locationselected : BaseActivity() {
                             tvcity!!.setTextColor(getResources().getColor(R.color.white))
                             tvtehsil!!.setTextColor(getResources().getColor(R.color.black))
 
-                            val sm = jsob.getJSONArray("district")
-                            for (i in 0 until sm.length()) {
-                                val track = sm.getJSONObject(i)
+                            val districts = jsob.getJSONArray("district")
+                            for (i in 0 until districts.length()) {
+                                val district = districts.getJSONObject(i)
 
                                 noticeModel.add(
                                     CategroyModel(
-                                        track.getString("district_id"), track.getString("district_name"),track.getString("district_name_hindi"), track.getString("state_id"),
-                                        track.getString("insert_date"), track.getString("status")
-                                        ,track.getString("order_district")
+                                        district.getString("district_id"), district.getString("district_name"),district.getString("district_name_hindi"), district.getString("state_id"),
+                                        district.getString("insert_date"), district.getString("status")
+                                        ,district.getString("order_district")
                                     )
                                 )
                             }
@@ -491,16 +491,16 @@ class Locationselected : BaseActivity() {
                             tvcity.setTextColor(getResources().getColor(R.color.black))
                             tvtehsil.setTextColor(getResources().getColor(R.color.white))
 
-                            val sm = jsob.getJSONArray("locality")
-                            for (i in 0 until sm.length()) {
-                                val track = sm.getJSONObject(i)
+                            val localities = jsob.getJSONArray("locality")
+                            for (i in 0 until localities.length()) {
+                                val locality = localities.getJSONObject(i)
 
                                 noticeModel.add(
                                     CategroyModel(
-                                        track.getString("locality_id"), track.getString("locality_name"), track.getString("locality_name_hindi"),
-                                        track.getString("district_id"),
-                                        track.getString("state_id"), track.getString("pincode")
-                                        , track.getString("status")
+                                        locality.getString("locality_id"), locality.getString("locality_name"), locality.getString("locality_name_hindi"),
+                                        locality.getString("district_id"),
+                                        locality.getString("state_id"), locality.getString("pincode")
+                                        , locality.getString("status")
                                     )
                                 )
                             }
