@@ -38,7 +38,7 @@ class Locationselected : BaseActivity() {
      * Shared by the state, district and locality lists. Every fetch clears it before its request,
      * and each new adapter is given this same list, so it only ever holds one level's rows.
      */
-    val noticeModel = ArrayList<CategroyModel>()
+    val locationlist = ArrayList<CategroyModel>()
     var stateid: String? = ""
     var cityid: String? = ""
     var tehsilid: String? = ""
@@ -239,7 +239,7 @@ class Locationselected : BaseActivity() {
      * or the network check closes it.
      */
     private fun apigetstate(internalObject: JsonObject) {
-        noticeModel.clear()
+        locationlist.clear()
         rvloction!!.adapter?.notifyDataSetChanged()
         pDialog!!.show()
         if (AppUtils.isNetworkAvalilable(this)) {
@@ -271,7 +271,7 @@ class Locationselected : BaseActivity() {
                                 // The seven constructor slots carry different fields per level.
                                 // States end with "", districts end with order_district, and
                                 // localities put pincode sixth and status seventh.
-                                noticeModel.add(
+                                locationlist.add(
                                     CategroyModel(
                                         state.getString("state_id"), state.getString("state_name"),state.getString("state_name_hindi"), state.getString("region"),
                                         state.getString("country_id"), state.getString("status")
@@ -284,7 +284,7 @@ class Locationselected : BaseActivity() {
                             // stateposition is "-1" until a state row is tapped, and is passed to
                             // the adapter on each reload.
                             val adapter = CategoryAdapter(
-                                this@Locationselected, noticeModel, stateposition!!,""
+                                this@Locationselected, locationlist, stateposition!!,""
                             )
                             rvloction!!.setAdapter(adapter)
                             // A state tap stores its id and row, then goes straight to the
@@ -350,7 +350,7 @@ class Locationselected : BaseActivity() {
      * paths move the highlight to the district tab.
      */
     internal fun apigetcity(internalObject: JsonObject) {
-        noticeModel.clear()
+        locationlist.clear()
         rvloction.adapter?.notifyDataSetChanged()
         pDialog.show()
         if (AppUtils.isNetworkAvalilable(this@Locationselected)) {
@@ -383,7 +383,7 @@ class Locationselected : BaseActivity() {
                             for (i in 0 until districts.length()) {
                                 val district = districts.getJSONObject(i)
 
-                                noticeModel.add(
+                                locationlist.add(
                                     CategroyModel(
                                         district.getString("district_id"), district.getString("district_name"),district.getString("district_name_hindi"), district.getString("state_id"),
                                         district.getString("insert_date"), district.getString("status")
@@ -393,7 +393,7 @@ class Locationselected : BaseActivity() {
                             }
 
                             val adapter = CategoryAdapter(
-                                this@Locationselected, noticeModel, cityposition!!,""
+                                this@Locationselected, locationlist, cityposition!!,""
                             )
                             rvloction!!.setAdapter(adapter)
 
@@ -464,7 +464,7 @@ class Locationselected : BaseActivity() {
      */
     internal fun apigettehshil(internalObject: JsonObject) {
         Log.e("internalObject", "               " + internalObject)
-        noticeModel.clear()
+        locationlist.clear()
         rvloction.adapter?.notifyDataSetChanged()
         pDialog.show()
         if (AppUtils.isNetworkAvalilable(this@Locationselected)) {
@@ -495,7 +495,7 @@ class Locationselected : BaseActivity() {
                             for (i in 0 until localities.length()) {
                                 val locality = localities.getJSONObject(i)
 
-                                noticeModel.add(
+                                locationlist.add(
                                     CategroyModel(
                                         locality.getString("locality_id"), locality.getString("locality_name"), locality.getString("locality_name_hindi"),
                                         locality.getString("district_id"),
@@ -507,7 +507,7 @@ class Locationselected : BaseActivity() {
 
                             // The locality row is not tracked, so "-1" is passed on every load.
                             val adapter = CategoryAdapter(
-                                this@Locationselected, noticeModel, "-1",""
+                                this@Locationselected, locationlist, "-1",""
                             )
                             rvloction.setAdapter(adapter)
 
