@@ -50,7 +50,7 @@ class Locationhomeselected : BaseActivity() {
      * One list is shared by all three levels. Each fetch clears it first, so rows from different
      * levels are never mixed.
      */
-    val noticeModel = ArrayList<CategroyModel>()
+    val locationlist = ArrayList<CategroyModel>()
 
     /**
      * These hold the current selection, which is what submit checks and sends. They start as
@@ -233,7 +233,7 @@ class Locationhomeselected : BaseActivity() {
      * walks down the levels without tapping the tabs.
      */
     private fun apigetstate(internalObject: JsonObject) {
-        noticeModel.clear()
+        locationlist.clear()
         rvloction.adapter?.notifyDataSetChanged()
         pDialog.show()
         if(AppUtils.isNetworkAvalilable(this)){
@@ -266,13 +266,13 @@ class Locationhomeselected : BaseActivity() {
                                 // states the last slot is "". For districts the slots hold
                                 // state_id, insert_date and order_district. For localities they
                                 // hold district_id, state_id, pincode and status.
-                                noticeModel.add(CategroyModel(state_id, state_name,state_name_hindi,region, country_id, status, ""))
+                                locationlist.add(CategroyModel(state_id, state_name,state_name_hindi,region, country_id, status, ""))
                             }
                             Log.e("stateposition", "     " + stateposition)
 
                             // The adapter is given the stored position and the incoming state id.
                             // After the first pick, state_id is "" and only stateposition remains.
-                            val adapter = CategoryAdapter(this@Locationhomeselected, noticeModel, stateposition!!,state_id!!)
+                            val adapter = CategoryAdapter(this@Locationhomeselected, locationlist, stateposition!!,state_id!!)
                             rvloction.adapter = adapter
                             adapter.setItemClickListener(object : CategoryAdapter.ItemClickListener {
                                 override fun onItemClick(view: View?, pos: Int, id: String, title: String) {
@@ -339,7 +339,7 @@ class Locationhomeselected : BaseActivity() {
      * state pick, so it sets the city highlight itself on both outcomes.
      */
     fun apigetcity(internalObject: JsonObject) {
-        noticeModel.clear()
+        locationlist.clear()
         rvloction.adapter?.notifyDataSetChanged()
         pDialog.show()
         if(AppUtils.isNetworkAvalilable(this)){
@@ -373,11 +373,11 @@ class Locationhomeselected : BaseActivity() {
                                 val country_id = job.getString("insert_date")
                                 val status = job.getString("status")
                                 val order = job.getString("order_district")
-                                noticeModel.add(CategroyModel(state_id, state_name,state_name_hindi, region, country_id, status, order))
+                                locationlist.add(CategroyModel(state_id, state_name,state_name_hindi, region, country_id, status, order))
                             }
                             // cityposition and district_id play the same roles here as
                             // stateposition and state_id do for states.
-                            val adapter = CategoryAdapter(this@Locationhomeselected, noticeModel, cityposition!!,district_id!!)
+                            val adapter = CategoryAdapter(this@Locationhomeselected, locationlist, cityposition!!,district_id!!)
                             rvloction.adapter = adapter
                             adapter.setItemClickListener(object : CategoryAdapter.ItemClickListener {
                                 override fun onItemClick(view: View?, pos: Int, id: String, title: String) {
@@ -441,7 +441,7 @@ class Locationhomeselected : BaseActivity() {
      * re-enables submit.
      */
     fun apigettehshil(internalObject: JsonObject) {
-        noticeModel.clear()
+        locationlist.clear()
         rvloction.adapter?.notifyDataSetChanged()
         pDialog.show()
         if(AppUtils.isNetworkAvalilable(this)){
@@ -474,11 +474,11 @@ class Locationhomeselected : BaseActivity() {
                                 val statename = job.getString("state_id")
                                 val Pincode = job.getString("pincode")
                                 val status = job.getString("status")
-                                noticeModel.add(CategroyModel(state_id, state_name, state_name_hindi,region, statename, Pincode, status))
+                                locationlist.add(CategroyModel(state_id, state_name, state_name_hindi,region, statename, Pincode, status))
                             }
                             // The position is always "-1" here because no locality position is
                             // tracked. Only locality_id can mark a row.
-                            val adapter = TehasilAdapter(this@Locationhomeselected, noticeModel, "-1", locality_id!!)
+                            val adapter = TehasilAdapter(this@Locationhomeselected, locationlist, "-1", locality_id!!)
                             rvloction.adapter = adapter
                             adapter.setItemClickListener(object : TehasilAdapter.ItemClickListener {
                                 override fun onItemClick(view: View?, pos: Int, id: String, title: String) {
@@ -534,7 +534,7 @@ class Locationhomeselected : BaseActivity() {
      */
     fun apilocationupdate(){
         // The dialog is shown only after the network check passes. Unlike the fetches, this path
-        // never clears noticeModel.
+        // never clears locationlist.
         if(AppUtils.isNetworkAvalilable(this)){
             pDialog.show()
             var internalObject = JsonObject()
