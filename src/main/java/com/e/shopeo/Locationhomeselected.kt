@@ -366,14 +366,14 @@ class Locationhomeselected : BaseActivity() {
                             val jarry = jsob.getJSONArray("district")
                             for (i in 0 until jarry.length()) {
                                 val job = jarry.getJSONObject(i)
-                                val state_id = job.getString("district_id")
-                                val state_name = job.getString("district_name")
-                                val state_name_hindi = job.getString("district_name_hindi")
-                                val region = job.getString("state_id")
-                                val country_id = job.getString("insert_date")
+                                val district_id = job.getString("district_id")
+                                val district_name = job.getString("district_name")
+                                val district_name_hindi = job.getString("district_name_hindi")
+                                val state_id = job.getString("state_id")
+                                val insert_date = job.getString("insert_date")
                                 val status = job.getString("status")
                                 val order = job.getString("order_district")
-                                locationlist.add(CategroyModel(state_id, state_name,state_name_hindi, region, country_id, status, order))
+                                locationlist.add(CategroyModel(district_id, district_name,district_name_hindi, state_id, insert_date, status, order))
                             }
                             // cityposition and district_id play the same roles here as
                             // stateposition and state_id do for states.
@@ -467,14 +467,14 @@ class Locationhomeselected : BaseActivity() {
                             val jarry = jsob.getJSONArray("locality")
                             for (i in 0 until jarry.length()) {
                                 val job = jarry.getJSONObject(i)
-                                val state_id = job.getString("locality_id")
-                                val state_name = job.getString("locality_name")
-                                val state_name_hindi = job.getString("locality_name_hindi")
-                                val region = job.getString("district_id")
-                                val statename = job.getString("state_id")
+                                val locality_id = job.getString("locality_id")
+                                val locality_name = job.getString("locality_name")
+                                val locality_name_hindi = job.getString("locality_name_hindi")
+                                val district_id = job.getString("district_id")
+                                val state_id = job.getString("state_id")
                                 val Pincode = job.getString("pincode")
                                 val status = job.getString("status")
-                                locationlist.add(CategroyModel(state_id, state_name, state_name_hindi,region, statename, Pincode, status))
+                                locationlist.add(CategroyModel(locality_id, locality_name, locality_name_hindi,district_id, state_id, Pincode, status))
                             }
                             // The position is always "-1" here because no locality position is
                             // tracked. Only locality_id can mark a row.
