@@ -237,8 +237,8 @@ class Locationhomeselected : BaseActivity() {
         rvloction.adapter?.notifyDataSetChanged()
         pDialog.show()
         if(AppUtils.isNetworkAvalilable(this)){
-            var callcetagory: Call<JsonObject> = AppUtils.service.apigetstate(internalObject)
-            callcetagory.enqueue(object : Callback<JsonObject> {
+            var call: Call<JsonObject> = AppUtils.service.apigetstate(internalObject)
+            call.enqueue(object : Callback<JsonObject> {
                 override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
                     if (response.isSuccessful) {
                         val projectObj = response.body()!!
@@ -343,8 +343,8 @@ class Locationhomeselected : BaseActivity() {
         rvloction.adapter?.notifyDataSetChanged()
         pDialog.show()
         if(AppUtils.isNetworkAvalilable(this)){
-            var callcetagory: Call<JsonObject> = AppUtils.service.apigetdistrict(internalObject)
-            callcetagory.enqueue(object : Callback<JsonObject> {
+            var call: Call<JsonObject> = AppUtils.service.apigetdistrict(internalObject)
+            call.enqueue(object : Callback<JsonObject> {
                 override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
                     if (response.isSuccessful) {
                         val projectObj = response.body()!!
@@ -445,8 +445,8 @@ class Locationhomeselected : BaseActivity() {
         rvloction.adapter?.notifyDataSetChanged()
         pDialog.show()
         if(AppUtils.isNetworkAvalilable(this)){
-            var callcetagory: Call<JsonObject> = AppUtils.service.apigetlocality(internalObject)
-            callcetagory.enqueue(object : Callback<JsonObject> {
+            var call: Call<JsonObject> = AppUtils.service.apigetlocality(internalObject)
+            call.enqueue(object : Callback<JsonObject> {
                 override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
                     if (response.isSuccessful) {
                         val projectObj = response.body()!!
@@ -543,8 +543,8 @@ class Locationhomeselected : BaseActivity() {
             internalObject.addProperty("state_id", stateid)
             internalObject.addProperty("district_id", cityid)
             internalObject.addProperty("locality_id", tehsilid)
-            var callcetagory: Call<JsonObject> = AppUtils.service.apisubmitshowproductlocation(internalObject)
-            callcetagory.enqueue(object : Callback<JsonObject> {
+            var call: Call<JsonObject> = AppUtils.service.apisubmitshowproductlocation(internalObject)
+            call.enqueue(object : Callback<JsonObject> {
                 override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
                     if (response.isSuccessful) {
                         val projectObj = response.body()!!
