@@ -241,8 +241,7 @@ class Locationhomeselected : BaseActivity() {
             call.enqueue(object : Callback<JsonObject> {
                 override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
                     if (response.isSuccessful) {
-                        val projectObj = response.body()!!
-                        val strResponse = projectObj.toString()
+                        val strResponse = response.body()!!.toString()
                         val jsob = JSONObject(strResponse)
                         tvdata.visibility = View.GONE
 
@@ -304,8 +303,7 @@ class Locationhomeselected : BaseActivity() {
                             tvdata.visibility = View.VISIBLE
                             pDialog.dismiss()
 
-                            var mSnackbar = Snackbar.make(mainrelay, jsob.getString("msg"), (Snackbar.LENGTH_SHORT));
-                            mSnackbar.show();
+                            Snackbar.make(mainrelay, jsob.getString("msg"), (Snackbar.LENGTH_SHORT)).show();
                         }
                     } else {
                         pDialog.dismiss()
@@ -347,8 +345,7 @@ class Locationhomeselected : BaseActivity() {
             call.enqueue(object : Callback<JsonObject> {
                 override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
                     if (response.isSuccessful) {
-                        val projectObj = response.body()!!
-                        val strResponse = projectObj.toString()
+                        val strResponse = response.body()!!.toString()
                         val jsob = JSONObject(strResponse)
                         tvdata.visibility = View.GONE
 
@@ -410,8 +407,7 @@ class Locationhomeselected : BaseActivity() {
                             tvdata.visibility = View.VISIBLE
                             pDialog.dismiss()
 
-                            var mSnackbar = Snackbar.make(mainrelay, jsob.getString("msg"), (Snackbar.LENGTH_SHORT));
-                            mSnackbar.show();
+                            Snackbar.make(mainrelay, jsob.getString("msg"), (Snackbar.LENGTH_SHORT)).show();
                         }
                     } else {
 
@@ -449,8 +445,7 @@ class Locationhomeselected : BaseActivity() {
             call.enqueue(object : Callback<JsonObject> {
                 override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
                     if (response.isSuccessful) {
-                        val projectObj = response.body()!!
-                        val strResponse = projectObj.toString()
+                        val strResponse = response.body()!!.toString()
                         val jsob = JSONObject(strResponse)
                         tvdata.visibility = View.GONE
 
@@ -502,8 +497,7 @@ class Locationhomeselected : BaseActivity() {
                             tvdata.visibility = View.VISIBLE
                             pDialog.dismiss()
 
-                            var mSnackbar = Snackbar.make(mainrelay, jsob.getString("msg"), (Snackbar.LENGTH_SHORT));
-                            mSnackbar.show();
+                            Snackbar.make(mainrelay, jsob.getString("msg"), (Snackbar.LENGTH_SHORT)).show();
                         }
                     } else {
                         pDialog.dismiss()
@@ -547,8 +541,7 @@ class Locationhomeselected : BaseActivity() {
             call.enqueue(object : Callback<JsonObject> {
                 override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
                     if (response.isSuccessful) {
-                        val projectObj = response.body()!!
-                        val strResponse = projectObj.toString()
+                        val strResponse = response.body()!!.toString()
                         val jsob = JSONObject(strResponse)
 
                         val status = jsob.getString("status")
