@@ -29,7 +29,7 @@ class CategoryAdapter(
     val context: Context,
     val result: List<CategroyModel>,
     val selectitem: String,
-    val stateId: String
+    val selectid: String
 ) : RecyclerView.Adapter<CategoryAdapter.ViewHolder>() {
     internal var internalObject1: JsonObject = JsonObject()
 
@@ -58,16 +58,16 @@ class CategoryAdapter(
             holder.tvname.text = result[position].titlehindi
             Log.e("1234", "hindi   :"+result[position].titlehindi)
         }
-        // An empty stateId skips id matching and leaves row_index as it is.
-        if(!(stateId.equals(""))) {
-            Log.e("1234", "23 :"+stateId+"       "+result[position].id)
-            if(stateId.equals(result[position].id)) {
+        // An empty selectid skips id matching and leaves row_index as it is.
+        if(!(selectid.equals(""))) {
+            Log.e("1234", "23 :"+selectid+"       "+result[position].id)
+            if(selectid.equals(result[position].id)) {
 
-                Log.e("1234", "2 :"+stateId)
+                Log.e("1234", "2 :"+selectid)
 
                 holder.imgarrow.setVisibility(View.INVISIBLE)
                 holder.imgselect.setVisibility(View.VISIBLE)
-                // stateId never changes here, so each rebind of the matching row moves row_index
+                // selectid never changes here, so each rebind of the matching row moves row_index
                 // back to that row.
                 row_index = position
 
@@ -80,7 +80,7 @@ class CategoryAdapter(
         // position is captured at bind time. notifyDataSetChanged rebinds every row, so the
         // previously selected row loses its mark.
         holder.rl1.setOnClickListener {
-            Log.e("1234", "onClick1:"+stateId)
+            Log.e("1234", "onClick1:"+selectid)
             if (onItemClickListener != null) {
                 onItemClickListener!!.onItemClick(
                     holder.rl1, position, result[position].id,
