@@ -22,13 +22,13 @@ import com.google.gson.JsonObject
 import java.util.Locale
 
 /**
- * Works like CategoryAdapter, except stateId preselects a row only on its first matching bind.
+ * Works like CategoryAdapter, except selectid preselects a row only on its first matching bind.
  */
 class TehasilAdapter(
     val context: Context,
     val result: List<CategroyModel>,
     val selectitem: String,
-    var stateId: String
+    var selectid: String
 ) : RecyclerView.Adapter<TehasilAdapter.ViewHolder>() {
     internal var internalObject1: JsonObject = JsonObject()
 
@@ -57,18 +57,18 @@ class TehasilAdapter(
             holder.tvname.text = result[position].titlehindi
             Log.e("1234", "hindi   :"+result[position].titlehindi)
         }
-        // stateId is empty once a match has been bound, so later binds rely on row_index alone.
-        if(!(stateId.equals(""))) {
-            Log.e("1234", "23 :"+stateId+"       "+result[position].id)
-            if(stateId.equals(result[position].id)) {
+        // selectid is empty once a match has been bound, so later binds rely on row_index alone.
+        if(!(selectid.equals(""))) {
+            Log.e("1234", "23 :"+selectid+"       "+result[position].id)
+            if(selectid.equals(result[position].id)) {
 
-                Log.e("1234", "2 :"+stateId)
+                Log.e("1234", "2 :"+selectid)
 
                 holder.imgarrow.setVisibility(View.INVISIBLE)
                 holder.imgselect.setVisibility(View.VISIBLE)
                 // the preselected id is applied only once
-                stateId = ""
-                // With stateId cleared, a later click on another row is not pulled back here when
+                selectid = ""
+                // With selectid cleared, a later click on another row is not pulled back here when
                 // the rows rebind.
                 row_index = position
             } else {
@@ -80,7 +80,7 @@ class TehasilAdapter(
         // position is captured at bind time. notifyDataSetChanged rebinds every row, so the
         // previously selected row loses its mark.
         holder.rl1.setOnClickListener {
-            Log.e("1234", "onClick1:"+stateId)
+            Log.e("1234", "onClick1:"+selectid)
             if (onItemClickListener != null) {
                 onItemClickListener!!.onItemClick(
                     holder.rl1, position, result[position].id,
