@@ -37,7 +37,7 @@ class TehasilAdapter(
 
     val count: Int = 0
     lateinit var pDialog: ProgressDialog
-    lateinit var i: Locale
+    lateinit var locale: Locale
     private var onItemClickListener: ItemClickListener? = null
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
@@ -45,13 +45,13 @@ class TehasilAdapter(
             .inflate(R.layout.categorylist, parent, false)
         pDialog = Utility.progressDialog(context)
         pDialog.dismiss()
-        i = LocaleManager.getLocale(context.resources)
+        locale = LocaleManager.getLocale(context.resources)
         return ViewHolder(view)
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         // Any language other than "en" shows titlehindi.
-        if(i.language == "en") {
+        if(locale.language == "en") {
             holder.tvname.text = result[position].title
         }else{
             holder.tvname.text = result[position].titlehindi
