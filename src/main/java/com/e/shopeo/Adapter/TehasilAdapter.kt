@@ -116,7 +116,7 @@ class TehasilAdapter(
         /**
          * title is always the English title, whatever language the row displayed.
          */
-        fun onItemClick(view: View?, pos: Int, commendid: String, title: String)
+        fun onItemClick(view: View?, pos: Int, id: String, title: String)
     }
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
