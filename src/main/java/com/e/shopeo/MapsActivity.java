@@ -137,7 +137,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
         relativeLayout.setVisibility(View.VISIBLE);
         // The loading bar slides from -500 to +500 px, 700 ms per pass, reversing for up to 1000
         // repeats. It is hidden by camera idle or by map load, not by the animation ending.
-        TranslateAnimation TAleft = new TranslateAnimation(-500, (float) 500, 0, 0);
+        TranslateAnimation TAleft = new TranslateAnimation(-500, 500, 0, 0);
         TAleft.setDuration(700);
         TAleft.setRepeatCount(1000);
         TAleft.setRepeatMode(Animation.REVERSE);
