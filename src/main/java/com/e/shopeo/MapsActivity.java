@@ -68,7 +68,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
 
     String lat, lng, string, value, check, hnoval, landmarkval, otheraddvalue, addresstype1, addresstype2;
 
-    AutocompleteSupportFragment byId;
+    AutocompleteSupportFragment placesfragment;
     Button setAddress;
     FloatingActionButton location;
     String latitudes, longitudes, locals, local, country = "null", locality, city, area;
@@ -283,12 +283,12 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
         }
 
 
-        byId = (AutocompleteSupportFragment)
+        placesfragment = (AutocompleteSupportFragment)
                 getSupportFragmentManager().findFragmentById(R.id.placesfragment);
         // Only LAT_LNG is requested, so getLatLng() is the only field filled in onPlaceSelected.
-        byId.setPlaceFields(Arrays.asList(Place.Field.LAT_LNG));
+        placesfragment.setPlaceFields(Arrays.asList(Place.Field.LAT_LNG));
 
-        byId.setOnPlaceSelectedListener(new PlaceSelectionListener() {
+        placesfragment.setOnPlaceSelectedListener(new PlaceSelectionListener() {
             @Override
             public void onPlaceSelected(@NonNull Place place) {
 
@@ -447,7 +447,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
 
             // Runs on the main thread. The text may belong to an earlier position if this lookup
             // found nothing.
-            byId.setText(locality);
+            placesfragment.setText(locality);
             textView.setText(string);
 
         }
