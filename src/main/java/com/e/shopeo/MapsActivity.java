@@ -66,12 +66,12 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
     TextView textView, home, work, other, cancel;
     EditText otheredt, hno, landmark;
 
-    String lat, lng, string, value, check, hnoval, landmarkval, otheraddvalue, addresstype1, addresstype2;
+    String lat, lng, addresstext, value, check, hnoval, landmarkval, otheraddvalue, addresstype1, addresstype2;
 
     AutocompleteSupportFragment placesfragment;
     Button setAddress;
     FloatingActionButton location;
-    String latitudes, longitudes, locals, local, country = "null", locality, city, area;
+    String latitudes, longitudes, sublocality, locality, country = "null", addressline, city, area;
 
     LocationService appLocationService;
     Location newlocation;
@@ -235,27 +235,27 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
 
                 // The locality is preferred, then the admin area. If both are null, city keeps its
                 // earlier value.
-                if(local==null){
+                if(locality==null){
                     if (area!=null){
                         city=area;
                     }
                 }else{
-                    city=local;
+                    city=locality;
                 }
 
                 hnoval = hno.getText().toString().trim();
                 landmarkval = landmark.getText().toString().trim();
                 otheraddvalue = otheredt.getText().toString().trim();
-                String string = textView.getText().toString();
+                String shownaddress = textView.getText().toString();
 
                 // Skip saving while the placeholder "fetching address" message is still shown
-                if (!textView.getText().toString().isEmpty() && !string.equals("कृपया प्रतीक्षा करें कि हम आपका वर्तमान पता पुनः प्राप्त कर लें। सुनिश्चित करें कि आपका जीपीएस चालू है.")) {
+                if (!textView.getText().toString().isEmpty() && !shownaddress.equals("कृपया प्रतीक्षा करें कि हम आपका वर्तमान पता पुनः प्राप्त कर लें। सुनिश्चित करें कि आपका जीपीएस चालू है.")) {
 
                     // Only the displayed address line is stored. House number, landmark and type
                     // are read above but not written here. apply() queues an async write and
                     // commit() then writes synchronously.
                     SharedPreferences.Editor editor = getSharedPreferences("MyPrf", MODE_PRIVATE).edit();
-                    editor.putString("stradd", string.toString());
+                    editor.putString("stradd", shownaddress.toString());
                     editor.apply();
                     editor.commit();
 
@@ -421,17 +421,17 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                 if (adressesList != null && adressesList.size() > 0) {
                     Address address = adressesList.get(0);
                     address.getAddressLine(0);
-                    locals = address.getSubLocality();
-                    local = address.getLocality();
+                    sublocality = address.getSubLocality();
+                    locality = address.getLocality();
                     area=address.getAdminArea();
 
 
                     country = address.getCountryName();
-                    locality = address.getAddressLine(0);
+                    addressline = address.getAddressLine(0);
                     adressesList.get(0).getCountryName();
                     // A missing or empty address line keeps the previously displayed text.
-                    if (locality != null && !locality.isEmpty()) {
-                        string = locality;
+                    if (addressline != null && !addressline.isEmpty()) {
+                        addresstext = addressline;
                     }
 
                 }
@@ -447,8 +447,8 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
 
             // Runs on the main thread. The text may belong to an earlier position if this lookup
             // found nothing.
-            placesfragment.setText(locality);
-            textView.setText(string);
+            placesfragment.setText(addressline);
+            textView.setText(addresstext);
 
         }
 
