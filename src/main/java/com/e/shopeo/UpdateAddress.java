@@ -97,7 +97,7 @@ ProgressBar progressBar;
     CameraUpdate yourLocation;
     JsonObject internalObject=new JsonObject();
     ImageView imagehome,imagework,imageother;
-    AutocompleteSupportFragment byId;
+    AutocompleteSupportFragment placesfragment;
     private PlaceAutocompleteFragment autocompleteFragment;
 
 
@@ -278,15 +278,15 @@ ProgressBar progressBar;
         }
 
         // Initialize the AutocompleteSupportFragment.
-        byId= (AutocompleteSupportFragment)
+        placesfragment= (AutocompleteSupportFragment)
                 getSupportFragmentManager().findFragmentById(R.id.placesfragment);
 
         // Only the coordinates are fetched. Moving the camera fires the idle listener, which
         // reverse-geocodes the new centre and fills in the address text.
-        byId.setPlaceFields(Arrays.asList(Place.Field.LAT_LNG));
+        placesfragment.setPlaceFields(Arrays.asList(Place.Field.LAT_LNG));
 
 
-        byId.setOnPlaceSelectedListener(new PlaceSelectionListener() {
+        placesfragment.setOnPlaceSelectedListener(new PlaceSelectionListener() {
 
 
             @Override
@@ -552,7 +552,7 @@ ProgressBar progressBar;
         protected void onPostExecute(String s) {
 
             // locality may be null here when the geocoder gave no address line.
-            byId.setText(locality);
+            placesfragment.setText(locality);
                     textView.setText(string);
 
 
