@@ -92,7 +92,7 @@ public class UpdateAddress extends FragmentActivity implements OnMapReadyCallbac
     String userid;
     RelativeLayout relativeLayout;
     private GoogleMap.OnCameraIdleListener onCameraIdleListener;
-    String locals,local,area,country="null",pincode,locality,string,seleerid,check;
+    String sublocality,locality,area,country="null",pincode,addressline,addresstext,seleerid,check;
 ProgressBar progressBar;
     CameraUpdate yourLocation;
     JsonObject internalObject=new JsonObject();
@@ -194,14 +194,14 @@ ProgressBar progressBar;
 
                   // Prefers the locality and falls back to the admin area. If both are null, city
                   // keeps its earlier value.
-                  if(local!=null){
-                      city = local;
+                  if(locality!=null){
+                      city = locality;
                   }else if(area!=null){
                       city = area;
 
                   }
-                Log.d("city", "getAddress: " + locals);
-                Log.d("city", "local: " + local);
+                Log.d("city", "getAddress: " + sublocality);
+                Log.d("city", "local: " + locality);
                 Log.d("city", "area: " + area);
                 Log.d("city", "country: " + country);
                 Log.d("city", "city: " + city);
@@ -498,7 +498,7 @@ ProgressBar progressBar;
 
     /**
      * Results are returned through the activity's fields, not through the task's return value,
-     * which is always null. onPostExecute then copies locality and string into the search box and
+     * which is always null. onPostExecute then copies addressline and addresstext into the search box and
      * the address label.
      */
     public class getUpdates extends AsyncTask<LatLng,String , String > {
@@ -526,18 +526,18 @@ ProgressBar progressBar;
                 if (addressList != null && addressList.size() > 0) {
                     Address address = addressList.get(0);
                     address.getAddressLine(0);
-                     locals = address.getSubLocality();
-                   local = address.getLocality();
+                     sublocality = address.getSubLocality();
+                   locality = address.getLocality();
                   area = address.getAdminArea();
                   country = address.getCountryName();
                      pincode = address.getPostalCode();
-                    locality = address.getAddressLine(0);
+                    addressline = address.getAddressLine(0);
                    addressList.get(0).getCountryName();
                     // The shown text changes only when the first address line is non-empty;
                     // otherwise textView keeps the previous point's address.
-                    if (locality != null && !locality.isEmpty()) {
+                    if (addressline != null && !addressline.isEmpty()) {
 
-                          string = locality;
+                          addresstext = addressline;
                     }
                 }
                 }
@@ -551,9 +551,9 @@ ProgressBar progressBar;
         @Override
         protected void onPostExecute(String s) {
 
-            // locality may be null here when the geocoder gave no address line.
-            placesfragment.setText(locality);
-                    textView.setText(string);
+            // addressline may be null here when the geocoder gave no address line.
+            placesfragment.setText(addressline);
+                    textView.setText(addresstext);
 
 
         }
