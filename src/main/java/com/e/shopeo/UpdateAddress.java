@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.Button;
 import android.widget.EditText;
@@ -145,7 +146,7 @@ ProgressBar progressBar;
                 0.0f, 0.0f);
         animation.setDuration(700);  // animation duration
         animation.setRepeatCount(1000);  // animation repeat count
-        animation.setRepeatMode(2);   // repeat animation (left to right, right to left )
+        animation.setRepeatMode(Animation.REVERSE);   // repeat animation (left to right, right to left )
         imageView.startAnimation(animation);
 
         // The idle listener must exist before onMapReady calls getLocation, which registers it
@@ -563,9 +564,9 @@ ProgressBar progressBar;
     public void onBackPressed() {
         if(kahase.equals("addressadd")){
             Intent intent=new Intent();
-            // Result code 0 equals RESULT_CANCELED, so the caller sees a cancelled pick with no
+            // With RESULT_CANCELED the caller sees a cancelled pick with no
             // extras.
-            setResult(0,intent);
+            setResult(RESULT_CANCELED,intent);
             finish();
         }else {
             super.onBackPressed();
