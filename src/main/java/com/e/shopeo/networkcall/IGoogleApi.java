@@ -41,7 +41,7 @@ public interface IGoogleApi {
 
     @Multipart
     @POST("api-update-user-profile-picture")
-    Call<JsonObject> profilepic(@Part MultipartBody.Part attachment_text,
+    Call<JsonObject> profilepic(@Part MultipartBody.Part profile_picture,
                                                   @Part("app_key") RequestBody app_key,
                                                   @Part("user_id") RequestBody user_id
                                               );
