@@ -50,7 +50,7 @@ public class Myorder extends AppCompatActivity {
     ImageView tvdata, imgback;
     JsonObject internalObject = new JsonObject();
 
-    ArrayList<OrderModel> homeProductModels = new ArrayList<>();
+    ArrayList<OrderModel> orderlist = new ArrayList<>();
 
 
     @Override
@@ -96,23 +96,23 @@ public class Myorder extends AppCompatActivity {
                 // these two properties.
                 internalObject.addProperty("app_key", "YOUR_APP_KEY");
                 internalObject.addProperty("user_id", userid);
-                apigetallproductlist(internalObject);
+                apigetorderlist(internalObject);
             }
 
         });
 
         internalObject.addProperty("app_key", "YOUR_APP_KEY");
         internalObject.addProperty("user_id", userid);
-        apigetallproductlist(internalObject);
+        apigetorderlist(internalObject);
     }
 
     /**
      * The list is cleared before the request. On any failure it stays empty, though the adapter
      * already set still shows old rows.
      */
-    private void apigetallproductlist(JsonObject internalObject) {
+    private void apigetorderlist(JsonObject internalObject) {
         pDialog.show();
-        homeProductModels.clear();
+        orderlist.clear();
 
         Log.e("code", "checkregister: " + internalObject);
         mservice.apigetorderlist(internalObject).enqueue(new Callback<JsonObject>() {
@@ -122,8 +122,7 @@ public class Myorder extends AppCompatActivity {
                     try {
                         // Converts the Gson body for org.json parsing. A null body serialises to
                         // "null", which JSONObject rejects with a JSONException caught below.
-                        String jsonObject = new Gson().toJson(response.body());
-                        JSONObject object = new JSONObject(jsonObject);
+                        JSONObject object = new JSONObject(new Gson().toJson(response.body()));
                         // getString turns a boolean true into "true", so either form passes this
                         // check.
                         if (object.getString("status").equals("true")) {
@@ -133,19 +132,19 @@ public class Myorder extends AppCompatActivity {
                             pDialog.dismiss();
                             JSONArray order_list = object.getJSONArray("Order_list");
                             for (int i = 0; i < order_list.length(); i++) {
-                                JSONObject jsonObject1 = order_list.getJSONObject(i);
+                                JSONObject orderobject = order_list.getJSONObject(i);
 
 
                                 // Any missing key throws and abandons the whole list. Rows added
                                 // before it stay in the list but are never shown.
-                                homeProductModels.add(new OrderModel(jsonObject1.getString("order_id"), jsonObject1.getString("cus_order_id"), jsonObject1.getString("grand_total"), jsonObject1.getString("seller_name"), jsonObject1.getString("business_name"), jsonObject1.getString("order_date"),jsonObject1.getString("order_status")));
+                                orderlist.add(new OrderModel(orderobject.getString("order_id"), orderobject.getString("cus_order_id"), orderobject.getString("grand_total"), orderobject.getString("seller_name"), orderobject.getString("business_name"), orderobject.getString("order_date"),orderobject.getString("order_status")));
 
 
                             }
 
                             // A fresh adapter is made per load, so the view always reflects the
                             // list just built.
-                            OrderAdapter orderAdapter = new OrderAdapter(Myorder.this,homeProductModels);
+                            OrderAdapter orderAdapter = new OrderAdapter(Myorder.this,orderlist);
                             rvcatehory.setAdapter(orderAdapter);
 
 
