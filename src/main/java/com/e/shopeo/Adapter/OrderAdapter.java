@@ -25,15 +25,15 @@ import java.util.Locale;
  */
 public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.MyViewHolder> {
 
-    private ArrayList<OrderModel> categorylist = new ArrayList<>();
+    private ArrayList<OrderModel> orderlist = new ArrayList<>();
     private Context context;
     Locale locale;
 
-    public OrderAdapter(Context context, ArrayList<OrderModel> categorylist) {
+    public OrderAdapter(Context context, ArrayList<OrderModel> orderlist) {
         this.context = context;
         // The adapter keeps the caller's list itself, so the caller must call the notify methods
         // after changing it.
-        this.categorylist = categorylist;
+        this.orderlist = orderlist;
     }
 
 
@@ -43,8 +43,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.MyViewHolder
         // The locale is read once per created holder, so binding relies on onCreateViewHolder
         // having run first.
         locale = LocaleManager.getLocale(context.getResources());
-        OrderAdapter.MyViewHolder categoryadapter = new OrderAdapter.MyViewHolder(view);
-        return categoryadapter;
+        return new OrderAdapter.MyViewHolder(view);
     }
 
     /**
@@ -53,7 +52,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.MyViewHolder
      */
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
-        final OrderModel myItem = categorylist.get(position);
+        final OrderModel myItem = orderlist.get(position);
         locale.getLanguage();
         holder.tvamount.setText("₹ "+myItem.getGrand_total());
         holder.tvdates.setText(myItem.getOrder_date());
@@ -70,7 +69,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.MyViewHolder
         holder.tvcancel.setVisibility(View.GONE);
         holder.line4.setVisibility(View.GONE);
         holder.rlcircle5.setVisibility(View.GONE);
-        if (categorylist.get(position).getOrder_status().equals("1")){
+        if (orderlist.get(position).getOrder_status().equals("1")){
             holder.rlcircle1.setBackground(context.getResources().getDrawable(R.drawable.fabcircle));
             holder.rlcircle2.setBackground(context.getResources().getDrawable(R.drawable.circle));
             holder.rlcircle3.setBackground(context.getResources().getDrawable(R.drawable.circle));
@@ -82,7 +81,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.MyViewHolder
             holder.line4.setBackground(context.getResources().getDrawable(R.color.linecolor));
             holder.tvstatus.setText("Order Placed");
 
-        } else if (categorylist.get(position).getOrder_status().equals("2")){
+        } else if (orderlist.get(position).getOrder_status().equals("2")){
             holder.rlcircle1.setBackground(context.getResources().getDrawable(R.drawable.fabcircle));
             holder.rlcircle2.setBackground(context.getResources().getDrawable(R.drawable.circle));
             holder.rlcircle3.setBackground(context.getResources().getDrawable(R.drawable.circle));
@@ -94,7 +93,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.MyViewHolder
             holder.line4.setBackground(context.getResources().getDrawable(R.color.linecolor));
             holder.tvstatus.setText("Order Placed");
 
-        }else if (categorylist.get(position).getOrder_status().equals("3")){
+        }else if (orderlist.get(position).getOrder_status().equals("3")){
             holder.rlcircle1.setBackground(context.getResources().getDrawable(R.drawable.fabcircle));
             holder.rlcircle2.setBackground(context.getResources().getDrawable(R.drawable.fabcircle));
             holder.rlcircle3.setBackground(context.getResources().getDrawable(R.drawable.circle));
@@ -106,7 +105,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.MyViewHolder
             holder.line4.setBackground(context.getResources().getDrawable(R.color.linecolor));
             holder.tvstatus.setText("Picked ");
 
-        }else if (categorylist.get(position).getOrder_status().equals("4")) {
+        }else if (orderlist.get(position).getOrder_status().equals("4")) {
             holder.rlcircle1.setBackground(context.getResources().getDrawable(R.drawable.fabcircle));
             holder.rlcircle2.setBackground(context.getResources().getDrawable(R.drawable.fabcircle));
             holder.rlcircle3.setBackground(context.getResources().getDrawable(R.drawable.fabcircle));
@@ -118,7 +117,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.MyViewHolder
             holder.line4.setBackground(context.getResources().getDrawable(R.color.linecolor));
             holder.tvstatus.setText("On The Way");
 
-        } else if (categorylist.get(position).getOrder_status().equals("5")) {
+        } else if (orderlist.get(position).getOrder_status().equals("5")) {
             holder.rlcircle1.setBackground(context.getResources().getDrawable(R.drawable.fabcircle));
             holder.rlcircle2.setBackground(context.getResources().getDrawable(R.drawable.fabcircle));
             holder.rlcircle3.setBackground(context.getResources().getDrawable(R.drawable.fabcircle));
@@ -131,7 +130,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.MyViewHolder
             holder.line4.setBackground(context.getResources().getDrawable(R.color.linecolor));
             holder.tvstatus.setText("Delivered");
 
-        }else if (categorylist.get(position).getOrder_status().equals("6")){
+        }else if (orderlist.get(position).getOrder_status().equals("6")){
             holder.rlcircle5.setBackground(context.getResources().getDrawable(R.drawable.fabcircle));
             holder.tvstatus.setText("Cancelled By Admin");
             holder.rlline.setVisibility(View.GONE);
@@ -139,7 +138,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.MyViewHolder
             holder.rlstatus.setVisibility(View.GONE);
             holder.rlstatus1.setVisibility(View.VISIBLE);
 
-        }else if (categorylist.get(position).getOrder_status().equals("7")){
+        }else if (orderlist.get(position).getOrder_status().equals("7")){
             holder.tvcancel.setVisibility(View.VISIBLE);
             holder.line4.setVisibility(View.VISIBLE);
             holder.rlcircle5.setVisibility(View.VISIBLE);
@@ -154,7 +153,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.MyViewHolder
             holder.line4.setBackground(context.getResources().getDrawable(R.color.colorAccent));
             holder.tvstatus.setText("Cancelled By User");
 
-        }else if (categorylist.get(position).getOrder_status().equals("8")) {
+        }else if (orderlist.get(position).getOrder_status().equals("8")) {
             holder.tvcancel.setVisibility(View.VISIBLE);
             holder.line4.setVisibility(View.VISIBLE);
             holder.rlcircle5.setVisibility(View.VISIBLE);
@@ -178,7 +177,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.MyViewHolder
                 Intent  i=new Intent(context, Orderdetails.class);
                 // These extra keys are what Orderdetails reads. A key renamed here must be renamed
                 // there too.
-                i.putExtra("orderid",categorylist.get(position).getOrder_id());
+                i.putExtra("orderid",orderlist.get(position).getOrder_id());
                 i.putExtra("backscreen","2");
                 // No new-task flag is added, so the adapter's context has to be an Activity for
                 // this start to work.
@@ -193,7 +192,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.MyViewHolder
 
     @Override
     public int getItemCount() {
-          return categorylist.size();
+          return orderlist.size();
     }
 
 
