@@ -102,7 +102,7 @@ public class Feedback extends AppCompatActivity{
                         internalObject.addProperty("seller_id", sellerid);
                         internalObject.addProperty("order_id", order_id);
                         internalObject.addProperty("ratings", userrating);
-                        apigetallproductlist(internalObject);
+                        apisubmitsellerfeedback(internalObject);
                     }
                 }else {
                     if (editText.getText().toString().trim().isEmpty()){
@@ -122,7 +122,7 @@ public class Feedback extends AppCompatActivity{
         });
     }
 
-    private void apigetallproductlist(JsonObject internalObject) {
+    private void apisubmitsellerfeedback(JsonObject internalObject) {
 
         pDialog.show();
         mservice.apiusersubmitsellerfeedback(internalObject).enqueue(new Callback<JsonObject>() {
