@@ -99,7 +99,7 @@ public class Changepassword extends AppCompatActivity {
 
 
 
-                    checkregister(internalObject);
+                    apiforgotpassword(internalObject);
 
                 }
             }
@@ -123,7 +123,7 @@ public class Changepassword extends AppCompatActivity {
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
     }
-    private void checkregister(JsonObject jsonObject) {
+    private void apiforgotpassword(JsonObject jsonObject) {
         pDialog.show();
         Log.e("code", "checkregister");
         mservice.apiforgotpassword (jsonObject).enqueue(new Callback<JsonObject>() {
