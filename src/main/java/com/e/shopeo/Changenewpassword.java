@@ -68,7 +68,7 @@ public class Changenewpassword extends BaseActivity {
             }
         });
 
-        prefs = getSharedPreferences("MyPrf", 0);
+        prefs = getSharedPreferences("MyPrf", MODE_PRIVATE);
         // This is null when nothing is stored, and it is then sent as JSON null for "user_id".
         userid = prefs.getString("userid", null);
 
@@ -79,7 +79,7 @@ public class Changenewpassword extends BaseActivity {
         btnsubmit = findViewById(R.id.btnsubmit);
 
         pDialog = Utility.progressDialog(this);
-        // Closed at once so it shows only while a request runs, from show() in checkregister.
+        // Closed at once so it shows only while a request runs, from show() in apichangepassword.
         pDialog.dismiss(); // dismiss progress dialog from page
 
         mservice = CommonUrl.getGoogleApi();
@@ -126,7 +126,7 @@ public class Changenewpassword extends BaseActivity {
 
 
 
-                    checkregister(internalObject);
+                    apichangepassword(internalObject);
 
                 }
             }
@@ -138,7 +138,7 @@ public class Changenewpassword extends BaseActivity {
         imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
     }
 
-    private void checkregister(JsonObject jsonObject) {
+    private void apichangepassword(JsonObject jsonObject) {
         pDialog.show();
         Log.e("code", "checkregister");
         mservice.apichangepassword(jsonObject).enqueue(new Callback<JsonObject>() {
