@@ -48,13 +48,13 @@ public class RegistrationOTP extends BaseActivity {
     ImageView imgedit;
     TextView textView7, resednotp, countresednotp;
     ConstraintLayout mainrelay;
-    Button gotoreg;
+    Button submitotp;
     RelativeLayout goback;
     Pinview pinView;
     ConstraintLayout otpscren;
     IGoogleApi mservice;
     String mobile, name, email, password, edrefferid;
-    Set<String> strings = new HashSet<>();
+    Set<String> sentotps = new HashSet<>();
     JsonObject internalObject = new JsonObject();
     ProgressDialog pDialog;
 
@@ -68,7 +68,7 @@ public class RegistrationOTP extends BaseActivity {
         pDialog.dismiss();
         mservice = CommonUrl.getGoogleApi();
         Intent i = getIntent();
-        strings.add(i.getStringExtra("login_otp"));
+        sentotps.add(i.getStringExtra("login_otp"));
         mobile = i.getStringExtra("mobile");
         name = i.getStringExtra("name");
         email = i.getStringExtra("email");
@@ -114,7 +114,7 @@ public class RegistrationOTP extends BaseActivity {
             }
         });
 
-        gotoreg.setOnClickListener(new View.OnClickListener() {
+        submitotp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -135,7 +135,7 @@ public class RegistrationOTP extends BaseActivity {
                 if (otp.length() < 4) {
                     Snackbar.make(otpscren, "Invalid OTP", Snackbar.LENGTH_SHORT).show();
                 } else {
-                    if (strings.contains(otp)) {
+                    if (sentotps.contains(otp)) {
                         internalObject.addProperty("app_key", "YOUR_APP_KEY");
                         internalObject.addProperty("mobile", mobile);
                         internalObject.addProperty("name", name);
@@ -172,7 +172,7 @@ public class RegistrationOTP extends BaseActivity {
         textView7 = findViewById(R.id.textView7);
         countresednotp = findViewById(R.id.countresednotp);
         mainrelay = findViewById(R.id.mainrelay);
-        gotoreg = findViewById(R.id.submitotp);
+        submitotp = findViewById(R.id.submitotp);
         goback = findViewById(R.id.goback);
         pinView = (Pinview) findViewById(R.id.pinview);
         pinView.setTextColor(getResources().getColor(R.color.white));
@@ -192,7 +192,7 @@ public class RegistrationOTP extends BaseActivity {
                         if (jObj.getString("status").equals("true")) {
                             pDialog.dismiss();
                             Log.e("internalObject", "    " + jObj);
-                            SharedPreferences sharedPref = RegistrationOTP.this.getSharedPreferences("MyPrf", 0);
+                            SharedPreferences sharedPref = RegistrationOTP.this.getSharedPreferences("MyPrf", MODE_PRIVATE);
                             SharedPreferences.Editor editor = sharedPref.edit();
                             editor.putString("userid", jObj.getString("user_id"));
                             editor.putString("mobile", jObj.getString("mobile"));
@@ -240,7 +240,7 @@ public class RegistrationOTP extends BaseActivity {
                         JSONObject jObj = new JSONObject(new Gson().toJson(response.body()));
                         if (jObj.getString("status").equals("true")) {
                             pDialog.dismiss();
-                            strings.add(jObj.getString("otp"));
+                            sentotps.add(jObj.getString("otp"));
                         } else {
                             pDialog.dismiss();
                             Snackbar.make(otpscren, jObj.getString("msg"), Snackbar.LENGTH_SHORT).show();
