@@ -43,11 +43,11 @@ import retrofit2.Response;
 public class ForgotOTP extends BaseActivity {
 
     Pinview pinView;
-    Button gotoreg;
+    Button submitotp;
     ImageView imgedit;
     String mobile;
     ConstraintLayout mainrelay,otpscren;
-    Set<String> strings = new HashSet<>();
+    Set<String> sentotps = new HashSet<>();
     TextView textView7, resednotp, countresednotp;
     RelativeLayout goback;
     JsonObject internalObject=new JsonObject();
@@ -65,12 +65,12 @@ public class ForgotOTP extends BaseActivity {
         mservice = CommonUrl.getGoogleApi();
 
         Intent intent = getIntent();
-        strings.add(intent.getStringExtra("login_otp"));
+        sentotps.add(intent.getStringExtra("login_otp"));
         mobile = intent.getStringExtra("mobile");
         // mask every character except the first two and the last two
-        String s1 = mobile.replaceAll("(?<!^.?).(?!.?$)", "*");
-        Log.e("1234check1", "onCreate: "+s1 );
-        textView7.setText(getResources().getText(R.string.otpmsg)+""+s1);
+        String maskedmobile = mobile.replaceAll("(?<!^.?).(?!.?$)", "*");
+        Log.e("1234check1", "onCreate: "+maskedmobile );
+        textView7.setText(getResources().getText(R.string.otpmsg)+""+maskedmobile);
 
         imgedit.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -109,7 +109,7 @@ public class ForgotOTP extends BaseActivity {
 
             }
         });
-        gotoreg.setOnClickListener(new View.OnClickListener() {
+        submitotp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -127,13 +127,13 @@ public class ForgotOTP extends BaseActivity {
         pinView.setPinViewEventListener(new Pinview.PinViewEventListener() {
             @Override
             public void onDataEntered(Pinview pinview, boolean fromUser) {
-                String s1 = pinView.getValue();
-                if (s1.length() < 4) {
+                String otp = pinView.getValue();
+                if (otp.length() < 4) {
 
                     Snackbar snackbar = Snackbar.make(otpscren, "Invalid OTP", Snackbar.LENGTH_SHORT);
                     snackbar.show();
 
-                } else if (strings.contains(s1)) {
+                } else if (sentotps.contains(otp)) {
 
                     Intent intent = new Intent(ForgotOTP.this, Changepassword.class);
                     intent.putExtra("mobile",mobile);
@@ -170,7 +170,7 @@ public class ForgotOTP extends BaseActivity {
         textView7 = findViewById(R.id.textView7);
         countresednotp = findViewById(R.id.countresednotp);
         mainrelay = findViewById(R.id.mainrelay);
-        gotoreg = findViewById(R.id.submitotp);
+        submitotp = findViewById(R.id.submitotp);
         goback = findViewById(R.id.goback);
         pinView = findViewById(R.id.pinview);
         pinView.setTextColor(getResources().getColor(R.color.white));
@@ -191,7 +191,7 @@ public class ForgotOTP extends BaseActivity {
                         JSONObject object = new JSONObject(new Gson().toJson(response.body()));
                         if (object.getString("status").equals("true")) {
                             pDialog.dismiss();
-                            strings.add(object.getString("otp"));
+                            sentotps.add(object.getString("otp"));
                         } else {
                             pDialog.dismiss();
                         }
