@@ -34,7 +34,7 @@ public class Chooselanguage extends AppCompatActivity {
      * listener overwrites it with a checked view id.
      */
     int selectedValueId=0;
-    String gender = String.valueOf(1);
+    String language = String.valueOf(1);
     Button btnlogin;
     RelativeLayout rlenglish,rlhindi;
     ImageView imghindi,imgenglish;
@@ -86,11 +86,11 @@ public class Chooselanguage extends AppCompatActivity {
                 selectedValueId = rg.getCheckedRadioButtonId();
 
                 if (selectedValueId == radobtnhindi.getId()) {
-                    gender = String.valueOf(1);
+                    language = String.valueOf(1);
                     // From API 19 the existing Configuration is edited and the default Locale is
                     // also set. Below that, a new Configuration holding only the locale is
                     // applied.
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         Locale locale = new Locale("hi");
                         Locale.setDefault(locale);
                         Resources resources = Chooselanguage.this.getResources();
@@ -106,8 +106,8 @@ public class Chooselanguage extends AppCompatActivity {
                     }
 
                 } else {
-                    gender = String.valueOf(2);
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    language = String.valueOf(2);
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         Configuration config;
                         Locale locale;
                         Resources resources;
@@ -119,9 +119,9 @@ public class Chooselanguage extends AppCompatActivity {
                         resources.updateConfiguration(config, resources.getDisplayMetrics());
                     } else {
                         Resources rs = Chooselanguage.this.getResources();
-                        Locale lo_hi = new Locale("en");
+                        Locale locale = new Locale("en");
                         Configuration con = new Configuration();
-                        con.locale = lo_hi;
+                        con.locale = locale;
                         rs.updateConfiguration(con, rs.getDisplayMetrics());
                     }
 
