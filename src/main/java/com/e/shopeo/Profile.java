@@ -384,7 +384,7 @@ public class Profile extends AppCompatActivity implements ProgressRequestBody.Up
                 Bitmap bitmap = BitmapFactory.decodeFile(new File(mImageFilePath).getAbsolutePath());
                 profileimg.setImageBitmap(bitmap);
 
-            apibirthdayupload();
+            apiprofilepicupload();
 
 
         } else if (resultCode == ImagePicker.RESULT_ERROR) {
@@ -399,7 +399,7 @@ public class Profile extends AppCompatActivity implements ProgressRequestBody.Up
      * Uploads the picked file as the multipart field "profile", with the app key and user id as
      * text/plain parts. It relies on file having been set by onActivityResult.
      */
-    public void apibirthdayupload() {
+    public void apiprofilepicupload() {
         pDialog.show();
         // Passing this activity lets the upload report through the UploadCallbacks methods below.
         ProgressRequestBody fileBody = new ProgressRequestBody(file, Profile.this);
