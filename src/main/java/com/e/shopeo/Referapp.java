@@ -28,7 +28,7 @@ public class Referapp extends BaseActivity {
     private ProgressDialog pDialog;
     IGoogleApi mService;
     ImageView copyclip, whatsapp,messges,messengr,imgback;
-    String Referid,userid,shareBodyText,downliner_referral_amt,user_amount;
+    String referralcode,userid,shareBodyText,downliner_referral_amt,user_amount;
     SharedPreferences prefs;
 
     @Override
@@ -54,7 +54,7 @@ public class Referapp extends BaseActivity {
         mService = CommonUrl.getGoogleApi();
         prefs = getSharedPreferences("MyPrf", MODE_PRIVATE);
         userid = prefs.getString("userid", null);
-        Referid = prefs.getString("referral_code", null);
+        referralcode = prefs.getString("referral_code", null);
 
         downliner_referral_amt = prefs.getString("downliner_referral_amt", null);
         user_amount = prefs.getString("user_amount", null);
@@ -66,12 +66,12 @@ public class Referapp extends BaseActivity {
 
         // A missing code becomes an empty string, so the share text ends with the message alone
         // instead of the word "null".
-        if (Referid == null) {
-            Referid = "";
+        if (referralcode == null) {
+            referralcode = "";
         }
 
-        referid.setText(Referid);
-        shareBodyText = getResources().getString(R.string.sharetext)+Referid;
+        referid.setText(referralcode);
+        shareBodyText = getResources().getString(R.string.sharetext)+referralcode;
 
 
         messengr.setOnClickListener(new View.OnClickListener() {
