@@ -254,10 +254,10 @@ public class Contactus extends AppCompatActivity {
                         // read it. A missing key throws JSONException, which leaves the later
                         // fields unset and only dismisses the dialog.
                         JSONObject jsonObject = new JSONObject(new Gson().toJson(response.body()));
-                        String data = jsonObject.getString("status");
+                        String status = jsonObject.getString("status");
                         // status must be exactly the string "true". Any other value shows the
                         // server's "msg" text.
-                        if (data.equals("true")) {
+                        if (status.equals("true")) {
                             pDialog.dismiss();
                             mobile_1 = jsonObject.getString("mobile_1");
                             mobile_2 = jsonObject.getString("mobile_2");
