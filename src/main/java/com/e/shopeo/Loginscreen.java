@@ -104,11 +104,11 @@ public class Loginscreen extends BaseActivity {
             internalObject.addProperty("app_key", app_key);
             internalObject.addProperty("mobile", mobile);
             internalObject.addProperty("password", edpassword.getText().toString().trim());
-            checkregister(internalObject);
+            userlogin(internalObject);
         }
     }
 
-    private void checkregister(JsonObject internalObject) {
+    private void userlogin(JsonObject internalObject) {
         pDialog.show();
         Log.e("code", "checkregister: " + internalObject.get("mobile"));
         mservice.apiuserlogin(internalObject).enqueue(new Callback<JsonObject>() {
