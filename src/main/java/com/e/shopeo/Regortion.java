@@ -41,7 +41,7 @@ public class Regortion extends BaseActivity {
     String password, mobilenumber;
     ProgressDialog pDialog;
     JsonObject internalObject = new JsonObject();
-    String invalidcode = "0";
+    String validcode = "0";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -77,7 +77,7 @@ public class Regortion extends BaseActivity {
                     jsonObject.addProperty("code", edrefferid.getText().toString().trim());
                     apirefer(jsonObject);
                 } else {
-                    invalidcode = "0";
+                    validcode = "0";
                     tvrefername.setVisibility(View.GONE);
                 }
             }
@@ -141,7 +141,7 @@ public class Regortion extends BaseActivity {
                 internalObject.addProperty("email", emailv);
                 apiotpsent(internalObject);
             } else {
-                if (invalidcode.equals("0")) {
+                if (validcode.equals("0")) {
                     Snackbar.make(mainrelay, "Invalid referral code", Snackbar.LENGTH_SHORT).show();
                 } else {
                     internalObject.addProperty("app_key", "YOUR_APP_KEY");
@@ -164,7 +164,7 @@ public class Regortion extends BaseActivity {
             internalObject.addProperty("email", emailv);
             apiotpsent(internalObject);
         } else {
-            if (invalidcode.equals("0")) {
+            if (validcode.equals("0")) {
                 Snackbar.make(mainrelay, "Invalid referral code", Snackbar.LENGTH_SHORT).show();
             } else {
                 internalObject.addProperty("app_key", "YOUR_APP_KEY");
@@ -197,11 +197,11 @@ public class Regortion extends BaseActivity {
                         JSONObject jObj = new JSONObject(new Gson().toJson(response.body()));
                         if (jObj.getString("status").equals("true")) {
                             pDialog.dismiss();
-                            invalidcode = "1";
+                            validcode = "1";
                             tvrefername.setVisibility(View.VISIBLE);
                             tvrefername.setText(jObj.getString("user_name"));
                         } else {
-                            invalidcode = "0";
+                            validcode = "0";
                             pDialog.dismiss();
                             Snackbar.make(mainrelay, jObj.getString("msg"), Snackbar.LENGTH_SHORT).show();
                         }
