@@ -77,7 +77,7 @@ public class Orderdetails extends BaseActivity {
     Button btncancel, btnfeedback;
     private View addDialogView;
     EditText cancelMessage;
-    private AlertDialog dialog1;
+    private AlertDialog canceldialog;
     RelativeLayout lvmain, rldeliveryboy, rladdress;
     LinearLayout lvdiscount;
     NestedScrollView nscroll;
@@ -197,11 +197,11 @@ public class Orderdetails extends BaseActivity {
                 back.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        dialog1.dismiss();
+                        canceldialog.dismiss();
                     }
                 });
-                dialog1 = builder.create();
-                dialog1.show();
+                canceldialog = builder.create();
+                canceldialog.show();
             }
         });
         rladdress.setOnClickListener(new View.OnClickListener() {
@@ -284,10 +284,10 @@ public class Orderdetails extends BaseActivity {
         alert.show();
         // getButton returns null until the dialog has been shown, so the colours are set after
         // show().
-        Button b = alert.getButton(DialogInterface.BUTTON_NEGATIVE);
-        b.setTextColor(Color.parseColor("#88000000"));
-        Button c = alert.getButton(DialogInterface.BUTTON_POSITIVE);
-        c.setTextColor(Color.parseColor("#88000000"));
+        Button negativebutton = alert.getButton(DialogInterface.BUTTON_NEGATIVE);
+        negativebutton.setTextColor(Color.parseColor("#88000000"));
+        Button positivebutton = alert.getButton(DialogInterface.BUTTON_POSITIVE);
+        positivebutton.setTextColor(Color.parseColor("#88000000"));
     }
 
     private void apiuserrejectorder(JsonObject internalObject) {
@@ -316,7 +316,7 @@ public class Orderdetails extends BaseActivity {
                             // After a successful cancel, the reason dialog closes, its text is
                             // cleared and the order is fetched again, so the buttons follow the
                             // new status.
-                            dialog1.dismiss();
+                            canceldialog.dismiss();
                             cancelMessage.getText().clear();
                             JsonObject internalObject = new JsonObject();
                             internalObject.addProperty("app_key", APP_KEY);
