@@ -81,7 +81,7 @@ public class AddCart extends BaseActivity implements PaymentResultListener, Univ
     IGoogleApi mservice;
     JsonObject internalObject = new JsonObject();
     JsonObject internalObject1 = new JsonObject();
-    RecyclerView list1;
+    RecyclerView sizelist;
     ProgressDialog pDialog;
     SharedPreferences prefs;
     String userid,Mgst, Msubtotal, Mdeliverycharge;
@@ -128,7 +128,7 @@ public class AddCart extends BaseActivity implements PaymentResultListener, Univ
     double minimumdiscount;
 
     int count = 0,totalcount=0;
-    MsgAdapter msgAdapter;
+    SizeAdapter sizeAdapter;
 
     JsonObject mainObj = new JsonObject();
     JsonArray array = new JsonArray();
@@ -1019,18 +1019,18 @@ public class AddCart extends BaseActivity implements PaymentResultListener, Univ
         });
         listDialog.setContentView(convertView);
         listDialog.setCancelable(true);
-        list1 = (RecyclerView) listDialog.findViewById(R.id.listview);
+        sizelist = (RecyclerView) listDialog.findViewById(R.id.listview);
         layoutManager = new LinearLayoutManager(AddCart.this);
-        list1.setLayoutManager(layoutManager);
+        sizelist.setLayoutManager(layoutManager);
         LinearLayoutManager layoutManager = new LinearLayoutManager(AddCart.this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        list1.setLayoutManager(layoutManager);
-        msgAdapter = new MsgAdapter(AddCart.this, (ArrayList<Sizechat>)mCartListResponser.getCustomerCartList().get(pos).getSizechart());
-        list1.setAdapter(msgAdapter);
+        sizelist.setLayoutManager(layoutManager);
+        sizeAdapter = new SizeAdapter(AddCart.this, (ArrayList<Sizechat>)mCartListResponser.getCustomerCartList().get(pos).getSizechart());
+        sizelist.setAdapter(sizeAdapter);
         listDialog.show();
 
-        list1.addOnItemTouchListener(new RecyclerTouchListener(this,
-                list1, new ClickListener() {
+        sizelist.addOnItemTouchListener(new RecyclerTouchListener(this,
+                sizelist, new ClickListener() {
             @Override
             public void onClick(View view, final int position) {
                 screenchange="1";
@@ -1112,35 +1112,35 @@ public class AddCart extends BaseActivity implements PaymentResultListener, Univ
 
         void onLongClick(View view, int position);
     }
-    private class MsgAdapter extends RecyclerView.Adapter<MsgAdapter.MyViewHolder> {
-        public ArrayList<Sizechat> Pojos = new ArrayList<>();
+    private class SizeAdapter extends RecyclerView.Adapter<SizeAdapter.MyViewHolder> {
+        public ArrayList<Sizechat> sizes = new ArrayList<>();
         private Context context;
 
-        public MsgAdapter(Context context, ArrayList<Sizechat> Pojos) {
+        public SizeAdapter(Context context, ArrayList<Sizechat> sizechart) {
             this.context = context;
-            this.Pojos = Pojos;
+            this.sizes = sizechart;
         }
 
         @Override
-        public MsgAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        public SizeAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View itemView = null;
 
             itemView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.productpricelist, parent, false);
 
-            return new MsgAdapter.MyViewHolder(itemView);
+            return new SizeAdapter.MyViewHolder(itemView);
         }
 
         @Override
-        public void onBindViewHolder(final MsgAdapter.MyViewHolder holder, final int position) {
+        public void onBindViewHolder(final SizeAdapter.MyViewHolder holder, final int position) {
 
-            final Sizechat pojo = Pojos.get(position);
+            final Sizechat size = sizes.get(position);
 
-            Log.e("tvsize", "     " + Pojos.get(position).getSize_chart_id());
+            Log.e("tvsize", "     " + sizes.get(position).getSize_chart_id());
 
-            holder.tvmarp.setText(" ₹  " + pojo.getOffer_price());
-            holder.tvprice.setText(" ₹  " + pojo.getSize_chart_price());
-            holder.tvquantity.setText(pojo.getSize_chart_name());
+            holder.tvmarp.setText(" ₹  " + size.getOffer_price());
+            holder.tvprice.setText(" ₹  " + size.getSize_chart_price());
+            holder.tvquantity.setText(size.getSize_chart_name());
         }
 
         @Override
@@ -1151,7 +1151,7 @@ public class AddCart extends BaseActivity implements PaymentResultListener, Univ
 
         @Override
         public int getItemCount() {
-            return Pojos.size();
+            return sizes.size();
         }
 
         class MyViewHolder extends RecyclerView.ViewHolder {

@@ -96,7 +96,7 @@ public class Home extends BaseActivity implements NavigationView.OnNavigationIte
     Locale locale;
     JsonArray array;
     Button lvmain;
-    RecyclerView list1;
+    RecyclerView sizelist;
     SizeAdapter sizeAdapter;
     Slider slider;
     Resources res;
@@ -756,15 +756,15 @@ public class Home extends BaseActivity implements NavigationView.OnNavigationIte
         });
         listDialog.setContentView(view);
         listDialog.setCancelable(true);
-        list1 = listDialog.findViewById(R.id.listview);
+        sizelist = listDialog.findViewById(R.id.listview);
         layoutManager = new LinearLayoutManager(this);
-        list1.setLayoutManager(layoutManager);
+        sizelist.setLayoutManager(layoutManager);
         LinearLayoutManager sizeLayoutManager = new LinearLayoutManager(Home.this);
         sizeLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        list1.setLayoutManager(sizeLayoutManager);
+        sizelist.setLayoutManager(sizeLayoutManager);
         sizeAdapter = new SizeAdapter(Home.this, (ArrayList<Sizechat>) homelistResponser.getProduct_data().get(pos).getSizechart());
-        list1.setAdapter(sizeAdapter);
-        list1.addOnItemTouchListener(new RecyclerTouchListener(Home.this, list1, new Home.ClickListener() {
+        sizelist.setAdapter(sizeAdapter);
+        sizelist.addOnItemTouchListener(new RecyclerTouchListener(Home.this, sizelist, new Home.ClickListener() {
             @Override
             public void onClick(View view, int sizepos) {
                 screenchange = "1";
@@ -986,7 +986,7 @@ public class Home extends BaseActivity implements NavigationView.OnNavigationIte
      */
     private class SizeAdapter extends RecyclerView.Adapter<SizeAdapter.MyViewHolder> {
         private Context context;
-        public ArrayList<Sizechat> Pojos = new ArrayList<>();
+        public ArrayList<Sizechat> sizes = new ArrayList<>();
 
         public class MyViewHolder extends RecyclerView.ViewHolder {
             TextView tvquantity, tvmarp, tvprice;
@@ -999,9 +999,9 @@ public class Home extends BaseActivity implements NavigationView.OnNavigationIte
             }
         }
 
-        public SizeAdapter(Context context, ArrayList<Sizechat> pojos) {
+        public SizeAdapter(Context context, ArrayList<Sizechat> sizechart) {
             this.context = context;
-            Pojos = pojos;
+            sizes = sizechart;
         }
 
         @Override
@@ -1012,8 +1012,8 @@ public class Home extends BaseActivity implements NavigationView.OnNavigationIte
 
         @Override
         public void onBindViewHolder(final SizeAdapter.MyViewHolder holder, final int position) {
-            final Sizechat size = Pojos.get(position);
-            Log.e("tvsize", "     " + Pojos.get(position).getSize_chart_id());
+            final Sizechat size = sizes.get(position);
+            Log.e("tvsize", "     " + sizes.get(position).getSize_chart_id());
             holder.tvmarp.setText(" ₹  " + size.getOffer_price());
             holder.tvprice.setText(" ₹  " + size.getSize_chart_price());
             holder.tvquantity.setText(size.getSize_chart_name());
@@ -1021,7 +1021,7 @@ public class Home extends BaseActivity implements NavigationView.OnNavigationIte
 
         @Override
         public int getItemCount() {
-            return Pojos.size();
+            return sizes.size();
         }
 
         /**

@@ -57,7 +57,7 @@ public class Productlist extends BaseActivity implements UniversalAppListener {
     RecyclerView rvcatehory;
     ProductlistAdapter productlistAdapter;
     private ProductListResponser productListResponser;
-    RecyclerView list1;
+    RecyclerView sizelist;
      TextView counttext;
      ImageView tvdata;
     SizeAdapter sizeAdapter;
@@ -534,19 +534,19 @@ public class Productlist extends BaseActivity implements UniversalAppListener {
 
         listDialog.setContentView(mView1);
         listDialog.setCancelable(true);
-        list1 = (RecyclerView) listDialog.findViewById(R.id.listview);
+        sizelist = (RecyclerView) listDialog.findViewById(R.id.listview);
         layoutManager = new LinearLayoutManager(this);
-        list1.setLayoutManager(layoutManager);
+        sizelist.setLayoutManager(layoutManager);
         // This replaces the layout manager set just above; the vertical one is the one used.
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
         mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        list1.setLayoutManager(mLayoutManager);
+        sizelist.setLayoutManager(mLayoutManager);
 
         sizeAdapter = new SizeAdapter(this,(ArrayList<Sizechat>)productListResponser.getCourseTiming().get(pos).getSizechart());
-        list1.setAdapter(sizeAdapter);
+        sizelist.setAdapter(sizeAdapter);
 
-        list1.addOnItemTouchListener(new RecyclerTouchListener(this,
-                list1, new ClickListener() {
+        sizelist.addOnItemTouchListener(new RecyclerTouchListener(this,
+                sizelist, new ClickListener() {
             @Override
             public void onClick(View view, final int position) {
                 // The new size_chart_id is stored on the model. It reaches the server only through
@@ -639,10 +639,10 @@ public class Productlist extends BaseActivity implements UniversalAppListener {
     private class SizeAdapter extends RecyclerView.Adapter<SizeAdapter.MyViewHolder> {
 
         private Context context;
-        public ArrayList<Sizechat> Pojos = new ArrayList<Sizechat>();
-        public SizeAdapter(Context context, ArrayList<Sizechat> Pojos) {
+        public ArrayList<Sizechat> sizes = new ArrayList<Sizechat>();
+        public SizeAdapter(Context context, ArrayList<Sizechat> sizechart) {
             this.context = context;
-            this.Pojos = Pojos;
+            this.sizes = sizechart;
         }
 
         @Override
@@ -654,18 +654,18 @@ public class Productlist extends BaseActivity implements UniversalAppListener {
 
         @Override
         public void onBindViewHolder(final MyViewHolder holder, final int position) {
-            final Sizechat chatresponce = Pojos.get(position);
-            Log.e("tvsize", "     " + Pojos.get(position).getSize_chart_id());
+            final Sizechat size = sizes.get(position);
+            Log.e("tvsize", "     " + sizes.get(position).getSize_chart_id());
 
-            holder.tvmarp.setText(" ₹  " + chatresponce.getOffer_price());
-            holder.tvprice.setText(" ₹  " + chatresponce.getSize_chart_price());
-            holder.tvquantity.setText(chatresponce.getSize_chart_name());
+            holder.tvmarp.setText(" ₹  " + size.getOffer_price());
+            holder.tvprice.setText(" ₹  " + size.getSize_chart_price());
+            holder.tvquantity.setText(size.getSize_chart_name());
 
         }
 
         @Override
         public int getItemCount() {
-            return Pojos.size();
+            return sizes.size();
         }
 
 

@@ -80,7 +80,7 @@ public class ProductsDetails extends BaseActivity implements UniversalAppListene
      * next; for example, wish_status is still present when details are reloaded.
      */
     JsonObject internalObject = new JsonObject();
-    RecyclerView list1;
+    RecyclerView sizelist;
     SharedPreferences prefs;
     WebView webdescription;
     LinearLayout remove, add;
@@ -1203,12 +1203,12 @@ public class ProductsDetails extends BaseActivity implements UniversalAppListene
      */
     private class SizeAdapter extends RecyclerView.Adapter<SizeAdapter.MyViewHolder> {
 
-        public ArrayList<Sizechat> Pojos = new ArrayList<>();
+        public ArrayList<Sizechat> sizes = new ArrayList<>();
         private Context context;
 
-        public SizeAdapter(Context context, ArrayList<Sizechat> Pojos) {
+        public SizeAdapter(Context context, ArrayList<Sizechat> sizechart) {
             this.context = context;
-            this.Pojos = Pojos;
+            this.sizes = sizechart;
         }
 
         @Override
@@ -1221,16 +1221,16 @@ public class ProductsDetails extends BaseActivity implements UniversalAppListene
 
         @Override
         public void onBindViewHolder(MyViewHolder holder, final int position) {
-            Sizechat pojo = Pojos.get(position);
-            Log.e("tvsize", "     " + Pojos.get(position).getSize_chart_id());
-            holder.tvmarp.setText(" ₹  " + pojo.getOffer_price());
-            holder.tvprice.setText(" ₹  " + pojo.getSize_chart_price());
-            holder.tvquantity.setText(pojo.getSize_chart_name());
+            Sizechat size = sizes.get(position);
+            Log.e("tvsize", "     " + sizes.get(position).getSize_chart_id());
+            holder.tvmarp.setText(" ₹  " + size.getOffer_price());
+            holder.tvprice.setText(" ₹  " + size.getSize_chart_price());
+            holder.tvquantity.setText(size.getSize_chart_name());
         }
 
         @Override
         public int getItemCount() {
-            return Pojos.size();
+            return sizes.size();
         }
 
         @Override
@@ -1279,22 +1279,22 @@ public class ProductsDetails extends BaseActivity implements UniversalAppListene
         });
         listDialog.setContentView(view);
         listDialog.setCancelable(true);
-        list1 = (RecyclerView) listDialog.findViewById(R.id.listview);
+        sizelist = (RecyclerView) listDialog.findViewById(R.id.listview);
         layoutManager = new LinearLayoutManager(this);
-        list1.setLayoutManager(layoutManager);
+        sizelist.setLayoutManager(layoutManager);
         // This second layout manager replaces the one set just above.
         linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
-        list1.setLayoutManager(linearLayoutManager);
+        sizelist.setLayoutManager(linearLayoutManager);
         Log.e("pos", "                " + pos);
         if (adapter.equals("activity")) {
             sizeAdapter = new SizeAdapter(this, (ArrayList<Sizechat>) productDetailsResponser.getProduct_details().get(pos).getSizechart());
-            list1.setAdapter(sizeAdapter);
+            sizelist.setAdapter(sizeAdapter);
         } else {
             sizeAdapter = new SizeAdapter(this, (ArrayList<Sizechat>) productDetailsResponser.getRelated_product().get(pos).getSizechart());
-            list1.setAdapter(sizeAdapter);
+            sizelist.setAdapter(sizeAdapter);
         }
-        list1.addOnItemTouchListener(new RecyclerTouchListener(this, list1, new ClickListener() {
+        sizelist.addOnItemTouchListener(new RecyclerTouchListener(this, sizelist, new ClickListener() {
             @Override
             public void onClick(View view, final int position1) {
                 // Picking a size counts as a pending change, so leaving the screen triggers a
