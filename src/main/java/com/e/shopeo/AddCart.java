@@ -427,11 +427,11 @@ public class AddCart extends BaseActivity implements PaymentResultListener, Univ
         internalObject.addProperty("pincode", "");
         internalObject.addProperty("seller_id", "");
         internalObject.addProperty("type", "2");
-        getadd(internalObject);
+        apiaddorgetaddressofuser(internalObject);
         internalObject1.addProperty("app_key", APP_KEY);
         internalObject1.addProperty("user_id", userid);
         internalObject1.addProperty("address_id", "");
-        apigetcart(internalObject1);
+        apigetusercartlist(internalObject1);
 
     }
     private void datepicker() {
@@ -661,10 +661,10 @@ public class AddCart extends BaseActivity implements PaymentResultListener, Univ
         listDialog1.setCancelable(true);
         listDialog1.show();
     }
-    private void apigetcart(JsonObject internalObject1) {
+    private void apigetusercartlist(JsonObject internalObject1) {
         Log.e("12345", "apicartupdate: " + internalObject1);
         pDialog.show();
-        mservice.apigetcart(internalObject1).enqueue(new Callback<JsonObject>() {
+        mservice.apigetusercartlist(internalObject1).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (response.isSuccessful()) {
@@ -1207,7 +1207,7 @@ public class AddCart extends BaseActivity implements PaymentResultListener, Univ
                             AddCart.this.internalObject1.addProperty("app_key", APP_KEY);
                             AddCart.this.internalObject1.addProperty("user_id", userid);
                             AddCart.this.internalObject1.addProperty("address_id", addressidbottom);
-                            apigetcart(AddCart.this.internalObject1);
+                            apigetusercartlist(AddCart.this.internalObject1);
 
                         } else {
                             pDialog.dismiss();
@@ -1266,7 +1266,7 @@ public class AddCart extends BaseActivity implements PaymentResultListener, Univ
                 internalObject1.addProperty("user_id", userid);
                 internalObject1.addProperty("address_id", addressidbottom);
 
-               apigetcart(internalObject1);
+               apigetusercartlist(internalObject1);
             }
         }
         if (requestCode == REQUEST_CODE_COUPON) {
@@ -1464,8 +1464,8 @@ public class AddCart extends BaseActivity implements PaymentResultListener, Univ
             }
         });
     }
-    private void getadd(JsonObject mainObj1) {
-        Call<JsonObject> call = mservice.getadd(mainObj1);
+    private void apiaddorgetaddressofuser(JsonObject mainObj1) {
+        Call<JsonObject> call = mservice.apiaddorgetaddressofuser(mainObj1);
         Log.e("category", "chooseusercategory: " + mainObj1);
         call.enqueue(new Callback<JsonObject>() {
             @Override
@@ -1631,7 +1631,7 @@ public class AddCart extends BaseActivity implements PaymentResultListener, Univ
                 internalObject1.addProperty("app_key", APP_KEY);
                 internalObject1.addProperty("user_id", userid);
                 internalObject1.addProperty("address_id", addressidbottom);
-                apigetcart(internalObject1);
+                apigetusercartlist(internalObject1);
             }
         });
         addressList.setAdapter(customAdapter);

@@ -75,7 +75,7 @@ public class Regortion extends BaseActivity {
                     JsonObject jsonObject = new JsonObject();
                     jsonObject.addProperty("app_key", "YOUR_APP_KEY");
                     jsonObject.addProperty("code", edrefferid.getText().toString().trim());
-                    apirefer(jsonObject);
+                    apicheckrefferalcode(jsonObject);
                 } else {
                     validcode = "0";
                     tvrefername.setVisibility(View.GONE);
@@ -186,10 +186,10 @@ public class Regortion extends BaseActivity {
         return EMAIL_ADDRESS_PATTERN.matcher(email).matches();
     }
 
-    private void apirefer(final JsonObject internalObject) {
+    private void apicheckrefferalcode(final JsonObject internalObject) {
         pDialog.show();
         Log.e("code", "checkregister: " + internalObject);
-        mservice.apirefer(internalObject).enqueue(new Callback<JsonObject>() {
+        mservice.apicheckrefferalcode(internalObject).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (response.isSuccessful()) {

@@ -371,19 +371,19 @@ public class Searchproducts extends AppCompatActivity implements MainActView, Un
         JsonObject object = new JsonObject();
         object.addProperty("app_key", "YOUR_APP_KEY");
         object.addProperty("user_id", userid);
-        apiallmenuitemlist(object);
+        apiproductnamelistforsearch(object);
     }
 
     /**
      * Fetches the menu list and fills categoryList and recentSearchList from one response.
      * Both lists are cleared before the request, so a reload does not duplicate entries.
      */
-    private void apiallmenuitemlist(JsonObject object) {
+    private void apiproductnamelistforsearch(JsonObject object) {
         pDialog.show();
         recentSearchList.clear();
         categoryList.clear();
         Log.e("check", "apigetmenulist: "+object);
-        mservice.apiallmenuitemlist(object).enqueue(new Callback<JsonObject>() {
+        mservice.apiproductnamelistforsearch(object).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (response.isSuccessful()) {

@@ -317,7 +317,7 @@ ProgressBar progressBar;
     private void chooseuseraddress(JsonObject internalObject, final String latitudes, final String longitudes) {
         Log.e("12345", "chooseuseraddress: "+internalObject );
         pDialog.show();
-        mservice.getadd(internalObject).enqueue(new Callback<JsonObject>() {
+        mservice.apiaddorgetaddressofuser(internalObject).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (response.isSuccessful()) {
