@@ -131,16 +131,16 @@ public class Productlist extends BaseActivity implements UniversalAppListener {
                     // exist only after a list has loaded.
                     array = new JsonArray();
                     mainObj.add("products", array);
-                    for (int k = 0; k < productListResponser.getCourseTiming().size(); k++) {
-                        if (!productListResponser.getCourseTiming().get(k).getQuantity().equals("0")) {
-                             if (productListResponser.getCourseTiming().get(k).getQuantity().equals("productremove")) {
+                    for (int k = 0; k < productListResponser.getProducts().size(); k++) {
+                        if (!productListResponser.getProducts().get(k).getQuantity().equals("0")) {
+                             if (productListResponser.getProducts().get(k).getQuantity().equals("productremove")) {
                                  // Each included item overwrites seller_id, so the last included
                                  // item in list order decides the value sent.
-                                 mainObj.addProperty("seller_id", productListResponser.getCourseTiming().get(k).getSeller_id());
+                                 mainObj.addProperty("seller_id", productListResponser.getProducts().get(k).getSeller_id());
                                  JsonObject internalObject = new JsonObject();
-                                 internalObject.addProperty("product_id", productListResponser.getCourseTiming().get(k).getProduct_id());
+                                 internalObject.addProperty("product_id", productListResponser.getProducts().get(k).getProduct_id());
                                  internalObject.addProperty("quantity", "0");
-                                 internalObject.addProperty("size_chart_id", productListResponser.getCourseTiming().get(k).getSize_chart_id());
+                                 internalObject.addProperty("size_chart_id", productListResponser.getProducts().get(k).getSize_chart_id());
                                  // array is the fresh JsonArray placed under "products" just
                                  // before this loop. Gson keeps it by reference, so appending here
                                  // fills the request body, and a retry after a failed sync starts
@@ -148,11 +148,11 @@ public class Productlist extends BaseActivity implements UniversalAppListener {
                                  array.add(internalObject);
                              }
                              else{
-                                 mainObj.addProperty("seller_id", productListResponser.getCourseTiming().get(k).getSeller_id());
+                                 mainObj.addProperty("seller_id", productListResponser.getProducts().get(k).getSeller_id());
                                  JsonObject internalObject = new JsonObject();
-                                 internalObject.addProperty("product_id", productListResponser.getCourseTiming().get(k).getProduct_id());
-                                 internalObject.addProperty("quantity", productListResponser.getCourseTiming().get(k).getQuantity());
-                                 internalObject.addProperty("size_chart_id", productListResponser.getCourseTiming().get(k).getSize_chart_id());
+                                 internalObject.addProperty("product_id", productListResponser.getProducts().get(k).getProduct_id());
+                                 internalObject.addProperty("quantity", productListResponser.getProducts().get(k).getQuantity());
+                                 internalObject.addProperty("size_chart_id", productListResponser.getProducts().get(k).getSize_chart_id());
                                  array.add(internalObject);
                              }
                         }
@@ -178,22 +178,22 @@ public class Productlist extends BaseActivity implements UniversalAppListener {
                 else {
                     array = new JsonArray();
                     mainObj.add("products", array);
-                    for (int k = 0; k < productListResponser.getCourseTiming().size(); k++) {
-                        if (!productListResponser.getCourseTiming().get(k).getQuantity().equals("0")) {
-                             if (productListResponser.getCourseTiming().get(k).getQuantity().equals("productremove")) {
-                                 mainObj.addProperty("seller_id", productListResponser.getCourseTiming().get(k).getSeller_id());
+                    for (int k = 0; k < productListResponser.getProducts().size(); k++) {
+                        if (!productListResponser.getProducts().get(k).getQuantity().equals("0")) {
+                             if (productListResponser.getProducts().get(k).getQuantity().equals("productremove")) {
+                                 mainObj.addProperty("seller_id", productListResponser.getProducts().get(k).getSeller_id());
                                  JsonObject internalObject = new JsonObject();
-                                 internalObject.addProperty("product_id", productListResponser.getCourseTiming().get(k).getProduct_id());
+                                 internalObject.addProperty("product_id", productListResponser.getProducts().get(k).getProduct_id());
                                  internalObject.addProperty("quantity", "0");
-                                 internalObject.addProperty("size_chart_id", productListResponser.getCourseTiming().get(k).getSize_chart_id());
+                                 internalObject.addProperty("size_chart_id", productListResponser.getProducts().get(k).getSize_chart_id());
                                  array.add(internalObject);
                              }
                              else{
-                                 mainObj.addProperty("seller_id", productListResponser.getCourseTiming().get(k).getSeller_id());
+                                 mainObj.addProperty("seller_id", productListResponser.getProducts().get(k).getSeller_id());
                                  JsonObject internalObject = new JsonObject();
-                                 internalObject.addProperty("product_id", productListResponser.getCourseTiming().get(k).getProduct_id());
-                                 internalObject.addProperty("quantity", productListResponser.getCourseTiming().get(k).getQuantity());
-                                 internalObject.addProperty("size_chart_id", productListResponser.getCourseTiming().get(k).getSize_chart_id());
+                                 internalObject.addProperty("product_id", productListResponser.getProducts().get(k).getProduct_id());
+                                 internalObject.addProperty("quantity", productListResponser.getProducts().get(k).getQuantity());
+                                 internalObject.addProperty("size_chart_id", productListResponser.getProducts().get(k).getSize_chart_id());
                                  array.add(internalObject);
                              }
                         }
@@ -284,22 +284,22 @@ public class Productlist extends BaseActivity implements UniversalAppListener {
                 // opens ProductsDetails for pname.
                 array = new JsonArray();
                 mainObj.add("products", array);
-                for (int k = 0; k < productListResponser.getCourseTiming().size(); k++) {
-                    if (!productListResponser.getCourseTiming().get(k).getQuantity().equals("0")) {
-                        if (productListResponser.getCourseTiming().get(k).getQuantity().equals("productremove")) {
-                            mainObj.addProperty("seller_id", productListResponser.getCourseTiming().get(k).getSeller_id());
+                for (int k = 0; k < productListResponser.getProducts().size(); k++) {
+                    if (!productListResponser.getProducts().get(k).getQuantity().equals("0")) {
+                        if (productListResponser.getProducts().get(k).getQuantity().equals("productremove")) {
+                            mainObj.addProperty("seller_id", productListResponser.getProducts().get(k).getSeller_id());
                             JsonObject internalObject = new JsonObject();
-                            internalObject.addProperty("product_id", productListResponser.getCourseTiming().get(k).getProduct_id());
+                            internalObject.addProperty("product_id", productListResponser.getProducts().get(k).getProduct_id());
                             internalObject.addProperty("quantity", "0");
-                            internalObject.addProperty("size_chart_id", productListResponser.getCourseTiming().get(k).getSize_chart_id());
+                            internalObject.addProperty("size_chart_id", productListResponser.getProducts().get(k).getSize_chart_id());
                             array.add(internalObject);
                         }
                         else{
-                            mainObj.addProperty("seller_id", productListResponser.getCourseTiming().get(k).getSeller_id());
+                            mainObj.addProperty("seller_id", productListResponser.getProducts().get(k).getSeller_id());
                             JsonObject internalObject = new JsonObject();
-                            internalObject.addProperty("product_id", productListResponser.getCourseTiming().get(k).getProduct_id());
-                            internalObject.addProperty("quantity", productListResponser.getCourseTiming().get(k).getQuantity());
-                            internalObject.addProperty("size_chart_id", productListResponser.getCourseTiming().get(k).getSize_chart_id());
+                            internalObject.addProperty("product_id", productListResponser.getProducts().get(k).getProduct_id());
+                            internalObject.addProperty("quantity", productListResponser.getProducts().get(k).getQuantity());
+                            internalObject.addProperty("size_chart_id", productListResponser.getProducts().get(k).getSize_chart_id());
                             array.add(internalObject);
                         }
                     }
@@ -313,7 +313,7 @@ public class Productlist extends BaseActivity implements UniversalAppListener {
         else {
             // The size dialog opens only for products whose size chart has entries; an empty chart
             // ignores the tap.
-            if(productListResponser.getCourseTiming().get(pos).getSizechart().size()!=0)
+            if(productListResponser.getProducts().get(pos).getSizechart().size()!=0)
             showdialog(pos,sname,pname);
 
         }
@@ -340,9 +340,9 @@ public class Productlist extends BaseActivity implements UniversalAppListener {
                 // "0", "productremove" and "" all count as not in the cart and restart from 0. Any
                 // other value must parse as an integer. For example, "2" becomes 3 after the
                 // increment below.
-                if (!productListResponser.getCourseTiming().get(pos).getQuantity().equals("0") && !productListResponser.getCourseTiming().get(pos).getQuantity().equals("productremove")
-                                && !productListResponser.getCourseTiming().get(pos).getQuantity().equals("")) {
-                            count = Integer.parseInt(productListResponser.getCourseTiming().get(pos).getQuantity());
+                if (!productListResponser.getProducts().get(pos).getQuantity().equals("0") && !productListResponser.getProducts().get(pos).getQuantity().equals("productremove")
+                                && !productListResponser.getProducts().get(pos).getQuantity().equals("")) {
+                            count = Integer.parseInt(productListResponser.getProducts().get(pos).getQuantity());
                 }
                 else{
                     count=0;
@@ -356,7 +356,7 @@ public class Productlist extends BaseActivity implements UniversalAppListener {
                 counttext.setVisibility(View.VISIBLE);
                 tvcount.setText(String.valueOf(count));
 
-                productListResponser.getCourseTiming().get(pos).setQuantity(String.valueOf(count));
+                productListResponser.getProducts().get(pos).setQuantity(String.valueOf(count));
                 // Only the first-seller path records seller_id here. The same-seller path already
                 // shares it.
                 mainObj.addProperty("seller_id", sellerid);
@@ -367,9 +367,9 @@ public class Productlist extends BaseActivity implements UniversalAppListener {
                 tvadd.setVisibility(View.GONE);
                 Log.e("sellid", "  1   "+productid);
 
-                if (!productListResponser.getCourseTiming().get(pos).getQuantity().equals("0") && !productListResponser.getCourseTiming().get(pos).getQuantity().equals("productremove")
-                        && !productListResponser.getCourseTiming().get(pos).getQuantity().equals("")) {
-                    count = Integer.parseInt(productListResponser.getCourseTiming().get(pos).getQuantity());
+                if (!productListResponser.getProducts().get(pos).getQuantity().equals("0") && !productListResponser.getProducts().get(pos).getQuantity().equals("productremove")
+                        && !productListResponser.getProducts().get(pos).getQuantity().equals("")) {
+                    count = Integer.parseInt(productListResponser.getProducts().get(pos).getQuantity());
                 }
                 else{
                     count=0;
@@ -381,7 +381,7 @@ public class Productlist extends BaseActivity implements UniversalAppListener {
                 counttext.setVisibility(View.VISIBLE);
                 tvcount.setText(String.valueOf(count));
 
-                productListResponser.getCourseTiming().get(pos).setQuantity(String.valueOf(count));
+                productListResponser.getProducts().get(pos).setQuantity(String.valueOf(count));
             }
             else {
                 // A different seller. Confirming drops the pending items, sends only this product,
@@ -403,9 +403,9 @@ public class Productlist extends BaseActivity implements UniversalAppListener {
                         mainObj.addProperty("update_cart", "1");
                         mainObj.add("products", array);
 
-                        if (!productListResponser.getCourseTiming().get(pos).getQuantity().equals("0") && !productListResponser.getCourseTiming().get(pos).getQuantity().equals("productremove")
-                                && !productListResponser.getCourseTiming().get(pos).getQuantity().equals("")) {
-                            count = Integer.parseInt(productListResponser.getCourseTiming().get(pos).getQuantity());
+                        if (!productListResponser.getProducts().get(pos).getQuantity().equals("0") && !productListResponser.getProducts().get(pos).getQuantity().equals("productremove")
+                                && !productListResponser.getProducts().get(pos).getQuantity().equals("")) {
+                            count = Integer.parseInt(productListResponser.getProducts().get(pos).getQuantity());
                         }
                         else{
                             count=0;
@@ -413,16 +413,16 @@ public class Productlist extends BaseActivity implements UniversalAppListener {
 
                         totalcount=totalcount+1;
                         count = count + 1;
-                        productListResponser.getCourseTiming().get(pos).setQuantity(String.valueOf(count));
+                        productListResponser.getProducts().get(pos).setQuantity(String.valueOf(count));
                         counttext.setText(String.valueOf(totalcount));
 
                         // cartsellerid is not updated here. The "refresh" reload sets it again
                         // from cart_seller_id.
-                        mainObj.addProperty("seller_id", productListResponser.getCourseTiming().get(pos).getSeller_id());
+                        mainObj.addProperty("seller_id", productListResponser.getProducts().get(pos).getSeller_id());
                         JsonObject internalObject = new JsonObject();
-                        internalObject.addProperty("product_id", productListResponser.getCourseTiming().get(pos).getProduct_id());
-                        internalObject.addProperty("quantity", productListResponser.getCourseTiming().get(pos).getQuantity());
-                        internalObject.addProperty("size_chart_id", productListResponser.getCourseTiming().get(pos).getSize_chart_id());
+                        internalObject.addProperty("product_id", productListResponser.getProducts().get(pos).getProduct_id());
+                        internalObject.addProperty("quantity", productListResponser.getProducts().get(pos).getQuantity());
+                        internalObject.addProperty("size_chart_id", productListResponser.getProducts().get(pos).getSize_chart_id());
                         array.add(internalObject);
 
                         JsonObject mObj = new JsonObject();
@@ -459,7 +459,7 @@ public class Productlist extends BaseActivity implements UniversalAppListener {
     @Override
     public void universalItemClickedDelete(Integer pos, RelativeLayout tvadd, RelativeLayout tvcompo, TextView tvcount, String sellerid, String quantity, String productid) {
         screenchange="1";
-        count = Integer.parseInt(productListResponser.getCourseTiming().get(pos).getQuantity());
+        count = Integer.parseInt(productListResponser.getProducts().get(pos).getQuantity());
         Log.e("count", "   -   " + count);
         count=count-1;
         totalcount=totalcount-1;
@@ -475,10 +475,10 @@ public class Productlist extends BaseActivity implements UniversalAppListener {
             tvcompo.setVisibility(View.GONE);
             tvadd.setVisibility(View.VISIBLE);
             count=0;
-            productListResponser.getCourseTiming().get(pos).setQuantity("productremove");
+            productListResponser.getProducts().get(pos).setQuantity("productremove");
             counttext.setText(String.valueOf(totalcount));
         } else {
-            productListResponser.getCourseTiming().get(pos).setQuantity(String.valueOf(newquantity));
+            productListResponser.getProducts().get(pos).setQuantity(String.valueOf(newquantity));
             counttext.setText(String.valueOf(totalcount));
             tvcount.setText(String.valueOf(newquantity));
         }
@@ -491,13 +491,13 @@ public class Productlist extends BaseActivity implements UniversalAppListener {
     @Override
     public void universalItemClickedadd(Integer pos, TextView tvcount, String sellerid, String quantity, String productid) {
         screenchange="1";
-        count = Integer.parseInt(productListResponser.getCourseTiming().get(pos).getQuantity());
+        count = Integer.parseInt(productListResponser.getProducts().get(pos).getQuantity());
         Log.e("count", "      " +count);
         totalcount=totalcount+1;
         count=count+1;
         int newquantity = count;
         mainObj.addProperty("seller_id", sellerid);
-        productListResponser.getCourseTiming().get(pos).setQuantity(String.valueOf(newquantity));
+        productListResponser.getProducts().get(pos).setQuantity(String.valueOf(newquantity));
         counttext.setText(String.valueOf(totalcount));
         tvcount.setText(String.valueOf(newquantity));
     }
@@ -542,7 +542,7 @@ public class Productlist extends BaseActivity implements UniversalAppListener {
         mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         sizelist.setLayoutManager(mLayoutManager);
 
-        sizeAdapter = new SizeAdapter(this,(ArrayList<Sizechat>)productListResponser.getCourseTiming().get(pos).getSizechart());
+        sizeAdapter = new SizeAdapter(this,(ArrayList<Sizechat>)productListResponser.getProducts().get(pos).getSizechart());
         sizelist.setAdapter(sizeAdapter);
 
         sizelist.addOnItemTouchListener(new RecyclerTouchListener(this,
@@ -552,11 +552,11 @@ public class Productlist extends BaseActivity implements UniversalAppListener {
                 // The new size_chart_id is stored on the model. It reaches the server only through
                 // a later sync, and only if the item's quantity is not "0".
                 screenchange="1";
-                String sizedid= productListResponser.getCourseTiming().get(pos).getSizechart().get(position).getSize_chart_id();
+                String sizedid= productListResponser.getProducts().get(pos).getSizechart().get(position).getSize_chart_id();
                 Log.e("12345",""+sizedid);
-                mainObj.addProperty("seller_id", productListResponser.getCourseTiming().get(pos).getSeller_id());
-                productListResponser.getCourseTiming().get(pos).setChart_name(productListResponser.getCourseTiming().get(pos).getSizechart().get(position).getSize_chart_name());
-                productListResponser.getCourseTiming().get(pos).setSize_chart_id(sizedid);
+                mainObj.addProperty("seller_id", productListResponser.getProducts().get(pos).getSeller_id());
+                productListResponser.getProducts().get(pos).setChart_name(productListResponser.getProducts().get(pos).getSizechart().get(position).getSize_chart_name());
+                productListResponser.getProducts().get(pos).setSize_chart_id(sizedid);
                 // The main list is redrawn so the row shows the chosen chart name.
                 productlistAdapter.notifyDataSetChanged();
 
@@ -731,7 +731,7 @@ public class Productlist extends BaseActivity implements UniversalAppListener {
                             // match this response.
                             productListResponser = gson.fromJson(obj.toString(), ProductListResponser.class);
                             if (productListResponser != null) {
-                                productlistAdapter = new ProductlistAdapter(Productlist.this, (ArrayList<Allproducts>) productListResponser.getCourseTiming());
+                                productlistAdapter = new ProductlistAdapter(Productlist.this, (ArrayList<Allproducts>) productListResponser.getProducts());
                                 rvcatehory.setAdapter(productlistAdapter);
                             }
 
@@ -793,7 +793,7 @@ public class Productlist extends BaseActivity implements UniversalAppListener {
                             Gson gson = new Gson();
                             productListResponser = gson.fromJson(obj.toString(), ProductListResponser.class);
                             if (productListResponser != null) {
-                                productlistAdapter = new ProductlistAdapter(Productlist.this, (ArrayList<Allproducts>) productListResponser.getCourseTiming());
+                                productlistAdapter = new ProductlistAdapter(Productlist.this, (ArrayList<Allproducts>) productListResponser.getProducts());
                                 rvcatehory.setAdapter(productlistAdapter);
                             }
 
@@ -855,7 +855,7 @@ public class Productlist extends BaseActivity implements UniversalAppListener {
                             Gson gson = new Gson();
                             productListResponser = gson.fromJson(obj.toString(), ProductListResponser.class);
                             if (productListResponser != null) {
-                                productlistAdapter = new ProductlistAdapter(Productlist.this, (ArrayList<Allproducts>) productListResponser.getCourseTiming());
+                                productlistAdapter = new ProductlistAdapter(Productlist.this, (ArrayList<Allproducts>) productListResponser.getProducts());
                                 rvcatehory.setAdapter(productlistAdapter);
                             }
 
@@ -993,22 +993,22 @@ public class Productlist extends BaseActivity implements UniversalAppListener {
             // screen.
             array = new JsonArray();
             mainObj.add("products", array);
-            for (int k = 0; k < productListResponser.getCourseTiming().size(); k++) {
-                if (!productListResponser.getCourseTiming().get(k).getQuantity().equals("0")) {
-                    if (productListResponser.getCourseTiming().get(k).getQuantity().equals("productremove")) {
-                        mainObj.addProperty("seller_id", productListResponser.getCourseTiming().get(k).getSeller_id());
+            for (int k = 0; k < productListResponser.getProducts().size(); k++) {
+                if (!productListResponser.getProducts().get(k).getQuantity().equals("0")) {
+                    if (productListResponser.getProducts().get(k).getQuantity().equals("productremove")) {
+                        mainObj.addProperty("seller_id", productListResponser.getProducts().get(k).getSeller_id());
                         JsonObject internalObject = new JsonObject();
-                        internalObject.addProperty("product_id", productListResponser.getCourseTiming().get(k).getProduct_id());
+                        internalObject.addProperty("product_id", productListResponser.getProducts().get(k).getProduct_id());
                         internalObject.addProperty("quantity", "0");
-                        internalObject.addProperty("size_chart_id", productListResponser.getCourseTiming().get(k).getSize_chart_id());
+                        internalObject.addProperty("size_chart_id", productListResponser.getProducts().get(k).getSize_chart_id());
                         array.add(internalObject);
                     }
                     else {
-                        mainObj.addProperty("seller_id", productListResponser.getCourseTiming().get(k).getSeller_id());
+                        mainObj.addProperty("seller_id", productListResponser.getProducts().get(k).getSeller_id());
                         JsonObject internalObject = new JsonObject();
-                        internalObject.addProperty("product_id", productListResponser.getCourseTiming().get(k).getProduct_id());
-                        internalObject.addProperty("quantity", productListResponser.getCourseTiming().get(k).getQuantity());
-                        internalObject.addProperty("size_chart_id", productListResponser.getCourseTiming().get(k).getSize_chart_id());
+                        internalObject.addProperty("product_id", productListResponser.getProducts().get(k).getProduct_id());
+                        internalObject.addProperty("quantity", productListResponser.getProducts().get(k).getQuantity());
+                        internalObject.addProperty("size_chart_id", productListResponser.getProducts().get(k).getSize_chart_id());
                         array.add(internalObject);
                     }
                 }

@@ -609,7 +609,7 @@ public class Searchproducts extends AppCompatActivity implements MainActView, Un
         // Pending cart edits on the results being replaced go into mainObj's products, so the next
         // sync still sends them.
         if (pageIndex==1 && this.mSearchResponser != null && screenchange.equals("1")) {
-            for (Allproducts product : this.mSearchResponser.getCourseTiming()) {
+            for (Allproducts product : this.mSearchResponser.getProducts()) {
                 if (!product.getQuantity().equals("0")) {
                     JsonObject object = new JsonObject();
                     object.addProperty("product_id", product.getProduct_id());
@@ -622,7 +622,7 @@ public class Searchproducts extends AppCompatActivity implements MainActView, Un
         this.mSearchResponser = mSearchResponser;
         Log.e("datacheck", "updateData: "+products_arrayList.size());
         if (pageIndex==1) {
-            mAadapter = new ProductlistAdapter(this, (ArrayList<Allproducts>) mSearchResponser.getCourseTiming());
+            mAadapter = new ProductlistAdapter(this, (ArrayList<Allproducts>) mSearchResponser.getProducts());
             recyclerView.setAdapter(mAadapter);
             // mLayoutManager is assigned only here; the scroll listener reads it.
             mLayoutManager = new LinearLayoutManager(this);
@@ -712,25 +712,25 @@ public class Searchproducts extends AppCompatActivity implements MainActView, Un
                 // The rows go into a copy of the kept products, so a sync sent again does not repeat them.
                 JsonArray array = this.array.deepCopy();
                 mainObj.add("products", array);
-                for (int i = 0; i < mSearchResponser.getCourseTiming().size(); i++) {
+                for (int i = 0; i < mSearchResponser.getProducts().size(); i++) {
                     // Items still at "0" were never touched and are not sent. "productremove"
                     // items go out with quantity "0".
-                    if (!mSearchResponser.getCourseTiming().get(i).getQuantity().equals("0")) {
-                        if (mSearchResponser.getCourseTiming().get(i).getQuantity().equals("productremove")) {
-                            mainObj.addProperty("seller_id", mSearchResponser.getCourseTiming().get(i).getSeller_id());
+                    if (!mSearchResponser.getProducts().get(i).getQuantity().equals("0")) {
+                        if (mSearchResponser.getProducts().get(i).getQuantity().equals("productremove")) {
+                            mainObj.addProperty("seller_id", mSearchResponser.getProducts().get(i).getSeller_id());
                             JsonObject object = new JsonObject();
-                            object.addProperty("product_id", mSearchResponser.getCourseTiming().get(i).getProduct_id());
+                            object.addProperty("product_id", mSearchResponser.getProducts().get(i).getProduct_id());
                             object.addProperty("quantity", "0");
-                            object.addProperty("size_chart_id",  mSearchResponser.getCourseTiming().get(i).getSize_chart_id());
+                            object.addProperty("size_chart_id",  mSearchResponser.getProducts().get(i).getSize_chart_id());
                             // array is the copy stored under "products" in mainObj, so these adds
                             // become part of the body sent below.
                             array.add(object);
                         } else {
-                            mainObj.addProperty("seller_id", mSearchResponser.getCourseTiming().get(i).getSeller_id());
+                            mainObj.addProperty("seller_id", mSearchResponser.getProducts().get(i).getSeller_id());
                             JsonObject object = new JsonObject();
-                            object.addProperty("product_id", mSearchResponser.getCourseTiming().get(i).getProduct_id());
-                            object.addProperty("quantity", mSearchResponser.getCourseTiming().get(i).getQuantity());
-                            object.addProperty("size_chart_id", mSearchResponser.getCourseTiming().get(i).getSize_chart_id());
+                            object.addProperty("product_id", mSearchResponser.getProducts().get(i).getProduct_id());
+                            object.addProperty("quantity", mSearchResponser.getProducts().get(i).getQuantity());
+                            object.addProperty("size_chart_id", mSearchResponser.getProducts().get(i).getSize_chart_id());
                             array.add(object);
                         }
                     }
@@ -747,7 +747,7 @@ public class Searchproducts extends AppCompatActivity implements MainActView, Un
         else
         {
             // Only products with at least one size chart entry get the chooser.
-            if(mSearchResponser.getCourseTiming().get(pos).getSizechart().size() != 0) {
+            if(mSearchResponser.getProducts().get(pos).getSizechart().size() != 0) {
                 showdialog(pos, btnType, productid);
             }
         }
@@ -766,16 +766,16 @@ public class Searchproducts extends AppCompatActivity implements MainActView, Un
 
                 // "0", "productremove" and "" all count as not in the cart, so the first tap sets
                 // the quantity to 1.
-                if (mSearchResponser.getCourseTiming().get(pos).getQuantity().equals("0") || mSearchResponser.getCourseTiming().get(pos).getQuantity().equals("productremove") || mSearchResponser.getCourseTiming().get(pos).getQuantity().equals("")) {
+                if (mSearchResponser.getProducts().get(pos).getQuantity().equals("0") || mSearchResponser.getProducts().get(pos).getQuantity().equals("productremove") || mSearchResponser.getProducts().get(pos).getQuantity().equals("")) {
                     count = 0;
                 } else {
-                    count = Integer.parseInt(mSearchResponser.getCourseTiming().get(pos).getQuantity());
+                    count = Integer.parseInt(mSearchResponser.getProducts().get(pos).getQuantity());
                 }
                 count = count + 1;
                 // totalcount goes up by one with each add and down by one with each remove.
                 totalcount = totalcount + 1;
                 txtquantity.setText(String.valueOf(count));
-                mSearchResponser.getCourseTiming().get(pos).setQuantity(String.valueOf(count));
+                mSearchResponser.getProducts().get(pos).setQuantity(String.valueOf(count));
                 mainObj.addProperty("seller_id", sellerid);
 
             } else {
@@ -784,15 +784,15 @@ public class Searchproducts extends AppCompatActivity implements MainActView, Un
                     rlcartaddbutton.setVisibility(View.VISIBLE);
                     rladdbutton.setVisibility(View.GONE);
                     Log.e("sellid", "  1   " + productid);
-                    if (mSearchResponser.getCourseTiming().get(pos).getQuantity().equals("0") || mSearchResponser.getCourseTiming().get(pos).getQuantity().equals("productremove") || mSearchResponser.getCourseTiming().get(pos).getQuantity().equals("")) {
+                    if (mSearchResponser.getProducts().get(pos).getQuantity().equals("0") || mSearchResponser.getProducts().get(pos).getQuantity().equals("productremove") || mSearchResponser.getProducts().get(pos).getQuantity().equals("")) {
                         count = 0;
                     } else {
-                        count = Integer.parseInt(mSearchResponser.getCourseTiming().get(pos).getQuantity());
+                        count = Integer.parseInt(mSearchResponser.getProducts().get(pos).getQuantity());
                     }
                     count = count + 1;
                     totalcount = totalcount + 1;
                     txtquantity.setText(String.valueOf(count));
-                    mSearchResponser.getCourseTiming().get(pos).setQuantity(String.valueOf(count));
+                    mSearchResponser.getProducts().get(pos).setQuantity(String.valueOf(count));
                 } else {
                     AlertDialog.Builder builder = new AlertDialog.Builder(Searchproducts.this);
                     builder.setMessage("You cart contain product from another vendor. If you add this item to your cart, previous cart items will be removed. Do you want to proceed?");
@@ -813,24 +813,24 @@ public class Searchproducts extends AppCompatActivity implements MainActView, Un
                                     mainObj.add("products", array);
                                     // The cart now holds this seller's product only: later adds of
                                     // this seller need no prompt, and the other rows are out of it.
-                                    cartsellerid = mSearchResponser.getCourseTiming().get(pos).getSeller_id();
-                                    for (Allproducts product : mSearchResponser.getCourseTiming()) {
-                                        if (product != mSearchResponser.getCourseTiming().get(pos)) product.setQuantity("0");
+                                    cartsellerid = mSearchResponser.getProducts().get(pos).getSeller_id();
+                                    for (Allproducts product : mSearchResponser.getProducts()) {
+                                        if (product != mSearchResponser.getProducts().get(pos)) product.setQuantity("0");
                                     }
                                     mAadapter.notifyDataSetChanged();
-                                    if (mSearchResponser.getCourseTiming().get(pos).getQuantity().equals("0") || mSearchResponser.getCourseTiming().get(pos).getQuantity().equals("productremove") || mSearchResponser.getCourseTiming().get(pos).getQuantity().equals("")) {
+                                    if (mSearchResponser.getProducts().get(pos).getQuantity().equals("0") || mSearchResponser.getProducts().get(pos).getQuantity().equals("productremove") || mSearchResponser.getProducts().get(pos).getQuantity().equals("")) {
                                         count = 0;
                                     } else {
-                                        count = Integer.parseInt(mSearchResponser.getCourseTiming().get(pos).getQuantity());
+                                        count = Integer.parseInt(mSearchResponser.getProducts().get(pos).getQuantity());
                                     }
                                     count = count + 1;
                                     totalcount = totalcount + 1;
-                                    mSearchResponser.getCourseTiming().get(pos).setQuantity(String.valueOf(count));
-                                    mainObj.addProperty("seller_id", mSearchResponser.getCourseTiming().get(pos).getSeller_id());
+                                    mSearchResponser.getProducts().get(pos).setQuantity(String.valueOf(count));
+                                    mainObj.addProperty("seller_id", mSearchResponser.getProducts().get(pos).getSeller_id());
                                     JsonObject object = new JsonObject();
-                                    object.addProperty("product_id", mSearchResponser.getCourseTiming().get(pos).getProduct_id());
-                                    object.addProperty("quantity", mSearchResponser.getCourseTiming().get(pos).getQuantity());
-                                    object.addProperty("size_chart_id", mSearchResponser.getCourseTiming().get(pos).getSize_chart_id());
+                                    object.addProperty("product_id", mSearchResponser.getProducts().get(pos).getProduct_id());
+                                    object.addProperty("quantity", mSearchResponser.getProducts().get(pos).getQuantity());
+                                    object.addProperty("size_chart_id", mSearchResponser.getProducts().get(pos).getSize_chart_id());
                                     array.add(object);
                                     JsonObject requestObject = new JsonObject();
                                     requestObject.addProperty("app_key", "YOUR_APP_KEY");
@@ -877,7 +877,7 @@ public class Searchproducts extends AppCompatActivity implements MainActView, Un
         screenchange = "1";
         // Integer.parseInt needs a numeric quantity here. "productremove" or "" would throw
         // NumberFormatException.
-        count = Integer.parseInt(mSearchResponser.getCourseTiming().get(pos).getQuantity());
+        count = Integer.parseInt(mSearchResponser.getProducts().get(pos).getQuantity());
         Log.e("count", "   -   "+count);
         count = count - 1;
         totalcount = totalcount - 1;
@@ -889,10 +889,10 @@ public class Searchproducts extends AppCompatActivity implements MainActView, Un
             rlcartaddbutton.setVisibility(View.GONE);
             rladdbutton.setVisibility(View.VISIBLE);
             count = 0;
-            mSearchResponser.getCourseTiming().get(pos).setQuantity("productremove");
+            mSearchResponser.getProducts().get(pos).setQuantity("productremove");
         }
         else {
-            mSearchResponser.getCourseTiming().get(pos).setQuantity(String.valueOf(newquantity));
+            mSearchResponser.getProducts().get(pos).setQuantity(String.valueOf(newquantity));
             txtquantity.setText(String.valueOf(count));
         }
     }
@@ -903,14 +903,14 @@ public class Searchproducts extends AppCompatActivity implements MainActView, Un
         screenchange = "1";
         // Integer.parseInt needs a numeric quantity here as well. Example: "2" becomes 3 and is
         // stored back as "3".
-        count = Integer.parseInt(mSearchResponser.getCourseTiming().get(pos).getQuantity());
+        count = Integer.parseInt(mSearchResponser.getProducts().get(pos).getQuantity());
         Log.e("count", "      "+count);
         count = count + 1;
         totalcount = totalcount + 1;
         int  newquntity= count;
 
         mainObj.addProperty("seller_id", sellerid);
-        mSearchResponser.getCourseTiming().get(pos).setQuantity(String.valueOf(newquntity));
+        mSearchResponser.getProducts().get(pos).setQuantity(String.valueOf(newquntity));
         txtquantity.setText(String.valueOf(count));
 
     }
@@ -954,7 +954,7 @@ public class Searchproducts extends AppCompatActivity implements MainActView, Un
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         sizelist.setLayoutManager(layoutManager);
-        sizeAdapter = new SizeAdapter(Searchproducts.this, (ArrayList<Sizechat>) mSearchResponser.getCourseTiming().get(pos).getSizechart());
+        sizeAdapter = new SizeAdapter(Searchproducts.this, (ArrayList<Sizechat>) mSearchResponser.getProducts().get(pos).getSizechart());
         sizelist.setAdapter(sizeAdapter);
 
         sizelist.addOnItemTouchListener(new RecyclerTouchListener(Searchproducts.this, sizelist, new ClickListener() {
@@ -963,11 +963,11 @@ public class Searchproducts extends AppCompatActivity implements MainActView, Un
 
                 screenchange = "1";
                 // position indexes the same size chart list the dialog adapter was built from.
-                String id = mSearchResponser.getCourseTiming().get(pos).getSizechart().get(position).getSize_chart_id();
+                String id = mSearchResponser.getProducts().get(pos).getSizechart().get(position).getSize_chart_id();
                 Log.e("12345", id + "");
-                mainObj.addProperty("seller_id", mSearchResponser.getCourseTiming().get(pos).getSeller_id());
-                mSearchResponser.getCourseTiming().get(pos).setChart_name(mSearchResponser.getCourseTiming().get(pos).getSizechart().get(position).getSize_chart_name());
-                mSearchResponser.getCourseTiming().get(pos).setSize_chart_id(id);
+                mainObj.addProperty("seller_id", mSearchResponser.getProducts().get(pos).getSeller_id());
+                mSearchResponser.getProducts().get(pos).setChart_name(mSearchResponser.getProducts().get(pos).getSizechart().get(position).getSize_chart_name());
+                mSearchResponser.getProducts().get(pos).setSize_chart_id(id);
                 mAadapter.notifyDataSetChanged();
                 listDialog.dismiss();
 
@@ -1124,23 +1124,23 @@ public class Searchproducts extends AppCompatActivity implements MainActView, Un
         } else {
             JsonArray array = this.array.deepCopy();
             mainObj.add("products", array);
-            for (int i = 0; i < mSearchResponser.getCourseTiming().size(); i++) {
+            for (int i = 0; i < mSearchResponser.getProducts().size(); i++) {
                 // Same flush as in universalItemClicked. productid "1" tells the callback to leave
                 // afterwards.
-                if (!mSearchResponser.getCourseTiming().get(i).getQuantity().equals("0")) {
-                    if (mSearchResponser.getCourseTiming().get(i).getQuantity().equals("productremove")) {
-                        mainObj.addProperty("seller_id", mSearchResponser.getCourseTiming().get(i).getSeller_id());
+                if (!mSearchResponser.getProducts().get(i).getQuantity().equals("0")) {
+                    if (mSearchResponser.getProducts().get(i).getQuantity().equals("productremove")) {
+                        mainObj.addProperty("seller_id", mSearchResponser.getProducts().get(i).getSeller_id());
                         JsonObject object = new JsonObject();
-                        object.addProperty("product_id", mSearchResponser.getCourseTiming().get(i).getProduct_id());
+                        object.addProperty("product_id", mSearchResponser.getProducts().get(i).getProduct_id());
                         object.addProperty("quantity", "0");
-                        object.addProperty("size_chart_id", mSearchResponser.getCourseTiming().get(i).getSize_chart_id());
+                        object.addProperty("size_chart_id", mSearchResponser.getProducts().get(i).getSize_chart_id());
                         array.add(object);
                     } else {
-                        mainObj.addProperty("seller_id", mSearchResponser.getCourseTiming().get(i).getSeller_id());
+                        mainObj.addProperty("seller_id", mSearchResponser.getProducts().get(i).getSeller_id());
                         JsonObject object = new JsonObject();
-                        object.addProperty("product_id", mSearchResponser.getCourseTiming().get(i).getProduct_id());
-                        object.addProperty("quantity", mSearchResponser.getCourseTiming().get(i).getQuantity());
-                        object.addProperty("size_chart_id", mSearchResponser.getCourseTiming().get(i).getSize_chart_id());
+                        object.addProperty("product_id", mSearchResponser.getProducts().get(i).getProduct_id());
+                        object.addProperty("quantity", mSearchResponser.getProducts().get(i).getQuantity());
+                        object.addProperty("size_chart_id", mSearchResponser.getProducts().get(i).getSize_chart_id());
                         array.add(object);
                     }
                 }

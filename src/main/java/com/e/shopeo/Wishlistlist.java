@@ -136,21 +136,21 @@ public class Wishlistlist extends BaseActivity implements UniversalAppListener {
                     // step. On success, productid "0" with an empty flag opens the cart.
                     array = new JsonArray();
                     mainObj.add("products", array);
-                    for (int i = 0; i < mWishlistResponser.getCourseTiming().size(); i++) {
-                        if (!mWishlistResponser.getCourseTiming().get(i).getQuantity().equals("0")) {
-                            if (mWishlistResponser.getCourseTiming().get(i).getQuantity().equals("productremove")) {
-                                mainObj.addProperty("seller_id", mWishlistResponser.getCourseTiming().get(i).getSeller_id());
+                    for (int i = 0; i < mWishlistResponser.getProducts().size(); i++) {
+                        if (!mWishlistResponser.getProducts().get(i).getQuantity().equals("0")) {
+                            if (mWishlistResponser.getProducts().get(i).getQuantity().equals("productremove")) {
+                                mainObj.addProperty("seller_id", mWishlistResponser.getProducts().get(i).getSeller_id());
                                 JsonObject productObject = new JsonObject();
-                                productObject.addProperty("product_id", mWishlistResponser.getCourseTiming().get(i).getProduct_id());
+                                productObject.addProperty("product_id", mWishlistResponser.getProducts().get(i).getProduct_id());
                                 productObject.addProperty("quantity", "0");
-                                productObject.addProperty("size_chart_id", mWishlistResponser.getCourseTiming().get(i).getSize_chart_id());
+                                productObject.addProperty("size_chart_id", mWishlistResponser.getProducts().get(i).getSize_chart_id());
                                 array.add(productObject);
                             } else {
-                                mainObj.addProperty("seller_id", mWishlistResponser.getCourseTiming().get(i).getSeller_id());
+                                mainObj.addProperty("seller_id", mWishlistResponser.getProducts().get(i).getSeller_id());
                                 JsonObject productObject = new JsonObject();
-                                productObject.addProperty("product_id", mWishlistResponser.getCourseTiming().get(i).getProduct_id());
-                                productObject.addProperty("quantity", mWishlistResponser.getCourseTiming().get(i).getQuantity());
-                                productObject.addProperty("size_chart_id", mWishlistResponser.getCourseTiming().get(i).getSize_chart_id());
+                                productObject.addProperty("product_id", mWishlistResponser.getProducts().get(i).getProduct_id());
+                                productObject.addProperty("quantity", mWishlistResponser.getProducts().get(i).getQuantity());
+                                productObject.addProperty("size_chart_id", mWishlistResponser.getProducts().get(i).getSize_chart_id());
                                 array.add(productObject);
                             }
                         }
@@ -174,21 +174,21 @@ public class Wishlistlist extends BaseActivity implements UniversalAppListener {
                     // screen.
                     array = new JsonArray();
                     mainObj.add("products", array);
-                    for (int i = 0; i < mWishlistResponser.getCourseTiming().size(); i++) {
-                        if (!mWishlistResponser.getCourseTiming().get(i).getQuantity().equals("0")) {
-                            if (mWishlistResponser.getCourseTiming().get(i).getQuantity().equals("productremove")) {
-                                mainObj.addProperty("seller_id", mWishlistResponser.getCourseTiming().get(i).getSeller_id());
+                    for (int i = 0; i < mWishlistResponser.getProducts().size(); i++) {
+                        if (!mWishlistResponser.getProducts().get(i).getQuantity().equals("0")) {
+                            if (mWishlistResponser.getProducts().get(i).getQuantity().equals("productremove")) {
+                                mainObj.addProperty("seller_id", mWishlistResponser.getProducts().get(i).getSeller_id());
                                 JsonObject productObject = new JsonObject();
-                                productObject.addProperty("product_id", mWishlistResponser.getCourseTiming().get(i).getProduct_id());
+                                productObject.addProperty("product_id", mWishlistResponser.getProducts().get(i).getProduct_id());
                                 productObject.addProperty("quantity", "0");
-                                productObject.addProperty("size_chart_id", mWishlistResponser.getCourseTiming().get(i).getSize_chart_id());
+                                productObject.addProperty("size_chart_id", mWishlistResponser.getProducts().get(i).getSize_chart_id());
                                 array.add(productObject);
                             } else {
-                                mainObj.addProperty("seller_id", mWishlistResponser.getCourseTiming().get(i).getSeller_id());
+                                mainObj.addProperty("seller_id", mWishlistResponser.getProducts().get(i).getSeller_id());
                                 JsonObject productObject = new JsonObject();
-                                productObject.addProperty("product_id", mWishlistResponser.getCourseTiming().get(i).getProduct_id());
-                                productObject.addProperty("quantity", mWishlistResponser.getCourseTiming().get(i).getQuantity());
-                                productObject.addProperty("size_chart_id", mWishlistResponser.getCourseTiming().get(i).getSize_chart_id());
+                                productObject.addProperty("product_id", mWishlistResponser.getProducts().get(i).getProduct_id());
+                                productObject.addProperty("quantity", mWishlistResponser.getProducts().get(i).getQuantity());
+                                productObject.addProperty("size_chart_id", mWishlistResponser.getProducts().get(i).getSize_chart_id());
                                 array.add(productObject);
                             }
                         }
@@ -243,21 +243,21 @@ public class Wishlistlist extends BaseActivity implements UniversalAppListener {
                 // product_id only after the server accepts the cart.
                 array = new JsonArray();
                 mainObj.add("products", array);
-                for (int i = 0; i < mWishlistResponser.getCourseTiming().size(); i++) {
-                    if (!mWishlistResponser.getCourseTiming().get(i).getQuantity().equals("0")) {
-                        if (mWishlistResponser.getCourseTiming().get(i).getQuantity().equals("productremove")) {
-                            mainObj.addProperty("seller_id", mWishlistResponser.getCourseTiming().get(i).getSeller_id());
+                for (int i = 0; i < mWishlistResponser.getProducts().size(); i++) {
+                    if (!mWishlistResponser.getProducts().get(i).getQuantity().equals("0")) {
+                        if (mWishlistResponser.getProducts().get(i).getQuantity().equals("productremove")) {
+                            mainObj.addProperty("seller_id", mWishlistResponser.getProducts().get(i).getSeller_id());
                             JsonObject productObject = new JsonObject();
-                            productObject.addProperty("product_id", mWishlistResponser.getCourseTiming().get(i).getProduct_id());
+                            productObject.addProperty("product_id", mWishlistResponser.getProducts().get(i).getProduct_id());
                             productObject.addProperty("quantity", "0");
-                            productObject.addProperty("size_chart_id", mWishlistResponser.getCourseTiming().get(i).getSize_chart_id());
+                            productObject.addProperty("size_chart_id", mWishlistResponser.getProducts().get(i).getSize_chart_id());
                             array.add(productObject);
                         } else {
-                            mainObj.addProperty("seller_id", mWishlistResponser.getCourseTiming().get(i).getSeller_id());
+                            mainObj.addProperty("seller_id", mWishlistResponser.getProducts().get(i).getSeller_id());
                             JsonObject productObject = new JsonObject();
-                            productObject.addProperty("product_id", mWishlistResponser.getCourseTiming().get(i).getProduct_id());
-                            productObject.addProperty("quantity", mWishlistResponser.getCourseTiming().get(i).getQuantity());
-                            productObject.addProperty("size_chart_id", mWishlistResponser.getCourseTiming().get(i).getSize_chart_id());
+                            productObject.addProperty("product_id", mWishlistResponser.getProducts().get(i).getProduct_id());
+                            productObject.addProperty("quantity", mWishlistResponser.getProducts().get(i).getQuantity());
+                            productObject.addProperty("size_chart_id", mWishlistResponser.getProducts().get(i).getSize_chart_id());
                             array.add(productObject);
                         }
                     }
@@ -277,7 +277,7 @@ public class Wishlistlist extends BaseActivity implements UniversalAppListener {
             internalObject.addProperty("wishlist_id", id);
             internalObject.addProperty("wish_status", "1");
             apiuserwishlistaddremove(internalObject);
-        } else if (mWishlistResponser.getCourseTiming().get(pos).getSizechart().size() != 0) {
+        } else if (mWishlistResponser.getProducts().get(pos).getSizechart().size() != 0) {
             showdialog(pos, flag, product_id);
         }
 
@@ -298,10 +298,10 @@ public class Wishlistlist extends BaseActivity implements UniversalAppListener {
 
                 // "0", "productremove" and "" all count as not in the cart, so the first tap sets
                 // the quantity to 1.
-                if (mWishlistResponser.getCourseTiming().get(pos).getQuantity().equals("0") || mWishlistResponser.getCourseTiming().get(pos).getQuantity().equals("productremove") || mWishlistResponser.getCourseTiming().get(pos).getQuantity().equals("")) {
+                if (mWishlistResponser.getProducts().get(pos).getQuantity().equals("0") || mWishlistResponser.getProducts().get(pos).getQuantity().equals("productremove") || mWishlistResponser.getProducts().get(pos).getQuantity().equals("")) {
                     this.count = 0;
                 } else {
-                    this.count = Integer.parseInt(mWishlistResponser.getCourseTiming().get(pos).getQuantity());
+                    this.count = Integer.parseInt(mWishlistResponser.getProducts().get(pos).getQuantity());
                 }
 
                 // totalcount mirrors the badge. Example: with row quantity "2" and badge 5, the
@@ -312,7 +312,7 @@ public class Wishlistlist extends BaseActivity implements UniversalAppListener {
                 counttext.setText(String.valueOf(totalcount));
                 counttext.setVisibility(View.VISIBLE);
                 txtquantity.setText(String.valueOf(newcount));
-                mWishlistResponser.getCourseTiming().get(pos).setQuantity(String.valueOf(newcount));
+                mWishlistResponser.getProducts().get(pos).setQuantity(String.valueOf(newcount));
                 mainObj.addProperty("seller_id", sellerid);
             } else if (cartsellerid.equals(sellerid)) {
                 screenchange = "1";
@@ -320,10 +320,10 @@ public class Wishlistlist extends BaseActivity implements UniversalAppListener {
                 rladdbutton.setVisibility(View.GONE);
 
                 Log.e("sellid", "  1   " + productid);
-                if (mWishlistResponser.getCourseTiming().get(pos).getQuantity().equals("0") || mWishlistResponser.getCourseTiming().get(pos).getQuantity().equals("productremove") || mWishlistResponser.getCourseTiming().get(pos).getQuantity().equals("")) {
+                if (mWishlistResponser.getProducts().get(pos).getQuantity().equals("0") || mWishlistResponser.getProducts().get(pos).getQuantity().equals("productremove") || mWishlistResponser.getProducts().get(pos).getQuantity().equals("")) {
                     this.count = 0;
                 } else {
-                    this.count = Integer.parseInt(mWishlistResponser.getCourseTiming().get(pos).getQuantity());
+                    this.count = Integer.parseInt(mWishlistResponser.getProducts().get(pos).getQuantity());
                 }
 
                 totalcount++;
@@ -332,7 +332,7 @@ public class Wishlistlist extends BaseActivity implements UniversalAppListener {
                 counttext.setText(String.valueOf(totalcount));
                 counttext.setVisibility(View.VISIBLE);
                 txtquantity.setText(String.valueOf(newcount));
-                mWishlistResponser.getCourseTiming().get(pos).setQuantity(String.valueOf(newcount));
+                mWishlistResponser.getProducts().get(pos).setQuantity(String.valueOf(newcount));
             } else {
                 // cart holds another seller's items: ask before replacing them
                 AlertDialog.Builder builder = new AlertDialog.Builder(Wishlistlist.this);
@@ -356,24 +356,24 @@ public class Wishlistlist extends BaseActivity implements UniversalAppListener {
                         // This item's quantity goes out at once with update_cart "1". The
                         // "refresh" flag then reloads the list, which also refreshes cartsellerid
                         // and the badge.
-                        if (mWishlistResponser.getCourseTiming().get(pos).getQuantity().equals("0") || mWishlistResponser.getCourseTiming().get(pos).getQuantity().equals("productremove") || mWishlistResponser.getCourseTiming().get(pos).getQuantity().equals("")) {
+                        if (mWishlistResponser.getProducts().get(pos).getQuantity().equals("0") || mWishlistResponser.getProducts().get(pos).getQuantity().equals("productremove") || mWishlistResponser.getProducts().get(pos).getQuantity().equals("")) {
                             Wishlistlist.this.count = 0;
                         } else {
-                            Wishlistlist.this.count = Integer.parseInt(mWishlistResponser.getCourseTiming().get(pos).getQuantity());
+                            Wishlistlist.this.count = Integer.parseInt(mWishlistResponser.getProducts().get(pos).getQuantity());
                         }
 
                         totalcount++;
                         Wishlistlist.this.count++;
                         int newcount = Wishlistlist.this.count;
 
-                        mWishlistResponser.getCourseTiming().get(pos).setQuantity(String.valueOf(newcount));
+                        mWishlistResponser.getProducts().get(pos).setQuantity(String.valueOf(newcount));
                         counttext.setText(String.valueOf(totalcount));
 
-                        mainObj.addProperty("seller_id", mWishlistResponser.getCourseTiming().get(pos).getSeller_id());
+                        mainObj.addProperty("seller_id", mWishlistResponser.getProducts().get(pos).getSeller_id());
                         JsonObject productObject = new JsonObject();
-                        productObject.addProperty("product_id", mWishlistResponser.getCourseTiming().get(pos).getProduct_id());
-                        productObject.addProperty("quantity", mWishlistResponser.getCourseTiming().get(pos).getQuantity());
-                        productObject.addProperty("size_chart_id", mWishlistResponser.getCourseTiming().get(pos).getSize_chart_id());
+                        productObject.addProperty("product_id", mWishlistResponser.getProducts().get(pos).getProduct_id());
+                        productObject.addProperty("quantity", mWishlistResponser.getProducts().get(pos).getQuantity());
+                        productObject.addProperty("size_chart_id", mWishlistResponser.getProducts().get(pos).getSize_chart_id());
                         array.add(productObject);
                         JsonObject internalObject = new JsonObject();
                         internalObject.addProperty("app_key", "YOUR_APP_KEY");
@@ -412,7 +412,7 @@ public class Wishlistlist extends BaseActivity implements UniversalAppListener {
         screenchange = "1";
         // The quantity must be a numeric string here. parseInt throws NumberFormatException on
         // "productremove" or "".
-        this.count = Integer.parseInt(mWishlistResponser.getCourseTiming().get(pos).getQuantity());
+        this.count = Integer.parseInt(mWishlistResponser.getProducts().get(pos).getQuantity());
 
         Log.e("count", "   -   " + this.count);
         this.count--;
@@ -428,11 +428,11 @@ public class Wishlistlist extends BaseActivity implements UniversalAppListener {
             rladdbutton.setVisibility(View.VISIBLE);
             this.count = 0;
             // marked so the next cart sync sends quantity 0 for this product
-            mWishlistResponser.getCourseTiming().get(pos).setQuantity("productremove");
+            mWishlistResponser.getProducts().get(pos).setQuantity("productremove");
             counttext.setText(String.valueOf(totalcount));
         } else {
 
-            mWishlistResponser.getCourseTiming().get(pos).setQuantity(String.valueOf(newcount));
+            mWishlistResponser.getProducts().get(pos).setQuantity(String.valueOf(newcount));
             counttext.setText(String.valueOf(totalcount));
             txtquantity.setText(String.valueOf(newcount));
         }
@@ -442,13 +442,13 @@ public class Wishlistlist extends BaseActivity implements UniversalAppListener {
     public void universalItemClickedadd(Integer pos, TextView txtquantity, String sellerid, String quantity, String productid) {
         screenchange = "1";
         // The same numeric-quantity rule as the delete handler applies here.
-        this.count = Integer.parseInt(mWishlistResponser.getCourseTiming().get(pos).getQuantity());
+        this.count = Integer.parseInt(mWishlistResponser.getProducts().get(pos).getQuantity());
         Log.e("count", "      " + this.count);
         totalcount++;
         this.count++;
         int newcount = this.count;
         mainObj.addProperty("seller_id", sellerid);
-        mWishlistResponser.getCourseTiming().get(pos).setQuantity(String.valueOf(newcount));
+        mWishlistResponser.getProducts().get(pos).setQuantity(String.valueOf(newcount));
         counttext.setText(String.valueOf(totalcount));
         txtquantity.setText(String.valueOf(newcount));
 
@@ -488,7 +488,7 @@ public class Wishlistlist extends BaseActivity implements UniversalAppListener {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         sizelist.setLayoutManager(linearLayoutManager);
-        sizeAdapter = new SizeAdapter(this, (ArrayList<Sizechat>) mWishlistResponser.getCourseTiming().get(pos).getSizechart());
+        sizeAdapter = new SizeAdapter(this, (ArrayList<Sizechat>) mWishlistResponser.getProducts().get(pos).getSizechart());
         sizelist.setAdapter(sizeAdapter);
         sizelist.addOnItemTouchListener(new RecyclerTouchListener(this, sizelist, new ClickListener() {
             @Override
@@ -496,15 +496,15 @@ public class Wishlistlist extends BaseActivity implements UniversalAppListener {
 
 
                 screenchange = "1";
-                String sizechartid = mWishlistResponser.getCourseTiming().get(pos).getSizechart().get(position).getSize_chart_id();
+                String sizechartid = mWishlistResponser.getProducts().get(pos).getSizechart().get(position).getSize_chart_id();
                 Log.e("12345", sizechartid + "");
 
 
-                mainObj.addProperty("seller_id", mWishlistResponser.getCourseTiming().get(pos).getSeller_id());
+                mainObj.addProperty("seller_id", mWishlistResponser.getProducts().get(pos).getSeller_id());
 
-                mWishlistResponser.getCourseTiming().get(pos).setChart_name(mWishlistResponser.getCourseTiming().get(pos).getSizechart().get(position).getSize_chart_name());
+                mWishlistResponser.getProducts().get(pos).setChart_name(mWishlistResponser.getProducts().get(pos).getSizechart().get(position).getSize_chart_name());
 
-                mWishlistResponser.getCourseTiming().get(pos).setSize_chart_id(sizechartid);
+                mWishlistResponser.getProducts().get(pos).setSize_chart_id(sizechartid);
                 // The list is redrawn so the row shows the chosen size name.
                 wishlistAdapter.notifyDataSetChanged();
                 listDialog.dismiss();
@@ -695,7 +695,7 @@ public class Wishlistlist extends BaseActivity implements UniversalAppListener {
 
 
                             if (mWishlistResponser != null) {
-                                wishlistAdapter = new WishlistAdapter(Wishlistlist.this, (ArrayList<Allproducts>) mWishlistResponser.getCourseTiming());
+                                wishlistAdapter = new WishlistAdapter(Wishlistlist.this, (ArrayList<Allproducts>) mWishlistResponser.getProducts());
 
                                 rvcatehory.setAdapter(wishlistAdapter);
                             }
@@ -883,21 +883,21 @@ public class Wishlistlist extends BaseActivity implements UniversalAppListener {
             // array, so a sync sent again after a failed one does not repeat them.
             array = new JsonArray();
             mainObj.add("products", array);
-            for (int i = 0; i < mWishlistResponser.getCourseTiming().size(); i++) {
-                if (!mWishlistResponser.getCourseTiming().get(i).getQuantity().equals("0")) {
-                    if (mWishlistResponser.getCourseTiming().get(i).getQuantity().equals("productremove")) {
-                        mainObj.addProperty("seller_id", mWishlistResponser.getCourseTiming().get(i).getSeller_id());
+            for (int i = 0; i < mWishlistResponser.getProducts().size(); i++) {
+                if (!mWishlistResponser.getProducts().get(i).getQuantity().equals("0")) {
+                    if (mWishlistResponser.getProducts().get(i).getQuantity().equals("productremove")) {
+                        mainObj.addProperty("seller_id", mWishlistResponser.getProducts().get(i).getSeller_id());
                         JsonObject productObject = new JsonObject();
-                        productObject.addProperty("product_id", mWishlistResponser.getCourseTiming().get(i).getProduct_id());
+                        productObject.addProperty("product_id", mWishlistResponser.getProducts().get(i).getProduct_id());
                         productObject.addProperty("quantity", "0");
-                        productObject.addProperty("size_chart_id", mWishlistResponser.getCourseTiming().get(i).getSize_chart_id());
+                        productObject.addProperty("size_chart_id", mWishlistResponser.getProducts().get(i).getSize_chart_id());
                         array.add(productObject);
                     } else {
-                        mainObj.addProperty("seller_id", mWishlistResponser.getCourseTiming().get(i).getSeller_id());
+                        mainObj.addProperty("seller_id", mWishlistResponser.getProducts().get(i).getSeller_id());
                         JsonObject productObject = new JsonObject();
-                        productObject.addProperty("product_id", mWishlistResponser.getCourseTiming().get(i).getProduct_id());
-                        productObject.addProperty("quantity", mWishlistResponser.getCourseTiming().get(i).getQuantity());
-                        productObject.addProperty("size_chart_id", mWishlistResponser.getCourseTiming().get(i).getSize_chart_id());
+                        productObject.addProperty("product_id", mWishlistResponser.getProducts().get(i).getProduct_id());
+                        productObject.addProperty("quantity", mWishlistResponser.getProducts().get(i).getQuantity());
+                        productObject.addProperty("size_chart_id", mWishlistResponser.getProducts().get(i).getSize_chart_id());
                         array.add(productObject);
                     }
                 }

@@ -18,9 +18,9 @@ public class ProductListResponser {
      */
     @SerializedName("products")
     @Expose
-    private List<Allproducts> courseTiming = null;
+    private List<Allproducts> products = null;
 
-    public List<Allproducts> getCourseTiming() {
-        return courseTiming;
+    public List<Allproducts> getProducts() {
+        return products;
     }
 }
